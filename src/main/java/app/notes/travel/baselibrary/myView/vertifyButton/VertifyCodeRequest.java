@@ -1,0 +1,7 @@
+package app.notes.travel.baselibrary.myView.vertifyButton;
+
+/**
+ * Declares no fields or methods, so an instance carries no request data.
+ */
+public class VertifyCodeRequest {
+}

@@ -1,0 +1,16 @@
+package com.dordelor.travelnotes.customView.address;
+
+/**
+ * Fired with the previous and new index when the wheel's current item changes.
+ */
+public interface OnWheelChangedListener {
+
+    /**
+     * call back when wheelview's value changed
+     * @param wheel
+     * @param oldValue old int value
+     * @param newValue new int value
+     */
+    void onChanged(WheelView wheel, int oldValue, int newValue);
+
+}

@@ -1,0 +1,30 @@
+package com.dordelor.travelnotes.network.response.message;
+
+import com.dordelor.travelnotes.model.FriendsWithUser;
+import com.dordelor.travelnotes.okhttp.Response.BaseResponse;
+
+import java.util.List;
+
+/**
+ * Same shape as GetFriendsListResponse. userList is null and hasMore false until set.
+ */
+public class GetMyNewFriendApplyListResponse extends BaseResponse {
+    private List<FriendsWithUser> userList;
+    private boolean hasMore;
+
+    public List<FriendsWithUser> getUserList() {
+        return userList;
+    }
+
+    public void setUserList(List<FriendsWithUser> userList) {
+        this.userList = userList;
+    }
+
+    public boolean isHasMore() {
+        return hasMore;
+    }
+
+    public void setHasMore(boolean hasMore) {
+        this.hasMore = hasMore;
+    }
+}

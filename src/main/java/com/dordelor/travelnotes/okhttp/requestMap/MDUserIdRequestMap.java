@@ -1,0 +1,19 @@
+package com.dordelor.travelnotes.okhttp.requestMap;
+
+import android.text.TextUtils;
+
+import com.dordelor.travelnotes.utils.UserDataManeger;
+
+public class MDUserIdRequestMap extends MDTokenRequestMap {
+
+    public MDUserIdRequestMap() {
+        //  用户主键id
+        String lawyerId = UserDataManeger.getInstance().getUserInfo().getUserId();
+        if (!TextUtils.isEmpty(lawyerId)) {
+            put("userId", lawyerId);
+        } else {
+            put("userId","");
+        }
+
+    }
+}
