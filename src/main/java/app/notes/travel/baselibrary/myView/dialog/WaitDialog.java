@@ -1,0 +1,53 @@
+package app.notes.travel.baselibrary.myView.dialog;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+
+import app.notes.travel.baselibrary.myView.avdialog.indicator.SemiCircleSpinIndicator;
+
+/**
+ * Loading dialog: a spinning semicircle drawn by SemiCircleSpinIndicator.
+ */
+public class WaitDialog extends MyBasicDialog {
+
+    private final SemiCircleSpinIndicator indicator = new SemiCircleSpinIndicator();
+
+    public WaitDialog(Context context) {
+        super(context);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setCanceledOnTouchOutside(false);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        int size = (int) (48 * getContext().getResources().getDisplayMetrics().density);
+        final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.rgb(46, 155, 232));
+        View spinner = new View(getContext()) {
+            @Override
+            protected void onDraw(Canvas canvas) {
+                indicator.draw(canvas, paint);
+            }
+        };
+        indicator.setTarget(spinner);
+        setContentView(spinner, new android.view.ViewGroup.LayoutParams(size, size));
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        indicator.initAnimation();
+    }
+
+    @Override
+    protected void onStop() {
+        indicator.cancelAnimation();
+        super.onStop();
+    }
+}

@@ -1,0 +1,17 @@
+package com.dordelor.travelnotes.utils;
+
+import java.io.Closeable;
+import java.io.IOException;
+
+public class IOUtil {
+
+    public static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                // nothing to do
+            }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.dordelor.travelnotes;
+
+import android.os.Looper;
+
+import com.dordelor.travelnotes.view.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * S1: the app starts on the home tab and the bottom tabs switch the screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Test
+    public void startsOnHomeAndSwitchesTabs() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MainActivity.TAB_HOME, activity.getCurrentTab());
+        int[] tabs = {R.id.tv_main_mate, R.id.tv_main_message, R.id.tv_main_mine, R.id.tv_main_home};
+        int[] expected = {MainActivity.TAB_MATE, MainActivity.TAB_MESSAGE, MainActivity.TAB_MINE, MainActivity.TAB_HOME};
+        for (int i = 0; i < tabs.length; i++) {
+            activity.findViewById(tabs[i]).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(expected[i], activity.getCurrentTab());
+            assertTrue(activity.findViewById(tabs[i]).isSelected());
+        }
+    }
+}
