@@ -1,0 +1,9 @@
+package com.dordelor.travelnotes.model;
+
+public class District {
+    private String name;
+
+    public String getName() {
+        return name;
+    }
+}

@@ -1,0 +1,4 @@
+package com.dordelor.travelnotes.model;
+
+public class JournalDetailsWithTags extends JournalWithCountAndOwner {
+}

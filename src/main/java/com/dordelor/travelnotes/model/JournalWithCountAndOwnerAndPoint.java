@@ -1,0 +1,7 @@
+package com.dordelor.travelnotes.model;
+
+/**
+ * A collected travel note.
+ */
+public class JournalWithCountAndOwnerAndPoint extends JournalWithCountAndOwner {
+}

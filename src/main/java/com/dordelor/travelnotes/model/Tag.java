@@ -1,0 +1,9 @@
+package com.dordelor.travelnotes.model;
+
+public class Tag {
+    private String text;
+
+    public String getText() {
+        return text;
+    }
+}

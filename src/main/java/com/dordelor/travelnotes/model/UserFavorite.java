@@ -1,0 +1,7 @@
+package com.dordelor.travelnotes.model;
+
+/**
+ * A follow relation.
+ */
+public class UserFavorite {
+}

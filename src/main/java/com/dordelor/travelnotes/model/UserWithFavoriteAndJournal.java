@@ -1,0 +1,7 @@
+package com.dordelor.travelnotes.model;
+
+/**
+ * A followed user or a fan.
+ */
+public class UserWithFavoriteAndJournal extends UserWithAuthenticationAndFavorite {
+}

@@ -1,0 +1,14 @@
+package com.dordelor.travelnotes.network.response.publish;
+
+import com.dordelor.travelnotes.okhttp.Response.BaseResponse;
+
+/**
+ * Upload token for the pictures of a travel note.
+ */
+public class PublishTourItemImgs extends BaseResponse {
+    private String token;
+
+    public String getToken() {
+        return token;
+    }
+}
