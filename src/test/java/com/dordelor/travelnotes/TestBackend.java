@@ -1,0 +1,50 @@
+package com.dordelor.travelnotes;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import backend.Backend;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Test support: the backend stand-in in the test JVM, and a wait for network answers.
+ */
+public final class TestBackend {
+
+    private static Backend backend;
+
+    private TestBackend() {
+    }
+
+    /**
+     * Starts the stand-in on a free loopback port (once; the port stays, so the app's cached upload
+     * manager stays valid), empties its state, and points the app at it with the system property
+     * "travelnotes.server". Call it first in each test.
+     */
+    public static synchronized Backend start() throws IOException {
+        if (backend == null) {
+            backend = Backend.start(0);
+        }
+        backend.reset();
+        System.setProperty("travelnotes.server", backend.url());
+        return backend;
+    }
+
+    /** Idles the main looper until done holds; fails after 10 seconds. */
+    public static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the app");
+            }
+            Thread.sleep(5);
+        }
+    }
+}
