@@ -6,9 +6,11 @@
 package backend;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
@@ -51,6 +53,10 @@ public class Store {
     private final Map<String, String[]> smsCodes = new HashMap<>();
     private final Random random = new Random();
     private int lastId = 1000;
+    // mate area: mates, their applications and members, and the owners' jieban messages
+    public final Map<Integer, Jieban> jiebans = new LinkedHashMap<>();
+    public final List<JiebanPeople> jiebanPeople = new ArrayList<>();
+    public final List<MateApi.JiebanMessage> jiebanMessages = new ArrayList<>();
 
     /** The next id of the one numeric sequence all tables share. */
     public int newId() {
