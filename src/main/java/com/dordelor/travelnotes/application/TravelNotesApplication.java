@@ -4,6 +4,9 @@ import android.content.Context;
 
 import app.notes.travel.baselibrary.MyApp;
 
+import com.dordelor.travelnotes.HuanXing.MDHelper;
+import com.dordelor.travelnotes.exceptionbroadcast.MyPushIntentService;
+import com.umeng.message.PushAgent;
 import com.qiniu.android.collect.Config;
 import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.storage.Configuration;
@@ -17,6 +20,15 @@ import java.net.URI;
 public class TravelNotesApplication extends MyApp {
 
     private static UploadManager uploadManager;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        PushAgent pushAgent = PushAgent.getInstance(this);
+        pushAgent.setPushIntentServiceClass(MyPushIntentService.class);
+        pushAgent.enable();
+        MDHelper.getInstance().init(this);
+    }
 
     public static Context getContext() {
         return MyApp.getContext();
