@@ -418,7 +418,7 @@ public class PersonalMateFragment extends AbsBaseFragment implements
 
     /**
      * AdapterView variant: it always shows badge v, shows the creation time, and opens details
-     * with a string jiebanId without waiting for a result.
+     * without waiting for a result.
      */
     public class MateAdapter extends
             BGAAdapterViewAdapter<JiebanWithCountNOwnerNPoints> {
@@ -476,7 +476,8 @@ public class PersonalMateFragment extends AbsBaseFragment implements
                     public void onClick(View v) {
 
                         Bundle bundle = new Bundle();
-                        bundle.putString("jiebanId", model.getJiebanId() + "");
+                        bundle.putInt("jiebanId", model.getJiebanId());
+                        bundle.putInt("userId", model.getUserId());
                         MateDetailsActivity.start(getActivity(), bundle);
                     }
                 });
