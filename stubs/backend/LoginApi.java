@@ -1,7 +1,8 @@
 /*
  * Stand-in for the backend's sign-in endpoints (part of the backend stand-in, see Backend): SMS
  * code, registration, phone login, logout, password reset, third-party sign-in and profile
- * completion. Passwords arrive MD5-hashed by the app and are stored as given.
+ * completion with its avatar upload token. Passwords arrive MD5-hashed by the app and are stored
+ * as given.
  */
 package backend;
 
@@ -26,6 +27,7 @@ public class LoginApi {
         b.route("/app/wxlogin", c -> outerLogin(c, "wx:" + c.p("openid"), "微信用户"));
         b.route("/app/wblogin", c -> outerLogin(c, "wb:" + c.p("wbUid"), "微博用户"));
         b.route("/app/updatePerfectUser", LoginApi::perfectUser);
+        b.route("/app/my/head/getQiNiuUpToken", LoginApi::headToken);
     }
 
     static Object smsCode(Backend.Call c) {
@@ -115,6 +117,17 @@ public class LoginApi {
         user.perfected = true;
         user.updateTime = Store.now();
         return null;
+    }
+
+    /** An upload token for a new avatar; the user's headURL is the file the upload will land at. */
+    static Object headToken(Backend.Call c) {
+        Store.User user = c.user();
+        String key = "head/" + user.userId + "_" + c.store.newId() + ".jpg";
+        user.headURL = c.backend.fileUrl(key);
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("token", c.backend.uploadToken(key));
+        out.put("url", user.headURL);
+        return out;
     }
 
     private static Object signedIn(Backend.Call c, Store.User user, boolean isNew) {
