@@ -151,6 +151,10 @@ public class UserInfoActivity extends AbsBaseActivity implements View.OnClickLis
 
             @Override
             public void onResponse(BaseResponse response) {
+                if (response.getErrorModel().getCode() != 0) {
+                    dismissLoading();
+                    return;
+                }
                 final User user = UserDataManeger.getInstance().getUserInfo();
                 user.setName(nick);
                 user.setSex(sex);
