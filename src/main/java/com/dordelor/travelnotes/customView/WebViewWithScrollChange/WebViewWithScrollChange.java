@@ -5,33 +5,29 @@ import android.util.AttributeSet;
 import android.webkit.WebView;
 
 /**
- * WebView that tells a listener when its content scrolls.
+ * WebView that reports each scroll change to a ScrollInterface.
  */
 public class WebViewWithScrollChange extends WebView {
 
-    private ScrollInterface mScrollInterface;
-
-    public WebViewWithScrollChange(Context context) {
-        super(context);
+    public interface ScrollInterface {
+        void onSChanged(int l, int t, int oldl, int oldt);
     }
+
+    private ScrollInterface scrollInterface;
 
     public WebViewWithScrollChange(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setOnCustomScroolChangeListener(ScrollInterface scrollInterface) {
-        mScrollInterface = scrollInterface;
+        this.scrollInterface = scrollInterface;
     }
 
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
-        if (mScrollInterface != null) {
-            mScrollInterface.onSChanged(l, t, oldl, oldt);
+        if (scrollInterface != null) {
+            scrollInterface.onSChanged(l, t, oldl, oldt);
         }
-    }
-
-    public interface ScrollInterface {
-        void onSChanged(int l, int t, int oldl, int oldt);
     }
 }
