@@ -10,6 +10,8 @@ public class Advertisement {
     public String url;
     public int adType;
     public String innerPicUrl;
+    /** The ad's name in seed.json; its page is served at /ad?name=key. */
+    public String key;
     /** The page shown at url (HTML body text), served by the stand-in. */
     public String page;
 }

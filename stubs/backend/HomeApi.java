@@ -1,5 +1,10 @@
 package backend;
 
+import com.google.gson.Gson;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -16,7 +21,21 @@ import java.util.Map;
  */
 public class HomeApi {
 
+    /** The banner images and ads of the home page, from seed.json. */
+    static class Seed {
+        List<Advertisement> homePageImageList = new ArrayList<>();
+        List<Advertisement> advertisementList = new ArrayList<>();
+    }
+
+    static Seed seed = new Seed();
+
     public static void register(Backend b) {
+        InputStream in = HomeApi.class.getResourceAsStream("seed.json");
+        if (in != null) {
+            seed = new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), Seed.class);
+        }
+        b.route("/journal", HomeApi::journalPage);
+        b.route("/ad", HomeApi::adPage);
         b.route("/app/home", HomeApi::home);
         b.route("/app/getJournalList", HomeApi::journalList);
         b.route("/app/searchJournalList", HomeApi::searchJournalList);
@@ -39,32 +58,46 @@ public class HomeApi {
 
     // ---- home and lists
 
-    static Object home(Backend.Ctx c) {
+    static Object home(Backend.Call c) {
         String viewer = viewer(c);
         Map<String, Object> r = new LinkedHashMap<>();
         List<Advertisement> banners = new ArrayList<>();
-        for (Advertisement a : c.store.banners) {
+        for (Advertisement a : seed.homePageImageList) {
             if (a.adType == 1) {
-                // A tour banner shows the best tour; the app opens it by innerPicUrl as its journalId.
+                // A tour banner shows the best tour; the app opens it with innerPicUrl as the journalId.
                 List<Journal> top = selected(c.store);
                 if (top.isEmpty()) continue;
+                Journal j = answerJournal(c, top.get(0));
                 Advertisement t = new Advertisement();
-                t.name = top.get(0).title;
-                t.picURL = top.get(0).titleImage.big;
+                t.name = j.title;
+                t.picURL = j.titleImage.big;
                 t.adType = 1;
-                t.innerPicUrl = top.get(0).journalId + "";
-                t.url = top.get(0).webUrl;
+                t.innerPicUrl = j.journalId + "";
+                t.url = j.webUrl;
                 banners.add(t);
             } else {
-                banners.add(a);
+                banners.add(resolved(c, a));
             }
         }
+        List<Advertisement> ads = new ArrayList<>();
+        for (Advertisement a : seed.advertisementList) ads.add(resolved(c, a));
         r.put("homePageImageList", banners);
-        r.put("advertisementList", c.store.ads);
-        r.put("selectedJournalList", answerJournals(c.store, selected(c.store)));
+        r.put("advertisementList", ads);
+        r.put("selectedJournalList", answerJournals(c, selected(c.store)));
         List<UserDynamic> dynamics = visibleDynamics(c.store, viewer);
-        r.put("userDynamicList", answerDynamics(c.store, dynamics.subList(0, Math.min(2, dynamics.size()))));
+        r.put("userDynamicList", answerDynamics(c, dynamics.subList(0, Math.min(2, dynamics.size()))));
         return r;
+    }
+
+    /** An ad of seed.json with its page and picture addresses on this server. */
+    static Advertisement resolved(Backend.Call c, Advertisement a) {
+        Advertisement t = new Advertisement();
+        t.name = a.name;
+        t.adType = a.adType;
+        t.innerPicUrl = a.innerPicUrl;
+        t.url = c.backend.url() + "/ad?name=" + a.key;
+        t.picURL = c.backend.url() + "/files/" + a.picURL;
+        return t;
     }
 
     /** The selected tours: the two finished tours with the most likes, then views, newest first among equals. */
@@ -94,7 +127,7 @@ public class HomeApi {
         return all;
     }
 
-    static Object journalList(Backend.Ctx c) {
+    static Object journalList(Backend.Call c) {
         int cursor = c.i("lastJournalId", 0);
         int size = c.i("size", 20);
         List<Journal> page = new ArrayList<>();
@@ -103,13 +136,13 @@ public class HomeApi {
             if (cursor == 0 || j.journalId < cursor) page.add(j);
         }
         Map<String, Object> r = new LinkedHashMap<>();
-        r.put("journalList", answerJournals(c.store, page));
-        r.put("hotJournalList", answerJournals(c.store, cursor == 0 ? selected(c.store) : new ArrayList<Journal>()));
+        r.put("journalList", answerJournals(c, page));
+        r.put("hotJournalList", answerJournals(c, cursor == 0 ? selected(c.store) : new ArrayList<Journal>()));
         r.put("hasMore", !page.isEmpty());
         return r;
     }
 
-    static Object searchJournalList(Backend.Ctx c) {
+    static Object searchJournalList(Backend.Call c) {
         String key = c.p("searchKey").trim();
         int pageNo = Math.max(1, c.i("page", 1));
         int size = c.i("size", 20);
@@ -137,8 +170,8 @@ public class HomeApi {
         }
         List<Journal> page = found.subList(Math.min(found.size(), (pageNo - 1) * size), Math.min(found.size(), pageNo * size));
         Map<String, Object> r = new LinkedHashMap<>();
-        r.put("selectedJournal", best == null ? null : answerJournal(c.store, best));
-        r.put("ptJournalList", answerJournals(c.store, page));
+        r.put("selectedJournal", best == null ? null : answerJournal(c, best));
+        r.put("ptJournalList", answerJournals(c, page));
         r.put("hasMore", !page.isEmpty());
         return r;
     }
@@ -156,7 +189,7 @@ public class HomeApi {
         return s != null && s.toLowerCase(Locale.ROOT).contains(lowerKey);
     }
 
-    static Object hotSearchNameList(Backend.Ctx c) {
+    static Object hotSearchNameList(Backend.Call c) {
         Map<String, Integer> words = c.store.hotWords.get(c.i("type", 1));
         List<Map.Entry<String, Integer>> list = new ArrayList<>();
         if (words != null) list.addAll(words.entrySet());
@@ -190,20 +223,20 @@ public class HomeApi {
         return list;
     }
 
-    static Object selectUserDynamicList(Backend.Ctx c) {
+    static Object selectUserDynamicList(Backend.Call c) {
         List<UserDynamic> all = visibleDynamics(c.store, c.user().userId);
         int pageNo = Math.max(1, c.i("page", 1));
         int size = c.i("size", 20);
         List<UserDynamic> page = all.subList(Math.min(all.size(), (pageNo - 1) * size), Math.min(all.size(), pageNo * size));
         Map<String, Object> r = new LinkedHashMap<>();
-        r.put("userDynamicList", answerDynamics(c.store, page));
+        r.put("userDynamicList", answerDynamics(c, page));
         r.put("hasMore", !page.isEmpty());
         return r;
     }
 
     // ---- details
 
-    static Object journalDetail(Backend.Ctx c) {
+    static Object journalDetail(Backend.Call c) {
         String viewer = viewer(c);
         Journal j = c.store.journals.get(c.i("journalId", 0));
         Map<String, Object> r = new LinkedHashMap<>();
@@ -214,7 +247,7 @@ public class HomeApi {
             like = findLike(c.store, viewer, 1, j.journalId) != null;
             fav = findFavourite(c.store, viewer, 1, j.journalId) != null;
         }
-        r.put("journalDetail", j == null ? null : answerJournal(c.store, j));
+        r.put("journalDetail", j == null ? null : answerJournal(c, j));
         r.put("isLike", like);
         r.put("like", like);
         r.put("isFav", fav);
@@ -222,7 +255,7 @@ public class HomeApi {
         return r;
     }
 
-    static Object dynamicDetails(Backend.Ctx c) {
+    static Object dynamicDetails(Backend.Call c) {
         String viewer = c.user().userId;
         UserDynamic d = c.store.dynamics.get(c.i("userDynamicId", 0));
         if (d != null && d.type != 0 && !d.userId.equals(viewer)) d = null;
@@ -234,7 +267,7 @@ public class HomeApi {
             like = findLike(c.store, viewer, 3, d.userDynamicId) != null;
             fav = findFavourite(c.store, viewer, 3, d.userDynamicId) != null;
         }
-        r.put("userDynamic", d == null ? null : answerDynamic(c.store, d));
+        r.put("userDynamic", d == null ? null : answerDynamic(c, d));
         r.put("isLike", like);
         r.put("like", like);
         r.put("isFavourite", fav);
@@ -253,7 +286,7 @@ public class HomeApi {
         return list;
     }
 
-    static Object evaluateList(Backend.Ctx c) {
+    static Object evaluateList(Backend.Call c) {
         String viewer = c.user().userId;
         int cursor = c.i("userLastEvaluateId", 0);
         int size = c.i("size", 20);
@@ -270,7 +303,7 @@ public class HomeApi {
         return r;
     }
 
-    static Object insertEvaluate(Backend.Ctx c) {
+    static Object insertEvaluate(Backend.Call c) {
         String viewer = c.user().userId;
         int type = c.i("type", 0);
         int toId = c.i("toId", 0);
@@ -290,7 +323,7 @@ public class HomeApi {
         return new HashMap<String, Object>();
     }
 
-    static Object deleteEvaluate(Backend.Ctx c) {
+    static Object deleteEvaluate(Backend.Call c) {
         String viewer = c.user().userId;
         UserEvaluate e = c.store.evaluates.get(c.i("userEvaluateId", 0));
         if (e == null) throw new Backend.Fail(1, "评论不存在");
@@ -307,7 +340,7 @@ public class HomeApi {
 
     // ---- likes, favourites, reports, shares
 
-    static Object like(Backend.Ctx c) {
+    static Object like(Backend.Call c) {
         String viewer = c.user().userId;
         int type = c.i("type", 0);
         int toId = c.i("toId", 0);
@@ -318,7 +351,7 @@ public class HomeApi {
         return new HashMap<String, Object>();
     }
 
-    static Object deleteLike(Backend.Ctx c) {
+    static Object deleteLike(Backend.Call c) {
         Like l = findLike(c.store, c.user().userId, c.i("type", 0), c.i("toId", 0));
         if (l != null) {
             c.store.likes.remove(l);
@@ -327,7 +360,7 @@ public class HomeApi {
         return new HashMap<String, Object>();
     }
 
-    static Object addFavourite(Backend.Ctx c) {
+    static Object addFavourite(Backend.Call c) {
         String viewer = c.user().userId;
         int type = c.i("type", 0);
         int toId = c.i("toId", 0);
@@ -338,7 +371,7 @@ public class HomeApi {
         return new HashMap<String, Object>();
     }
 
-    static Object deleteFavourite(Backend.Ctx c) {
+    static Object deleteFavourite(Backend.Call c) {
         Favourite f = findFavourite(c.store, c.user().userId, c.i("type", 0), c.i("toId", 0));
         if (f != null) {
             c.store.favourites.remove(f);
@@ -347,7 +380,7 @@ public class HomeApi {
         return new HashMap<String, Object>();
     }
 
-    static Object userReport(Backend.Ctx c) {
+    static Object userReport(Backend.Call c) {
         int type = c.i("type", 0);
         String refId = c.p("refId");
         int id = c.i("refId", 0);
@@ -367,7 +400,7 @@ public class HomeApi {
         return new HashMap<String, Object>();
     }
 
-    static Object share(Backend.Ctx c) {
+    static Object share(Backend.Call c) {
         c.user();
         Journal j = c.store.journals.get(c.i("beSharedId", 0));
         if (j == null) throw new Backend.Fail(1, "分享的游记不存在");
@@ -387,7 +420,7 @@ public class HomeApi {
 
     // ---- deletes
 
-    static Object deleteJournal(Backend.Ctx c) {
+    static Object deleteJournal(Backend.Call c) {
         Journal j = c.store.journals.get(c.i("journalId", 0));
         if (j == null) throw new Backend.Fail(1, "游记不存在");
         if (!j.userId.equals(c.user().userId)) throw new Backend.Fail(1, "只能删除自己的游记");
@@ -396,7 +429,7 @@ public class HomeApi {
         return new HashMap<String, Object>();
     }
 
-    static Object deleteDynamic(Backend.Ctx c) {
+    static Object deleteDynamic(Backend.Call c) {
         UserDynamic d = c.store.dynamics.get(c.i("userDynamicId", 0));
         if (d == null) throw new Backend.Fail(1, "动态不存在");
         if (!d.userId.equals(c.user().userId)) throw new Backend.Fail(1, "只能删除自己的动态");
@@ -425,6 +458,79 @@ public class HomeApi {
             Like l = it.next();
             if (l.type == type && l.toId == id) it.remove();
         }
+    }
+
+    // ---- pages
+
+    /** An ad's page: its name and text. */
+    static Object adPage(Backend.Call c) {
+        List<Advertisement> all = new ArrayList<>(seed.homePageImageList);
+        all.addAll(seed.advertisementList);
+        for (Advertisement a : all) {
+            if (c.p("name").equals(a.key)) {
+                return html(a.name, "<h1>" + esc(a.name) + "</h1><p>" + esc(a.page) + "</p>");
+            }
+        }
+        throw new Backend.Fail(1, "页面不存在");
+    }
+
+    /**
+     * A tour's page: title, cover, author, items and comments, with the script the app calls
+     * (journalZanInt, journalZan, commentZan) and the calls it makes through the app's bridge awv.
+     */
+    static Object journalPage(Backend.Call c) {
+        Journal j = c.store.journals.get(c.i("journalId", 0));
+        if (j == null) {
+            return html("", "<p>该游记已经删除</p>");
+        }
+        StringBuilder b = new StringBuilder();
+        b.append("<script>var liked=false,likes=").append(j.likeCount).append(";")
+                .append("function show(){document.getElementById('zan').innerHTML=(liked?'已赞 ':'赞 ')+likes;}")
+                .append("function journalZanInt(v){liked=v=='1';show();}")
+                .append("function journalZan(){liked=!liked;likes+=liked?1:-1;show();}")
+                .append("function commentZan(i){var e=document.getElementById('cz'+i);var on=e.className!='on';")
+                .append("e.className=on?'on':'';e.innerHTML=parseInt(e.innerHTML)+(on?1:-1);}</script>");
+        b.append("<h1>").append(esc(j.title)).append("</h1>");
+        b.append("<img src=\"").append(esc(j.titleImage.big)).append("\" width=\"100%\">");
+        b.append("<p onclick=\"awv.personalPage('").append(js(j.userId)).append("')\">")
+                .append(esc(userName(c.store, j.userId))).append("</p>");
+        for (JournalItem item : j.journalItemList) {
+            if (item.type == 2 && item.image != null) {
+                b.append("<img src=\"").append(esc(item.image.big)).append("\" width=\"100%\">");
+            } else {
+                b.append("<p>").append(esc(item.text)).append("</p>");
+            }
+        }
+        b.append("<p id=\"zan\">赞 ").append(j.likeCount).append("</p><h2>评论</h2>");
+        int sort = 0;
+        for (UserEvaluate e : comments(c.store, 1, j.journalId)) {
+            String name = userName(c.store, e.userId);
+            b.append("<div onclick=\"awv.commentItem('").append(js(e.userId)).append("','")
+                    .append(e.userEvaluateId).append("',").append(sort).append(",'").append(js(name)).append("')\">")
+                    .append("<b>").append(esc(name)).append("</b>");
+            if (e.beEvaluationId != 0) {
+                b.append(" 回复 ").append(esc(userName(c.store, e.evaluationUserId)));
+            }
+            b.append(": ").append(esc(e.content)).append(" <span id=\"cz").append(sort).append("\">")
+                    .append(e.likeCount).append("</span></div>");
+            sort++;
+        }
+        return html(j.title, b.toString());
+    }
+
+    static Backend.Page html(String title, String body) {
+        String page = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + esc(title)
+                + "</title></head><body>" + body + "</body></html>";
+        return new Backend.Page("text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
+    }
+
+    static String esc(String s) {
+        return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    /** A value inside a single-quoted script string of an HTML attribute. */
+    static String js(String s) {
+        return esc(s == null ? "" : s.replace("\\", "\\\\").replace("'", "\\'"));
     }
 
     // ---- helpers
@@ -473,31 +579,44 @@ public class HomeApi {
         return type == 2;
     }
 
-    static List<Journal> answerJournals(Store s, List<Journal> list) {
+    static List<Journal> answerJournals(Backend.Call c, List<Journal> list) {
         List<Journal> out = new ArrayList<>();
-        for (Journal j : list) out.add(answerJournal(s, j));
+        for (Journal j : list) out.add(answerJournal(c, j));
         return out;
     }
 
-    static Journal answerJournal(Store s, Journal j) {
-        j.owner = userView(s, j.userId);
+    /** The tour with its author and the address of its page on this server. */
+    static Journal answerJournal(Backend.Call c, Journal j) {
+        j.owner = c.store.users.get(j.userId);
+        j.webUrl = c.backend.url() + "/journal?journalId=" + j.journalId;
         return j;
     }
 
-    static List<UserDynamic> answerDynamics(Store s, List<UserDynamic> list) {
+    static List<UserDynamic> answerDynamics(Backend.Call c, List<UserDynamic> list) {
         List<UserDynamic> out = new ArrayList<>();
-        for (UserDynamic d : list) out.add(answerDynamic(s, d));
+        for (UserDynamic d : list) out.add(answerDynamic(c, d));
         return out;
     }
 
-    static UserDynamic answerDynamic(Store s, UserDynamic d) {
-        d.user = userView(s, d.userId);
+    static UserDynamic answerDynamic(Backend.Call c, UserDynamic d) {
+        d.user = c.store.users.get(d.userId);
         return d;
     }
 
+    /** The viewer's id, or "" when the call carries no known token. */
+    static String viewer(Backend.Call c) {
+        Store.User u = c.store.byToken(c.p("token"));
+        return u == null ? "" : u.userId;
+    }
+
+    static String userName(Store s, String userId) {
+        Store.User u = s.users.get(userId);
+        return u == null ? "" : u.name;
+    }
+
     static UserEvaluate answerEvaluate(Store s, UserEvaluate e, String viewer) {
-        e.owner = userView(s, e.userId);
-        e.commentOwner = e.evaluationUserId == null || e.evaluationUserId.isEmpty() ? null : userView(s, e.evaluationUserId);
+        e.owner = s.users.get(e.userId);
+        e.commentOwner = s.users.get(e.evaluationUserId);
         e.isLike = findLike(s, viewer, 4, e.userEvaluateId) != null;
         e.like = e.isLike;
         return e;

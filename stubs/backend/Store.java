@@ -6,9 +6,11 @@
 package backend;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
@@ -51,6 +53,15 @@ public class Store {
     private final Map<String, String[]> smsCodes = new HashMap<>();
     private final Random random = new Random();
     private int lastId = 1000;
+
+    // home area: tours, dynamics, comments, likes, favourites, reports, search words (by type)
+    public final Map<Integer, Journal> journals = new LinkedHashMap<>();
+    public final Map<Integer, UserDynamic> dynamics = new LinkedHashMap<>();
+    public final Map<Integer, UserEvaluate> evaluates = new LinkedHashMap<>();
+    public final List<Like> likes = new ArrayList<>();
+    public final List<Favourite> favourites = new ArrayList<>();
+    public final List<Report> reports = new ArrayList<>();
+    public final Map<Integer, Map<String, Integer>> hotWords = new HashMap<>();
 
     /** The next id of the one numeric sequence all tables share. */
     public int newId() {
