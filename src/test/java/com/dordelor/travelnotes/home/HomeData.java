@@ -6,13 +6,26 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import app.notes.travel.baselibrary.myView.pulltorefresh.PullToRefreshBase;
+import app.notes.travel.baselibrary.myView.pulltorefresh.PullToRefreshListView;
 
 import com.dordelor.travelnotes.model.User;
 import com.dordelor.travelnotes.utils.UserDataManeger;
 import com.google.gson.Gson;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import backend.Backend;
 import backend.Image;
@@ -81,6 +94,52 @@ final class HomeData {
             throw new AssertionError("did not start " + cls.getSimpleName() + ": " + intent);
         }
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** The rows of a pull-to-refresh list, without its loading header and footer. */
+    static int rows(PullToRefreshListView list) {
+        ListAdapter a = list.getRefreshableView().getAdapter();
+        if (a instanceof HeaderViewListAdapter) a = ((HeaderViewListAdapter) a).getWrappedAdapter();
+        return a == null ? 0 : a.getCount();
+    }
+
+    /** What the list does when the user pulls it down (first page) or up (next page). */
+    @SuppressWarnings("unchecked")
+    static void pull(PullToRefreshListView list, boolean up) throws Exception {
+        Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
+        f.setAccessible(true);
+        PullToRefreshBase.OnRefreshListener2<ListView> l = (PullToRefreshBase.OnRefreshListener2<ListView>) f.get(list);
+        if (up) l.onPullUpToRefresh(list);
+        else l.onPullDownToRefresh(list);
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Taps the shown TextView that reads text in the latest dialog (an AlertView sheet, a confirm). */
+    static void tapInDialog(String text) {
+        View v = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        if (v == null) throw new AssertionError("no " + text + " in the dialog");
+        v.performClick();
+    }
+
+    static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The page at url, as the WebView would get it. */
+    static String get(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** True if a shown TextView under v reads text. */
