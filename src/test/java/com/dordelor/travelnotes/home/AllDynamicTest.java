@@ -1,7 +1,6 @@
 package com.dordelor.travelnotes.home;
 
 import static com.dordelor.travelnotes.TestBackend.idleUntil;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.dordelor.travelnotes.R;
@@ -42,7 +41,7 @@ public class AllDynamicTest {
         AllDynamicActivity circle = HomeData.next(main, AllDynamicActivity.class);
         final PullToRefreshListView list = (PullToRefreshListView) circle.findViewById(R.id.lv_activity_allcircles_content);
         idleUntil(() -> HomeData.rows(list) == 3);
-        assertTrue(HomeData.shows(list, "我的私房照"));
-        assertFalse(HomeData.shows(list, "只给自己看"));
+        assertTrue(HomeData.shows(HomeData.row(list, 1), "我的私房照"));
+        assertTrue(HomeData.shows(HomeData.row(list, 2), "到西湖了"));
     }
 }

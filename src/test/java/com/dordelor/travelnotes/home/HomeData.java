@@ -44,7 +44,10 @@ final class HomeData {
 
     /** A new user of the stand-in, logged in on the app as the login screen leaves it. */
     static Store.User login(Backend b, String name) {
-        Store.User u = b.store().newUser(name);
+        return loginAs(b, b.store().newUser(name));
+    }
+
+    static Store.User loginAs(Backend b, Store.User u) {
         String token = b.store().login(u);
         UserDataManeger.saveAllUserInfoNSetLogin(token, new Gson().fromJson(new Gson().toJson(u), User.class));
         return u;
@@ -98,9 +101,18 @@ final class HomeData {
 
     /** The rows of a pull-to-refresh list, without its loading header and footer. */
     static int rows(PullToRefreshListView list) {
-        ListAdapter a = list.getRefreshableView().getAdapter();
-        if (a instanceof HeaderViewListAdapter) a = ((HeaderViewListAdapter) a).getWrappedAdapter();
+        ListAdapter a = adapter(list);
         return a == null ? 0 : a.getCount();
+    }
+
+    static ListAdapter adapter(PullToRefreshListView list) {
+        ListAdapter a = list.getRefreshableView().getAdapter();
+        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+    }
+
+    /** The row view the list shows at position. */
+    static View row(PullToRefreshListView list, int position) {
+        return adapter(list).getView(position, null, list.getRefreshableView());
     }
 
     /** What the list does when the user pulls it down (first page) or up (next page). */
