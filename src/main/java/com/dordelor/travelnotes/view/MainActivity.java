@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.dordelor.travelnotes.R;
 import com.dordelor.travelnotes.base.AbsBaseActivity;
-import com.dordelor.travelnotes.view.home.fragment.HomeFragment;
 import com.dordelor.travelnotes.view.publish.AddDialog;
 
 /**
@@ -105,8 +104,6 @@ public class MainActivity extends AbsBaseActivity implements View.OnClickListene
      */
     private Fragment createTab(int index) {
         switch (index) {
-            case TAB_HOME:
-                return new HomeFragment();
             default:
                 return null;
         }
