@@ -58,6 +58,15 @@ public class Store {
     public final List<JiebanPeople> jiebanPeople = new ArrayList<>();
     public final List<MateApi.JiebanMessage> jiebanMessages = new ArrayList<>();
 
+    // home area: tours, dynamics, comments, likes, favourites, reports, search words (by type)
+    public final Map<Integer, Journal> journals = new LinkedHashMap<>();
+    public final Map<Integer, UserDynamic> dynamics = new LinkedHashMap<>();
+    public final Map<Integer, UserEvaluate> evaluates = new LinkedHashMap<>();
+    public final List<Like> likes = new ArrayList<>();
+    public final List<Favourite> favourites = new ArrayList<>();
+    public final List<Report> reports = new ArrayList<>();
+    public final Map<Integer, Map<String, Integer>> hotWords = new HashMap<>();
+
     /** The next id of the one numeric sequence all tables share. */
     public int newId() {
         return ++lastId;
