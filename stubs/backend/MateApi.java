@@ -2,9 +2,11 @@
  * Stand-in for the backend's mate (jieban) endpoints (part of the backend stand-in, see Backend):
  * the list filtered and sorted by the caller's fields or searched by key, the details, applying to
  * join, approving or rejecting applications, quitting and deleting, the lists of a user's and of
- * my joined mates, and the owners' jieban messages. A mate's chat group lives in the chat stand-in
- * (EMGroupManager, standing for the chat server the real backend calls): made with the mate, it
- * gains a member on approval and loses one on quitting, and goes with the mate.
+ * my joined mates, and the owners' jieban messages. A mate's comments, likes and favourites are
+ * the home area's (HomeApi, type 2); searched keys count as type-2 hot words. A mate's chat group
+ * lives in the chat stand-in (EMGroupManager, standing for the chat server the real backend
+ * calls): made with the mate, it gains a member on approval and loses one on quitting, and goes
+ * with the mate.
  */
 package backend;
 
@@ -74,6 +76,15 @@ public class MateApi {
     static Object conditionQuery(Backend.Call c) {
         c.user();
         String key = c.p("searchKey").trim().toLowerCase(Locale.ROOT);
+        if (c.i("page", 1) == 1 && !key.isEmpty()) {
+            Map<String, Integer> words = c.store.hotWords.get(2);
+            if (words == null) {
+                words = new LinkedHashMap<>();
+                c.store.hotWords.put(2, words);
+            }
+            Integer n = words.get(c.p("searchKey").trim());
+            words.put(c.p("searchKey").trim(), n == null ? 1 : n + 1);
+        }
         List<Jieban> list = new ArrayList<>();
         for (Jieban j : c.store.jiebans.values()) {
             if (fitsFilter(c, j) && (key.isEmpty() || mentions(j, key))) list.add(j);
@@ -191,6 +202,8 @@ public class MateApi {
         JiebanPeople mine = people(c.store, j.jiebanId, viewer);
         r.put("jieban", answer(c.store, j, true));
         r.put("jiebanPeopleStatus", mine == null ? -1 : mine.status);
+        r.put("isLike", HomeApi.findLike(c.store, viewer, 2, j.jiebanId) != null);
+        r.put("isFavourite", HomeApi.findFavourite(c.store, viewer, 2, j.jiebanId) != null);
         return r;
     }
 
@@ -240,6 +253,7 @@ public class MateApi {
             if (messages.next().objectId.equals(String.valueOf(j.jiebanId))) messages.remove();
         }
         groups().destroyGroup(j.huanXinGroupId);
+        HomeApi.removeTarget(c.store, 2, j.jiebanId);
         return null;
     }
 
