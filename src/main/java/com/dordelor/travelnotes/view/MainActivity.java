@@ -9,6 +9,9 @@ import android.widget.TextView;
 
 import com.dordelor.travelnotes.R;
 import com.dordelor.travelnotes.base.AbsBaseActivity;
+import com.dordelor.travelnotes.view.message.activity.MessageSystemActivity;
+import com.dordelor.travelnotes.view.message.activity.NewFriendActivity;
+import com.dordelor.travelnotes.view.message.fragment.MessageFragment;
 import com.dordelor.travelnotes.view.publish.AddDialog;
 
 /**
@@ -50,12 +53,14 @@ public class MainActivity extends AbsBaseActivity implements View.OnClickListene
     }
 
     /**
-     * A notification tap sends type "friend" or "system": both are read in the message tab.
+     * A notification tap sends type "friend" or "system": the message tab shows, with the new friends
+     * or the system messages opened on top.
      */
     private void handleType(Intent intent) {
         String type = intent.getStringExtra("type");
         if ("friend".equals(type) || "system".equals(type)) {
             selectTab(TAB_MESSAGE);
+            startActivity(new Intent(this, "friend".equals(type) ? NewFriendActivity.class : MessageSystemActivity.class));
         }
     }
 
@@ -104,6 +109,8 @@ public class MainActivity extends AbsBaseActivity implements View.OnClickListene
      */
     private Fragment createTab(int index) {
         switch (index) {
+            case TAB_MESSAGE:
+                return new MessageFragment();
             default:
                 return null;
         }
