@@ -51,6 +51,11 @@ public class Store {
     private final Map<String, String[]> smsCodes = new HashMap<>();
     private final Random random = new Random();
     private int lastId = 1000;
+    // news area: red messages, friends and friend requests, group talks, users given the system messages
+    public final java.util.List<RedMessage> redMessages = new java.util.ArrayList<>();
+    public final java.util.List<Friend> friends = new java.util.ArrayList<>();
+    public final Map<String, GroupTalk> groupTalks = new LinkedHashMap<>();
+    public final java.util.Set<String> systemMessagesGiven = new java.util.HashSet<>();
 
     /** The next id of the one numeric sequence all tables share. */
     public int newId() {
