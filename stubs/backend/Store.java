@@ -6,9 +6,11 @@
 package backend;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
@@ -56,6 +58,15 @@ public class Store {
     public final java.util.List<Friend> friends = new java.util.ArrayList<>();
     public final Map<String, GroupTalk> groupTalks = new LinkedHashMap<>();
     public final java.util.Set<String> systemMessagesGiven = new java.util.HashSet<>();
+
+    // home area: tours, dynamics, comments, likes, favourites, reports, search words (by type)
+    public final Map<Integer, Journal> journals = new LinkedHashMap<>();
+    public final Map<Integer, UserDynamic> dynamics = new LinkedHashMap<>();
+    public final Map<Integer, UserEvaluate> evaluates = new LinkedHashMap<>();
+    public final List<Like> likes = new ArrayList<>();
+    public final List<Favourite> favourites = new ArrayList<>();
+    public final List<Report> reports = new ArrayList<>();
+    public final Map<Integer, Map<String, Integer>> hotWords = new HashMap<>();
 
     /** The next id of the one numeric sequence all tables share. */
     public int newId() {

@@ -2,11 +2,11 @@ package com.dordelor.travelnotes.view.message.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.dordelor.travelnotes.HuanXing.MDModel;
 import com.dordelor.travelnotes.R;
-import com.dordelor.travelnotes.base.AbsBaseActivity;
 import com.dordelor.travelnotes.base.AbsBaseFragment;
 import com.dordelor.travelnotes.customView.NewsItemView;
 import com.dordelor.travelnotes.model.FriendsEntity;
@@ -116,7 +116,7 @@ public class MessageFragment extends AbsBaseFragment implements View.OnClickList
     }
 
     private void refresh() {
-        if (!((AbsBaseActivity) getActivity()).checkNeedLogin(UserDataManeger.getInstance().getUserToken())) {
+        if (TextUtils.isEmpty(UserDataManeger.getInstance().getUserToken())) {
             return;
         }
         NewsRequest.getInstance().getTrackPoint(new MDBaseResponseCallBack<GetTrackPointResponse>() {
