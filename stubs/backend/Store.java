@@ -57,6 +57,11 @@ public class Store {
     public final Map<Integer, Jieban> jiebans = new LinkedHashMap<>();
     public final List<JiebanPeople> jiebanPeople = new ArrayList<>();
     public final List<MateApi.JiebanMessage> jiebanMessages = new ArrayList<>();
+    // news area: red messages, friends and friend requests, group talks, users given the system messages
+    public final java.util.List<RedMessage> redMessages = new java.util.ArrayList<>();
+    public final java.util.List<Friend> friends = new java.util.ArrayList<>();
+    public final Map<String, GroupTalk> groupTalks = new LinkedHashMap<>();
+    public final java.util.Set<String> systemMessagesGiven = new java.util.HashSet<>();
 
     // home area: tours, dynamics, comments, likes, favourites, reports, search words (by type)
     public final Map<Integer, Journal> journals = new LinkedHashMap<>();
