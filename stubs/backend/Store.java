@@ -6,9 +6,11 @@
 package backend;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
@@ -51,6 +53,13 @@ public class Store {
     private final Map<String, String[]> smsCodes = new HashMap<>();
     private final Random random = new Random();
     private int lastId = 1000;
+
+    // mine area: follows, footprints, cars, feedback, push switches (by userId)
+    public final List<Follow> follows = new ArrayList<>();
+    public final Map<Integer, Footprint> footprints = new LinkedHashMap<>();
+    public final Map<Integer, UserCar> cars = new LinkedHashMap<>();
+    public final List<Advice> advices = new ArrayList<>();
+    public final Map<String, Boolean> pushSwitches = new HashMap<>();
 
     /** The next id of the one numeric sequence all tables share. */
     public int newId() {

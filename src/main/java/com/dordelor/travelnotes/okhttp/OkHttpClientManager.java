@@ -69,7 +69,7 @@ public class OkHttpClientManager {
         getInstance().enqueue(new Request.Builder().url(server(url)).build(), callback);
     }
 
-    static String server(String url) {
+    public static String server(String url) {
         String server = System.getProperty(SERVER);
         HttpUrl to = server == null ? null : HttpUrl.parse(server);
         HttpUrl from = HttpUrl.parse(url);

@@ -14,6 +14,7 @@ import butterknife.InjectView;
 
 import com.dordelor.travelnotes.R;
 import com.dordelor.travelnotes.base.AbsBaseActivity;
+import com.dordelor.travelnotes.okhttp.OkHttpClientManager;
 
 /**
  * 服务协议
@@ -68,6 +69,6 @@ public class ServiceActivity extends AbsBaseActivity {
         // followed links are handed to the system.
         webView.setWebChromeClient(new WebChromeClient());
 
-        webView.loadUrl("http://service.example:808/server.html");
+        webView.loadUrl(OkHttpClientManager.server("http://service.example:808/server.html"));
     }
 }
