@@ -1,32 +1,44 @@
 package com.dordelor.travelnotes.view.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.SwitchCompat;
+import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.dordelor.travelnotes.HuanXing.MDModel;
 import com.dordelor.travelnotes.R;
 import com.dordelor.travelnotes.TestBackend;
 import com.dordelor.travelnotes.utils.MD5;
 import com.dordelor.travelnotes.utils.MySharedpreferences;
+import com.dordelor.travelnotes.utils.UserDataManeger;
+import com.dordelor.travelnotes.view.login.LoginActivity;
+import com.hyphenate.EMCallBack;
+import com.hyphenate.chat.EMClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.List;
 
 import backend.Backend;
@@ -75,7 +87,12 @@ public class SettingsJobsTest {
         final Backend backend = TestBackend.start();
         Store.User a = backend.store().newUser("A");
         MineTests.signIn(backend, a);
-        final Activity screen = Robolectric.buildActivity(BindOrChangePhoneActivity.class).setup().get();
+        ActivityController<AccountSetActivity> account = Robolectric.buildActivity(AccountSetActivity.class).setup();
+        final TextView state = (TextView) account.get().findViewById(R.id.tv_activity_account_bing_state);
+        TestBackend.idleUntil(() -> state.getText().toString().equals("未绑定"));
+        account.get().findViewById(R.id.tv_activity_account_bindorchange).performClick();
+        final Activity screen = Robolectric.buildActivity(BindOrChangePhoneActivity.class,
+                shadowOf(account.get()).getNextStartedActivity()).setup().get();
         screen.findViewById(R.id.get_code).performClick();
         assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
 
@@ -88,6 +105,66 @@ public class SettingsJobsTest {
         TestBackend.idleUntil(screen::isFinishing);
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
         assertEquals("13900000002", a.phone);
+        account.pause().resume();
+        TestBackend.idleUntil(() -> state.getText().toString().equals("已绑定 139****0002"));
+    }
+
+    @Test
+    public void notificationsOffAreKept() throws Exception {
+        Backend backend = TestBackend.start();
+        MineTests.signIn(backend, backend.store().newUser("A"));
+        Activity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        SwitchCompat state = (SwitchCompat) settings.findViewById(R.id.switch_activity_msgnotification_state);
+        assertTrue(state.isChecked());
+        settings.findViewById(R.id.rl_activity_settings_msg_notification).performClick();
+        assertFalse(MDModel.getInstance().getSettingMsgNotification());
+        settings.finish();
+        settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        assertFalse(((SwitchCompat) settings.findViewById(R.id.switch_activity_msgnotification_state)).isChecked());
+        settings.findViewById(R.id.rl_activity_settings_msg_notification).performClick();
+        assertTrue(MDModel.getInstance().getSettingMsgNotification());
+    }
+
+    @Test
+    public void clearCache() throws Exception {
+        Backend backend = TestBackend.start();
+        MineTests.signIn(backend, backend.store().newUser("A"));
+        File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "img.cache");
+        Files.write(cached.toPath(), new byte[2048]);
+        Activity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.rl_activity_settings_clearcache).performClick();
+        MineTests.tapDialog("确定");
+        assertEquals("清理了2.0K缓存", ShadowToast.getTextOfLatestToast());
+        assertFalse(cached.exists());
+    }
+
+    @Test
+    public void logOut() throws Exception {
+        Backend backend = TestBackend.start();
+        Store.User a = backend.store().newUser("A");
+        MineTests.signIn(backend, a);
+        EMClient.getInstance().login(a.userId, "pwd", new EMCallBack() {
+            public void onSuccess() {
+            }
+
+            public void onError(int code, String error) {
+            }
+
+            public void onProgress(int progress, String status) {
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(a.userId, EMClient.getInstance().getCurrentUser());
+        final Activity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.btn_activity_settings_quit).performClick();
+        MineTests.tapDialog("确定");
+        TestBackend.idleUntil(settings::isFinishing);
+        assertTrue(backend.store().tokens.isEmpty());
+        assertEquals("", UserDataManeger.getInstance().getUserToken());
+        assertTrue(TextUtils.isEmpty(UserDataManeger.getInstance().getUserInfo().getUserId()));
+        assertFalse(MySharedpreferences.getBoolean("hasLogin"));
+        assertTrue(TextUtils.isEmpty(EMClient.getInstance().getCurrentUser()));
+        assertEquals(LoginActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
