@@ -22,6 +22,10 @@ public class MineApi {
     public static void register(Backend b) {
         b.route("/app/getMyUser", MineApi::myUser);
         b.route("/app/myUserDetails", MineApi::userDetails);
+        b.route("/app/getUserDynamicList", MineApi::userDynamicList);
+        b.route("/app/getUserJournalList", MineApi::userJournalList);
+        b.route("/app/getMyFavJournalList", MineApi::favJournals);
+        b.route("/app/getMyFavouriteUserDynamic", MineApi::favDynamics);
         b.route("/app/userFavorite", MineApi::follow);
         b.route("/app/delFavoriteUser", MineApi::unfollow);
         b.route("/app/getUserFavoriteFollow", c -> followList(c, true));
@@ -61,6 +65,10 @@ public class MineApi {
             if (f.userId.equals(u.userId)) u.favoriteCount++;
             if (f.favoriteUserId.equals(u.userId)) u.fansCount++;
         }
+        u.favCount = 0;
+        for (Favourite f : s.favourites) {
+            if (f.userId.equals(u.userId)) u.favCount++;
+        }
         u.idCard = u.idCardStatus;
         return u;
     }
@@ -88,6 +96,65 @@ public class MineApi {
         r.put("ifFriends", findFollow(c.store, me.userId, be.userId) != null && findFollow(c.store, be.userId, me.userId) != null);
         r.put("status", 0);
         return r;
+    }
+
+    // ---- personal lists and collections (tours, dynamics and favourites are the home area's)
+
+    /** The dynamics of beUserId the viewer may see (0 everyone, 1 friends, 2 the author), newest first, before the cursor. */
+    static Object userDynamicList(Backend.Call c) {
+        String viewer = c.user().userId;
+        String be = c.p("beUserId");
+        boolean friends = false;
+        int cursor = c.i("userDynamicId", 0);
+        int size = Math.max(1, c.i("size", 20));
+        List<UserDynamic> page = new ArrayList<>();
+        List<UserDynamic> all = new ArrayList<>(c.store.dynamics.values());
+        for (int i = all.size() - 1; i >= 0 && page.size() < size; i--) {
+            UserDynamic d = all.get(i);
+            boolean visible = d.type == 0 || viewer.equals(be) || (d.type == 1 && friends);
+            if (d.userId.equals(be) && visible && (cursor == 0 || d.userDynamicId < cursor)) page.add(d);
+        }
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("userDynamicList", HomeApi.answerDynamics(c, page));
+        r.put("hasMore", !page.isEmpty());
+        return r;
+    }
+
+    /** The finished tours of beUserId, newest first. */
+    static Object userJournalList(Backend.Call c) {
+        c.user();
+        List<Journal> all = new ArrayList<>();
+        for (Journal j : HomeApi.finishedNewestFirst(c.store)) {
+            if (j.userId.equals(c.p("beUserId"))) all.add(j);
+        }
+        return paged(c, "journalList", HomeApi.answerJournals(c, all));
+    }
+
+    /** The ids of the viewer's favourites of one type, newest favourite first. */
+    static List<Integer> favourites(Backend.Call c, int type) {
+        String me = c.user().userId;
+        List<Integer> ids = new ArrayList<>();
+        for (int i = c.store.favourites.size() - 1; i >= 0; i--) {
+            Favourite f = c.store.favourites.get(i);
+            if (f.userId.equals(me) && f.type == type) ids.add(f.toId);
+        }
+        return ids;
+    }
+
+    static Object favJournals(Backend.Call c) {
+        List<Journal> list = new ArrayList<>();
+        for (int id : favourites(c, 1)) {
+            if (c.store.journals.containsKey(id)) list.add(c.store.journals.get(id));
+        }
+        return paged(c, "journalList", HomeApi.answerJournals(c, list));
+    }
+
+    static Object favDynamics(Backend.Call c) {
+        List<UserDynamic> list = new ArrayList<>();
+        for (int id : favourites(c, 3)) {
+            if (c.store.dynamics.containsKey(id)) list.add(c.store.dynamics.get(id));
+        }
+        return paged(c, "userDynamicList", HomeApi.answerDynamics(c, list));
     }
 
     // ---- follows

@@ -54,6 +54,15 @@ public class Store {
     private final Random random = new Random();
     private int lastId = 1000;
 
+    // home area: tours, dynamics, comments, likes, favourites, reports, search words (by type)
+    public final Map<Integer, Journal> journals = new LinkedHashMap<>();
+    public final Map<Integer, UserDynamic> dynamics = new LinkedHashMap<>();
+    public final Map<Integer, UserEvaluate> evaluates = new LinkedHashMap<>();
+    public final List<Like> likes = new ArrayList<>();
+    public final List<Favourite> favourites = new ArrayList<>();
+    public final List<Report> reports = new ArrayList<>();
+    public final Map<Integer, Map<String, Integer>> hotWords = new HashMap<>();
+
     // mine area: follows, footprints, cars, feedback, push switches (by userId)
     public final List<Follow> follows = new ArrayList<>();
     public final Map<Integer, Footprint> footprints = new LinkedHashMap<>();
