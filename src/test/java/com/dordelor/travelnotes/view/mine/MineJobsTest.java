@@ -117,7 +117,11 @@ public class MineJobsTest {
         MineTests.signIn(backend, a);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SetPersonalInfoActivity.class)
                 .putExtra("area", "").putExtra("areaCode", "").putExtra("beijing", "");
-        final Activity screen = Robolectric.buildActivity(SetPersonalInfoActivity.class, intent).setup().get();
+        editAll(backend, a, Robolectric.buildActivity(SetPersonalInfoActivity.class, intent).setup().get());
+    }
+
+    /** Mi3 on the edit screen: name (an empty one refused), sex, area, avatar and background. */
+    static void editAll(final Backend backend, final Store.User a, Activity screen) throws Exception {
         EditText name = (EditText) screen.findViewById(R.id.et_setpersonalinfo_name);
         name.setText(" ");
         screen.findViewById(R.id.tv_setpersonalinfo_name_save).performClick();
