@@ -72,6 +72,13 @@ public class Store {
     public final List<Report> reports = new ArrayList<>();
     public final Map<Integer, Map<String, Integer>> hotWords = new HashMap<>();
 
+    // mine area: follows, footprints, cars, feedback, push switches (by userId)
+    public final List<Follow> follows = new ArrayList<>();
+    public final Map<Integer, Footprint> footprints = new LinkedHashMap<>();
+    public final Map<Integer, UserCar> cars = new LinkedHashMap<>();
+    public final List<Advice> advices = new ArrayList<>();
+    public final Map<String, Boolean> pushSwitches = new HashMap<>();
+
     /** The next id of the one numeric sequence all tables share. */
     public int newId() {
         return ++lastId;
