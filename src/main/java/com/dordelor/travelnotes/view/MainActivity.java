@@ -10,6 +10,10 @@ import android.widget.TextView;
 import com.dordelor.travelnotes.R;
 import com.dordelor.travelnotes.base.AbsBaseActivity;
 import com.dordelor.travelnotes.view.publish.AddDialog;
+import com.dordelor.travelnotes.view.publish.dynamic.PublishDynamicActivity;
+import com.dordelor.travelnotes.view.publish.footline.PublishTrackActivity;
+import com.dordelor.travelnotes.view.publish.mate.PublishMate1Activity;
+import com.dordelor.travelnotes.view.publish.tour.PublishTourStep1Activity;
 
 /**
  * The app's start: four bottom tabs (home, mate, message, mine) and the "+" publish menu.
@@ -115,21 +119,25 @@ public class MainActivity extends AbsBaseActivity implements View.OnClickListene
             @Override
             public void onTourClick() {
                 dialog.dismiss();
+                PublishTourStep1Activity.start(MainActivity.this);
             }
 
             @Override
             public void onMateClick() {
                 dialog.dismiss();
+                PublishMate1Activity.start(MainActivity.this);
             }
 
             @Override
             public void onDynamicClick() {
                 dialog.dismiss();
+                PublishDynamicActivity.start(MainActivity.this);
             }
 
             @Override
             public void onFootPrintClick() {
                 dialog.dismiss();
+                PublishTrackActivity.start(MainActivity.this);
             }
         });
         dialog.show();

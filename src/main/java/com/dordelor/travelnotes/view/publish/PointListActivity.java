@@ -21,7 +21,7 @@ import com.dordelor.travelnotes.R;
 import com.dordelor.travelnotes.base.AbsBaseActivity;
 import com.dordelor.travelnotes.model.Locations;
 import com.dordelor.travelnotes.model.Point;
-import com.dordelor.travelnotes.view.publish.tour.PoiSearchActivity;
+import com.dordelor.travelnotes.view.publish.tour.LocationSearchActivity;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -140,7 +140,7 @@ public class PointListActivity extends AbsBaseActivity {
                 ll.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent=new Intent(activity, PoiSearchActivity.class);
+                        Intent intent=new Intent(activity, LocationSearchActivity.class);
                         activity.index=position;
                         activity.startActivityForResult(intent,PointListActivity.CHANGE);
 

@@ -40,7 +40,7 @@ import com.dordelor.travelnotes.model.Point;
 import com.dordelor.travelnotes.utils.DensityUtil;
 import com.dordelor.travelnotes.view.publish.PointListActivity;
 import com.dordelor.travelnotes.view.publish.tour.ChooseCarActivity;
-import com.dordelor.travelnotes.view.publish.tour.PoiSearchActivity;
+import com.dordelor.travelnotes.view.publish.tour.LocationSearchActivity;
 import com.dordelor.travelnotes.view.publish.tour.PublishTourStep2Activity;
 
 import java.text.ParseException;
@@ -514,17 +514,17 @@ public class PublishMate1Activity extends AbsBaseActivity {
                 startActivityForResult(intent, GET_CARS, bundle);
                 break;
             case R.id.tv_activity_publish_tour_step1_startAddress:
-                intent = new Intent(this, PoiSearchActivity.class);
+                intent = new Intent(this, LocationSearchActivity.class);
                 startActivityForResult(intent, START_LINE);
                 break;
             case R.id.tv_activity_publish_tour_step1_stopAddress:
-                intent = new Intent(this, PoiSearchActivity.class);
+                intent = new Intent(this, LocationSearchActivity.class);
                 startActivityForResult(intent, STOP_LINE);
                 break;
             // Both the first-point prompt and the "more" icon add one passing point.
             case R.id.tourLine://途径路线
             case R.id.iv_activity_publish_mate_step1_pmore:
-                intent = new Intent(this, PoiSearchActivity.class);
+                intent = new Intent(this, LocationSearchActivity.class);
                 startActivityForResult(intent, TOUR_LINE);
                 break;
             case R.id.tv_activity_publish_mate_step1_plist:

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Keyword POI search. Tapping a result returns its Locations as "locationResult" with RESULT_OK.
+ * Keyword POI search. Tapping a result returns its Locations as "result" with RESULT_OK.
  */
 public class LocationSearchActivity extends AbsBaseActivity implements PoiSearch.OnPoiSearchListener {
     private PoiResult poiResult; // poi返回的结果
@@ -212,7 +212,7 @@ public class LocationSearchActivity extends AbsBaseActivity implements PoiSearch
                     @Override
                     public void onClick(View view) {
                         Intent intent = new Intent();
-                        intent.putExtra("locationResult", model);
+                        intent.putExtra("result", model);
                         setResult(RESULT_OK, intent);
                         finish();
                     }
