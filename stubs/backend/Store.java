@@ -9,6 +9,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
@@ -51,6 +52,13 @@ public class Store {
     private final Map<String, String[]> smsCodes = new HashMap<>();
     private final Random random = new Random();
     private int lastId = 1000;
+    // publish area: its own table, and those of home (journals, dynamics), mate (jiebans) and mine
+    // (footprints) that its endpoints write, until theirs land
+    public final Map<Integer, List<Point>> journalPoints = new HashMap<>();
+    public final Map<Integer, Journal> journals = new LinkedHashMap<>();
+    public final Map<Integer, UserDynamic> dynamics = new LinkedHashMap<>();
+    public final Map<Integer, Jieban> jiebans = new LinkedHashMap<>();
+    public final Map<Integer, Footprint> footprints = new LinkedHashMap<>();
 
     /** The next id of the one numeric sequence all tables share. */
     public int newId() {

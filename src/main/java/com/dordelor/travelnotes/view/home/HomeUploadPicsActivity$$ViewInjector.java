@@ -9,8 +9,8 @@ import butterknife.ButterKnife;
 
 import com.dordelor.travelnotes.R;
 
-public class HomeUploadPicsActivity$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final com.dordelor.travelnotes.view.home.HomeUploadPicsActivity target, Object source) {
+public class HomeUploadPicsActivity$$ViewInjector implements ButterKnife.Injector<HomeUploadPicsActivity> {
+  public void inject(ButterKnife.Finder finder, final com.dordelor.travelnotes.view.home.HomeUploadPicsActivity target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.mt_activity_uploadpics_title, "field 'mMyTile'");
     target.mMyTile = (MyTitle) view;
@@ -21,7 +21,7 @@ public class HomeUploadPicsActivity$$ViewInjector {
   /**
    * Clears both bound views so the activity no longer holds references to them.
    */
-  public static void reset(com.dordelor.travelnotes.view.home.HomeUploadPicsActivity target) {
+  public void reset(com.dordelor.travelnotes.view.home.HomeUploadPicsActivity target) {
     target.mMyTile = null;
     target.mGridView_imgs = null;
   }

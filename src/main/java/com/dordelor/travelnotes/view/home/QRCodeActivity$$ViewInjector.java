@@ -10,12 +10,12 @@ import cn.bingoogolapple.qrcode.core.QRCodeView;
 
 import com.dordelor.travelnotes.R;
 
-public class QRCodeActivity$$ViewInjector {
+public class QRCodeActivity$$ViewInjector implements ButterKnife.Injector<QRCodeActivity> {
   /**
    * Each view id must exist in the layout. findRequiredView fails if it is absent, and the quoted
    * field name is used in that failure message.
    */
-  public static void inject(ButterKnife.Finder finder, QRCodeActivity target, Object source) {
+  public void inject(ButterKnife.Finder finder, QRCodeActivity target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.mt_activity_scanqrcode_title, "field 'mMyTitle'");
     target.mMyTitle = (MyTitle) view;
@@ -26,7 +26,7 @@ public class QRCodeActivity$$ViewInjector {
   /**
    * Drops the view references so the activity no longer holds the views.
    */
-  public static void reset(QRCodeActivity target) {
+  public void reset(QRCodeActivity target) {
     target.mMyTitle = null;
     target.mQRCodeView = null;
   }

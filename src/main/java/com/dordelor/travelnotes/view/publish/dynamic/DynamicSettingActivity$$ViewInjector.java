@@ -13,8 +13,8 @@ import com.dordelor.travelnotes.R;
 /**
  * Binds the activity's annotated fields and click handlers when ButterKnife.inject runs.
  */
-public class DynamicSettingActivity$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final DynamicSettingActivity target, Object source) {
+public class DynamicSettingActivity$$ViewInjector implements ButterKnife.Injector<DynamicSettingActivity> {
+  public void inject(ButterKnife.Finder finder, final DynamicSettingActivity target, Object source) {
     View view;
     // findRequiredView fails when the id is absent, and this text names the field in that error.
     view = finder.findRequiredView(source, R.id.title, "field 'title'");
@@ -61,7 +61,7 @@ public class DynamicSettingActivity$$ViewInjector {
   /**
    * Only clears the field references; the click listeners set in inject stay on their views.
    */
-  public static void reset(DynamicSettingActivity target) {
+  public void reset(DynamicSettingActivity target) {
     target.title = null;
     target.imgPublic = null;
     target.layoutPublish = null;

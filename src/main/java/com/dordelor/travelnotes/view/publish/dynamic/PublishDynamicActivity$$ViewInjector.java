@@ -16,9 +16,9 @@ import com.dordelor.travelnotes.R;
  * Binds the views of PublishDynamicActivity. findRequiredView fails if any id is missing from the
  * layout.
  */
-public class PublishDynamicActivity$$ViewInjector {
+public class PublishDynamicActivity$$ViewInjector implements ButterKnife.Injector<PublishDynamicActivity> {
 
-  public static void inject(ButterKnife.Finder finder, final com.dordelor.travelnotes.view.publish.dynamic.PublishDynamicActivity target, Object source) {
+  public void inject(ButterKnife.Finder finder, final com.dordelor.travelnotes.view.publish.dynamic.PublishDynamicActivity target, Object source) {
       View view;
       view   = finder.findRequiredView(source, R.id.title, "field 'title'");
       target.title = (MyTitle)view;
@@ -48,7 +48,7 @@ public class PublishDynamicActivity$$ViewInjector {
   /**
    * Clears the view references. The click listener stays attached to the view.
    */
-  public static void reset(com.dordelor.travelnotes.view.publish.dynamic.PublishDynamicActivity target) {
+  public void reset(com.dordelor.travelnotes.view.publish.dynamic.PublishDynamicActivity target) {
     target.title = null;
     target.etContent = null;
     target.posAddress = null;

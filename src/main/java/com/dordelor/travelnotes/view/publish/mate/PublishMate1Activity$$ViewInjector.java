@@ -13,8 +13,8 @@ import butterknife.ButterKnife;
 import com.zhy.view.flowlayout.TagFlowLayout;
 import com.dordelor.travelnotes.R;
 
-public class PublishMate1Activity$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final PublishMate1Activity target, Object source) {
+public class PublishMate1Activity$$ViewInjector implements ButterKnife.Injector<PublishMate1Activity> {
+  public void inject(ButterKnife.Finder finder, final PublishMate1Activity target, Object source) {
     View view;
     // findRequiredView fails when the id is missing from the layout, so every id here must exist
     // in activity_publish_mate_1.
@@ -119,7 +119,7 @@ public class PublishMate1Activity$$ViewInjector {
    * Drops the view references so the views can be freed. Any code that reads these fields
    * afterwards gets null.
    */
-  public static void reset(PublishMate1Activity target) {
+  public void reset(PublishMate1Activity target) {
     target.mLinearMain = null;
     target.mMyTitle = null;
     target.mTags = null;

@@ -11,8 +11,8 @@ import com.dordelor.travelnotes.R;
  * target.onClick. findRequiredView throws if an id is absent from the layout, naming the quoted
  * field in the message. So every id here must exist in activity_publish_mate_2.
  */
-public class PublishMate2Activity$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final com.dordelor.travelnotes.view.publish.mate.PublishMate2Activity target, Object source) {
+public class PublishMate2Activity$$ViewInjector implements ButterKnife.Injector<PublishMate2Activity> {
+  public void inject(ButterKnife.Finder finder, final com.dordelor.travelnotes.view.publish.mate.PublishMate2Activity target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.title, "field 'mMyTitle'");
     target.mMyTitle = (app.notes.travel.baselibrary.myView.title.MyTitle) view;
@@ -95,7 +95,7 @@ public class PublishMate2Activity$$ViewInjector {
    * Nulls every bound field so the activity no longer holds the views. The click listeners set on
    * those views are not removed.
    */
-  public static void reset(com.dordelor.travelnotes.view.publish.mate.PublishMate2Activity target) {
+  public void reset(com.dordelor.travelnotes.view.publish.mate.PublishMate2Activity target) {
     target.mMyTitle = null;
     target.tvHasCar = null;
     target.layoutCar = null;

@@ -10,12 +10,12 @@ import butterknife.ButterKnife;
 import com.dordelor.travelnotes.R;
 
 // Generated code from Butter Knife. Do not modify!
-public class ChooseCarActivity$$ViewInjector {
+public class ChooseCarActivity$$ViewInjector implements ButterKnife.Injector<ChooseCarActivity> {
   /**
    * Both this class and the activity's fields depend on these ids: findRequiredView fails if any
    * is missing from the layout.
    */
-  public static void inject(ButterKnife.Finder finder, final com.dordelor.travelnotes.view.publish.tour.ChooseCarActivity target, Object source) {
+  public void inject(ButterKnife.Finder finder, final com.dordelor.travelnotes.view.publish.tour.ChooseCarActivity target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.title, "field 'title'");
     target.title = (MyTitle) view;
@@ -28,7 +28,7 @@ public class ChooseCarActivity$$ViewInjector {
   /**
    * Nulls the fields so no view references remain after reset.
    */
-  public static void reset(com.dordelor.travelnotes.view.publish.tour.ChooseCarActivity target) {
+  public void reset(com.dordelor.travelnotes.view.publish.tour.ChooseCarActivity target) {
     target.title = null;
     target.listview1 = null;
     target.listview2 = null;

@@ -10,12 +10,12 @@ import com.dordelor.travelnotes.R;
 import com.dordelor.travelnotes.customView.EmptyAndErrView;
 
 // Generated code from Butter Knife. Do not modify!
-public class LocationSearchActivity$$ViewInjector {
+public class LocationSearchActivity$$ViewInjector implements ButterKnife.Injector<LocationSearchActivity> {
   /**
    * Generated binding. The three fields and both click ids must exist in the layout, as
    * findRequiredView fails otherwise.
    */
-  public static void inject(ButterKnife.Finder finder, final com.dordelor.travelnotes.view.publish.tour.LocationSearchActivity target, Object source) {
+  public void inject(ButterKnife.Finder finder, final com.dordelor.travelnotes.view.publish.tour.LocationSearchActivity target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.et_activity_location_search_search, "field 'mEditText_search'");
     target.mEditText_search = (EditText) view;
@@ -49,7 +49,7 @@ public class LocationSearchActivity$$ViewInjector {
   /**
    * Reset clears only the fields; the click listeners set in inject stay on the views.
    */
-  public static void reset(com.dordelor.travelnotes.view.publish.tour.LocationSearchActivity target) {
+  public void reset(com.dordelor.travelnotes.view.publish.tour.LocationSearchActivity target) {
     target.mEditText_search = null;
     target.mListView_result = null;
     target.eaev = null;

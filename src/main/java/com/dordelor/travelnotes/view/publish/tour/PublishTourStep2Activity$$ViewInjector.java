@@ -9,12 +9,12 @@ import butterknife.ButterKnife;
 
 import com.dordelor.travelnotes.R;
 
-public class PublishTourStep2Activity$$ViewInjector {
+public class PublishTourStep2Activity$$ViewInjector implements ButterKnife.Injector<PublishTourStep2Activity> {
   /**
    * Binds the views and click handler for the activity. findRequiredView throws when an id is
    * absent from the layout.
    */
-  public static void inject(ButterKnife.Finder finder, final PublishTourStep2Activity target, Object source) {
+  public void inject(ButterKnife.Finder finder, final PublishTourStep2Activity target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.title, "field 'mTitle'");
     target.mTitle = (MyTitle) view;
@@ -35,7 +35,7 @@ public class PublishTourStep2Activity$$ViewInjector {
   /**
    * Clears only the view fields. The click listener stays on the view.
    */
-  public static void reset(PublishTourStep2Activity target) {
+  public void reset(PublishTourStep2Activity target) {
     target.mTitle = null;
     target.mRecyclerView = null;
   }

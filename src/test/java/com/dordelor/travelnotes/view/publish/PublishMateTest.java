@@ -1,0 +1,88 @@
+package com.dordelor.travelnotes.view.publish;
+
+import static com.dordelor.travelnotes.view.publish.Publishing.*;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.dordelor.travelnotes.R;
+import com.dordelor.travelnotes.TestBackend;
+import com.dordelor.travelnotes.view.publish.tour.ChooseCarActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+import backend.Jieban;
+import backend.Store;
+
+/**
+ * P1: a mate published in two steps from MainActivity's "+", with places from the place search,
+ * a car from the catalogue, a tag and a requirement.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PublishMateTest {
+
+    @Test
+    public void publishMateInTwoSteps() throws Exception {
+        Backend backend = TestBackend.start();
+        Store.User user = logIn(backend);
+        knownPlace("北京天安门", 39.9, 116.4);
+        knownPlace("上海外滩", 31.2, 121.5);
+        knownPlace("南京夫子庙", 32.0, 118.8);
+        Activity step1 = fromAddMenu("结伴");
+        date(step1, R.id.date1, 2031);
+        date(step1, R.id.date2, 2031);
+        titleRight(step1, R.id.title);
+        assertEquals("请设置题目", ShadowToast.getTextOfLatestToast());
+
+        type(step1, R.id.tour_title, "一起去上海");
+        type(step1, R.id.desc, "自驾，AA");
+        place(step1, R.id.tv_activity_publish_tour_step1_startAddress, "天安门");
+        place(step1, R.id.tv_activity_publish_tour_step1_stopAddress, "外滩");
+        place(step1, R.id.tourLine, "夫子庙");
+        step1.findViewById(R.id.car).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(step1).getNextStartedActivityForResult();
+        ChooseCarActivity chooser = Robolectric.buildActivity(ChooseCarActivity.class, asked.intent).setup().get();
+        final ListView series = (ListView) chooser.findViewById(R.id.listview2);
+        TestBackend.idleUntil(() -> series.getAdapter() != null);
+        View maker = series.getAdapter().getView(0, null, series);
+        ((ViewGroup) maker.findViewById(R.id.tf_item_car_2_tags)).getChildAt(0).performClick();
+        shadowOf(step1).receiveResult(asked.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        ((ViewGroup) step1.findViewById(R.id.tcv_activity_publish_mate_1_tags)).getChildAt(0).performClick();
+        titleRight(step1, R.id.title);
+
+        Activity step2 = open(step1);
+        step2.findViewById(R.id.layout_sex).performClick();
+        tapInDialog("女");
+        titleRight(step2, R.id.title);
+        assertEquals("结伴发布成功", winText());
+        Jieban mate = backend.store().jiebans.values().iterator().next();
+        assertEquals(user.userId, mate.userId + "");
+        assertEquals("一起去上海 北京天安门 上海外滩 奥迪A4L 驴友 2",
+                mate.title + " " + mate.beginPosition + " " + mate.endPosition + " " + mate.car + " "
+                        + mate.tags.get(0).text + " " + mate.require.sex);
+        assertEquals("南京夫子庙", mate.pointListText);
+    }
+
+    /** Picks 1 January of year in the date dialog the view opens. */
+    private static void date(Activity a, int viewId, int year) {
+        a.findViewById(viewId).performClick();
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(year, 0, 1);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
