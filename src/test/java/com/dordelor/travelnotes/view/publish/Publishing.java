@@ -66,7 +66,10 @@ final class Publishing {
 
     /** The screen the activity started last, created and shown. */
     static Activity open(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
+        return open(from, shadowOf(from).getNextStartedActivity());
+    }
+
+    static Activity open(Activity from, Intent next) {
         return (Activity) Robolectric.buildActivity(classOf(next), next).setup().get();
     }
 
@@ -103,6 +106,24 @@ final class Publishing {
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
                 if (tapped(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    static boolean hasDialogText(String text) {
+        return ShadowDialog.getLatestDialog() != null && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+    }
+
+    private static boolean find(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
+            return true;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (find(((ViewGroup) root).getChildAt(i), text)) {
                     return true;
                 }
             }
