@@ -7,13 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dordelor.travelnotes.R;
 import com.dordelor.travelnotes.TestBackend;
+import com.dordelor.travelnotes.view.MainActivity;
+import com.dordelor.travelnotes.view.publish.mate.PublishMate2Activity;
 import com.dordelor.travelnotes.view.publish.tour.ChooseCarActivity;
 
 import org.junit.Test;
@@ -75,6 +79,26 @@ public class PublishMateTest {
                 mate.title + " " + mate.beginPosition + " " + mate.endPosition + " " + mate.car + " "
                         + mate.tags.get(0).text + " " + mate.require.sex);
         assertEquals("南京夫子庙", mate.pointListText);
+    }
+
+    @Test
+    public void anOpenMateHoldsBackTheNextOne() throws Exception {
+        Backend backend = TestBackend.start();
+        Store.User user = logIn(backend);
+        Jieban open = new Jieban();
+        open.jiebanId = backend.store().newId();
+        open.userId = Integer.parseInt(user.userId);
+        open.endDate = "2031-01-05";
+        backend.store().jiebans.put(open.jiebanId, open);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Bundle bundle = new Bundle();
+        bundle.putString("title", "再约一次");
+        PublishMate2Activity.start(main, bundle);
+        Activity step2 = open(main);
+        titleRight(step2, R.id.title);
+        assertEquals("结伴发布失败", winText());
+        assertEquals("请在2031-01-05之后发布", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_find)).getText());
+        assertEquals(1, backend.store().jiebans.size());
     }
 
     /** Picks 1 January of year in the date dialog the view opens. */
