@@ -1,14 +1,13 @@
 package backend;
 
 /**
- * Stand-in backend entity: a footprint, a titled place with an optional photo. Public fields are
- * the JSON keys the app's Footprint model reads.
+ * Stand-in backend entity: a footprint (a named place with a picture) a user left.
  */
 public class Footprint {
     public int footprintId;
-    public String userId;
+    public transient String userId;
     public String title = "";
     public String createTime;
     public Point footprintPoint = new Point();
-    public Image image;
+    public Image image = new Image();
 }
