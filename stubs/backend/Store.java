@@ -6,6 +6,7 @@
 package backend;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -52,13 +53,20 @@ public class Store {
     private final Map<String, String[]> smsCodes = new HashMap<>();
     private final Random random = new Random();
     private int lastId = 1000;
-    // publish area: its own table, and those of home (journals, dynamics), mate (jiebans) and mine
-    // (footprints) that its endpoints write, until theirs land
+    // publish area: its own table, and those of mate (jiebans) and mine (footprints) that its
+    // endpoints write, until theirs land
     public final Map<Integer, List<Point>> journalPoints = new HashMap<>();
-    public final Map<Integer, Journal> journals = new LinkedHashMap<>();
-    public final Map<Integer, UserDynamic> dynamics = new LinkedHashMap<>();
     public final Map<Integer, Jieban> jiebans = new LinkedHashMap<>();
     public final Map<Integer, Footprint> footprints = new LinkedHashMap<>();
+
+    // home area: tours, dynamics, comments, likes, favourites, reports, search words (by type)
+    public final Map<Integer, Journal> journals = new LinkedHashMap<>();
+    public final Map<Integer, UserDynamic> dynamics = new LinkedHashMap<>();
+    public final Map<Integer, UserEvaluate> evaluates = new LinkedHashMap<>();
+    public final List<Like> likes = new ArrayList<>();
+    public final List<Favourite> favourites = new ArrayList<>();
+    public final List<Report> reports = new ArrayList<>();
+    public final Map<Integer, Map<String, Integer>> hotWords = new HashMap<>();
 
     /** The next id of the one numeric sequence all tables share. */
     public int newId() {
