@@ -2,6 +2,7 @@ package com.dordelor.travelnotes.view.publish;
 
 import static com.dordelor.travelnotes.view.publish.Publishing.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,6 +13,9 @@ import android.widget.TextView;
 
 import com.dordelor.travelnotes.R;
 import com.dordelor.travelnotes.TestBackend;
+import com.dordelor.travelnotes.model.UserDynamicWithOwner;
+import com.dordelor.travelnotes.network.request.MineRequestHelper;
+import com.dordelor.travelnotes.network.response.home.FriendResponse;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,12 +23,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStream;
+import java.net.URL;
+
 import backend.Backend;
-import backend.UserDynamic;
 
 /**
  * P3: a dynamic with two images and the place where it was written, published from
- * MainActivity's "+".
+ * MainActivity's "+", then found in the circle (the circle screen is not joined yet, so through
+ * the request it makes).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublishDynamicTest {
@@ -51,8 +58,13 @@ public class PublishDynamicTest {
         titleRight(a, R.id.title);
         assertEquals("动态发布成功", winText());
 
-        final UserDynamic dynamic = backend.store().dynamics.values().iterator().next();
         TestBackend.idleUntil(() -> backend.store().files.size() == 2);
-        assertEquals("今天天气很好 北京市 2", dynamic.content + " " + dynamic.point.name + " " + dynamic.imageList.size());
+        FriendResponse circle = call(cb -> MineRequestHelper.getInstance().getFriendDynamicFirst(cb));
+        UserDynamicWithOwner dynamic = circle.getUserDynamicList().get(0);
+        assertEquals("今天天气很好 北京市 2", dynamic.getContent() + " " + dynamic.getPoint().getName() + " "
+                + dynamic.getImageList().size());
+        try (InputStream in = new URL(dynamic.getImageList().get(1).getBig()).openStream()) {
+            assertTrue(in.read() >= 0);
+        }
     }
 }
