@@ -62,6 +62,8 @@ public class Store {
     public final java.util.List<Friend> friends = new java.util.ArrayList<>();
     public final Map<String, GroupTalk> groupTalks = new LinkedHashMap<>();
     public final java.util.Set<String> systemMessagesGiven = new java.util.HashSet<>();
+    // publish area: the places of each tour
+    public final Map<Integer, List<Point>> journalPoints = new HashMap<>();
 
     // home area: tours, dynamics, comments, likes, favourites, reports, search words (by type)
     public final Map<Integer, Journal> journals = new LinkedHashMap<>();
