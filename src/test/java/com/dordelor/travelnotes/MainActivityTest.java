@@ -1,5 +1,8 @@
 package com.dordelor.travelnotes;
 
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.os.Looper;
 
 import com.dordelor.travelnotes.view.MainActivity;
@@ -8,6 +11,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -20,8 +25,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainActivityTest {
 
     @Test
-    public void startsOnHomeAndSwitchesTabs() {
+    public void startsOnHomeAndSwitchesTabs() throws Exception {
+        TestBackend.start();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the host's task list, which Robolectric leaves empty: the app's own task
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(activity, MainActivity.class);
+        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(MainActivity.TAB_HOME, activity.getCurrentTab());
         int[] tabs = {R.id.tv_main_mate, R.id.tv_main_message, R.id.tv_main_mine, R.id.tv_main_home};

@@ -5,10 +5,15 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
-import android.widget.TextView;
 
 import com.dordelor.travelnotes.R;
 import com.dordelor.travelnotes.base.AbsBaseActivity;
+import com.dordelor.travelnotes.view.home.fragment.HomeFragment;
+import com.dordelor.travelnotes.view.mate.fragment.MateFragment;
+import com.dordelor.travelnotes.view.message.activity.MessageSystemActivity;
+import com.dordelor.travelnotes.view.message.activity.NewFriendActivity;
+import com.dordelor.travelnotes.view.message.fragment.MessageFragment;
+import com.dordelor.travelnotes.view.mine.fragment.MineFragment;
 import com.dordelor.travelnotes.view.publish.AddDialog;
 import com.dordelor.travelnotes.view.publish.dynamic.PublishDynamicActivity;
 import com.dordelor.travelnotes.view.publish.footline.PublishTrackActivity;
@@ -54,12 +59,17 @@ public class MainActivity extends AbsBaseActivity implements View.OnClickListene
     }
 
     /**
-     * A notification tap sends type "friend" or "system": both are read in the message tab.
+     * A notification tap sends type "friend" or "system": the message tab, then the new friends
+     * or the system messages.
      */
     private void handleType(Intent intent) {
         String type = intent.getStringExtra("type");
-        if ("friend".equals(type) || "system".equals(type)) {
+        if ("friend".equals(type)) {
             selectTab(TAB_MESSAGE);
+            startActivity(new Intent(this, NewFriendActivity.class));
+        } else if ("system".equals(type)) {
+            selectTab(TAB_MESSAGE);
+            startActivity(new Intent(this, MessageSystemActivity.class));
         }
     }
 
@@ -108,6 +118,14 @@ public class MainActivity extends AbsBaseActivity implements View.OnClickListene
      */
     private Fragment createTab(int index) {
         switch (index) {
+            case TAB_HOME:
+                return new HomeFragment();
+            case TAB_MATE:
+                return new MateFragment();
+            case TAB_MESSAGE:
+                return new MessageFragment();
+            case TAB_MINE:
+                return new MineFragment();
             default:
                 return null;
         }
