@@ -53,11 +53,18 @@ public class Store {
     private final Map<String, String[]> smsCodes = new HashMap<>();
     private final Random random = new Random();
     private int lastId = 1000;
-    // publish area: its own table, and those of mate (jiebans) and mine (footprints) that its
-    // endpoints write, until theirs land
+    // publish area: its own table, and mine's (footprints) that its endpoints write, until it lands
     public final Map<Integer, List<Point>> journalPoints = new HashMap<>();
-    public final Map<Integer, Jieban> jiebans = new LinkedHashMap<>();
     public final Map<Integer, Footprint> footprints = new LinkedHashMap<>();
+    // mate area: mates, their applications and members, and the owners' jieban messages
+    public final Map<Integer, Jieban> jiebans = new LinkedHashMap<>();
+    public final List<JiebanPeople> jiebanPeople = new ArrayList<>();
+    public final List<MateApi.JiebanMessage> jiebanMessages = new ArrayList<>();
+    // news area: red messages, friends and friend requests, group talks, users given the system messages
+    public final java.util.List<RedMessage> redMessages = new java.util.ArrayList<>();
+    public final java.util.List<Friend> friends = new java.util.ArrayList<>();
+    public final Map<String, GroupTalk> groupTalks = new LinkedHashMap<>();
+    public final java.util.Set<String> systemMessagesGiven = new java.util.HashSet<>();
 
     // home area: tours, dynamics, comments, likes, favourites, reports, search words (by type)
     public final Map<Integer, Journal> journals = new LinkedHashMap<>();
