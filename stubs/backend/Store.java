@@ -53,9 +53,6 @@ public class Store {
     private final Map<String, String[]> smsCodes = new HashMap<>();
     private final Random random = new Random();
     private int lastId = 1000;
-    // publish area: its own table, and mine's (footprints) that its endpoints write, until it lands
-    public final Map<Integer, List<Point>> journalPoints = new HashMap<>();
-    public final Map<Integer, Footprint> footprints = new LinkedHashMap<>();
     // mate area: mates, their applications and members, and the owners' jieban messages
     public final Map<Integer, Jieban> jiebans = new LinkedHashMap<>();
     public final List<JiebanPeople> jiebanPeople = new ArrayList<>();
@@ -74,6 +71,16 @@ public class Store {
     public final List<Favourite> favourites = new ArrayList<>();
     public final List<Report> reports = new ArrayList<>();
     public final Map<Integer, Map<String, Integer>> hotWords = new HashMap<>();
+
+    // mine area: follows, footprints, cars, feedback, push switches (by userId)
+    public final List<Follow> follows = new ArrayList<>();
+    public final Map<Integer, Footprint> footprints = new LinkedHashMap<>();
+    public final Map<Integer, UserCar> cars = new LinkedHashMap<>();
+    public final List<Advice> advices = new ArrayList<>();
+    public final Map<String, Boolean> pushSwitches = new HashMap<>();
+
+    // publish area: the route points of each tour
+    public final Map<Integer, List<Point>> journalPoints = new HashMap<>();
 
     /** The next id of the one numeric sequence all tables share. */
     public int newId() {
