@@ -57,7 +57,6 @@ public class PublishApi {
             }
         }
         Jieban j = new Jieban();
-        j.jiebanId = c.store.newId();
         j.userId = Integer.parseInt(user.userId);
         j.title = c.p("title");
         j.text = c.p("text");
@@ -71,7 +70,6 @@ public class PublishApi {
         j.endLatitude = c.p("endLatitude");
         j.car = c.p("car");
         j.peopleCount = c.i("peopleCount", 1);
-        j.createTime = Store.now();
         for (String name : c.p("tag").trim().split("\\s+")) {
             if (!name.isEmpty()) {
                 j.tags.add(new Jieban.Tag(name));
@@ -82,7 +80,7 @@ public class PublishApi {
         j.require.sex = c.i("requireSex", 0);
         j.require.isIdAuth = c.i("requireIsIdAuth", 0);
         j.require.age = c.i("requireAge", 0);
-        c.store.jiebans.put(j.jiebanId, j);
+        MateApi.add(c.store, j);
         return id("jiebanId", j.jiebanId);
     }
 
@@ -92,11 +90,6 @@ public class PublishApi {
             throw new Backend.Fail(NOT_FOUND, "结伴不存在");
         }
         j.pointList = points(c.p("pointsList"));
-        StringBuilder text = new StringBuilder();
-        for (Point p : j.pointList) {
-            text.append(text.length() == 0 ? "" : "-").append(p.name);
-        }
-        j.pointListText = text.toString();
         return null;
     }
 

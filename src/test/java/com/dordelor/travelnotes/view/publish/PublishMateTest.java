@@ -16,6 +16,9 @@ import android.widget.TextView;
 
 import com.dordelor.travelnotes.R;
 import com.dordelor.travelnotes.TestBackend;
+import com.dordelor.travelnotes.model.JiebanWithCountNOwnerNPoints;
+import com.dordelor.travelnotes.network.request.MateRequestHelper;
+import com.dordelor.travelnotes.network.response.mate.SearchMate;
 import com.dordelor.travelnotes.view.MainActivity;
 import com.dordelor.travelnotes.view.publish.mate.PublishMate2Activity;
 import com.dordelor.travelnotes.view.publish.tour.ChooseCarActivity;
@@ -34,7 +37,8 @@ import backend.Store;
 
 /**
  * P1: a mate published in two steps from MainActivity's "+", with places from the place search,
- * a car from the catalogue, a tag and a requirement.
+ * a car from the catalogue, a tag and a requirement, then found in the Mate tab's list (the tab is
+ * not joined yet, so through the request it makes).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublishMateTest {
@@ -74,11 +78,11 @@ public class PublishMateTest {
         titleRight(step2, R.id.title);
         assertEquals("结伴发布成功", winText());
         Jieban mate = backend.store().jiebans.values().iterator().next();
-        assertEquals(user.userId, mate.userId + "");
-        assertEquals("一起去上海 北京天安门 上海外滩 奥迪A4L 驴友 2",
-                mate.title + " " + mate.beginPosition + " " + mate.endPosition + " " + mate.car + " "
-                        + mate.tags.get(0).text + " " + mate.require.sex);
-        assertEquals("南京夫子庙", mate.pointListText);
+        assertEquals(user.userId + " 驴友 2", mate.userId + " " + mate.tags.get(0).text + " " + mate.require.sex);
+        SearchMate tab = call(cb -> MateRequestHelper.getInstance().searchMateFirst(null, cb));
+        JiebanWithCountNOwnerNPoints listed = tab.getJiebanList().get(0);
+        assertEquals("一起去上海 北京天安门 上海外滩 奥迪A4L 南京夫子庙", listed.getTitle() + " " + listed.getBeginPosition()
+                + " " + listed.getEndPosition() + " " + listed.getCar() + " " + listed.getPointListText());
     }
 
     @Test

@@ -9,6 +9,9 @@ import android.graphics.Color;
 
 import com.dordelor.travelnotes.R;
 import com.dordelor.travelnotes.TestBackend;
+import com.dordelor.travelnotes.model.Footprint;
+import com.dordelor.travelnotes.network.request.MineRequestHelper;
+import com.dordelor.travelnotes.network.response.mine.MyFootprint;
 
 import org.junit.After;
 import org.junit.Test;
@@ -16,11 +19,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.URL;
+
 import backend.Backend;
-import backend.Footprint;
 
 /**
- * P4: a footprint (title, photo, the place where the user stands) recorded from MainActivity's "+".
+ * P4: a footprint (title, photo, the place where the user stands) recorded from MainActivity's "+",
+ * then found in My footprints (the Mine tab is not joined yet, so through the request that screen
+ * makes).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublishTrackTest {
@@ -44,9 +51,12 @@ public class PublishTrackTest {
         titleRight(a, R.id.title);
         assertEquals("足迹记录成功", winText());
 
-        Footprint footprint = backend.store().footprints.values().iterator().next();
-        assertEquals("西湖边 浙江省 120.16", footprint.title + " " + footprint.footprintPoint.name + " "
-                + footprint.footprintPoint.longitude);
-        assertTrue(backend.store().files.containsKey("footprint/" + footprint.footprintId));
+        MyFootprint mine = call(cb -> MineRequestHelper.getInstance().getMyFootprintFirst(cb));
+        Footprint footprint = mine.getFootprintList().get(0);
+        assertEquals("西湖边 浙江省 120.16", footprint.getTitle() + " " + footprint.getFootprintPoint().getName() + " "
+                + footprint.getFootprintPoint().getLongitude());
+        try (InputStream in = new URL(footprint.getImage().getBig()).openStream()) {
+            assertTrue(in.read() >= 0);
+        }
     }
 }
