@@ -2,6 +2,7 @@ package com.dordelor.travelnotes.view.publish;
 
 import static com.dordelor.travelnotes.view.publish.Publishing.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -74,7 +75,7 @@ public class ScanUploadTest {
         titleRight(upload, R.id.mt_activity_uploadpics_title);
         assertEquals("图片上传成功", winText());
         assertEquals(1, tour.journalItemList.size());
-        assertEquals(true, backend.store().files.containsKey(
+        assertTrue(backend.store().files.containsKey(
                 "journal/" + tour.journalId + "/item/" + tour.journalItemList.get(0).jiId));
     }
 
