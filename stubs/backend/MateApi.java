@@ -2,11 +2,11 @@
  * Stand-in for the backend's mate (jieban) endpoints (part of the backend stand-in, see Backend):
  * the list filtered and sorted by the caller's fields or searched by key, the details, applying to
  * join, approving or rejecting applications, quitting and deleting, the lists of a user's and of
- * my joined mates, and the owners' jieban messages. A mate's comments, likes and favourites are
- * the home area's (HomeApi, type 2); searched keys count as type-2 hot words. A mate's chat group
- * lives in the chat stand-in (EMGroupManager, standing for the chat server the real backend
- * calls): made with the mate, it gains a member on approval and loses one on quitting, and goes
- * with the mate.
+ * my joined mates. An application is a jieban message to the owner (news area, NewsApi). A mate's
+ * comments, likes and favourites are the home area's (HomeApi, type 2); searched keys count as
+ * type-2 hot words. A mate's chat group lives in the chat stand-in (EMGroupManager, standing for
+ * the chat server the real backend calls): made with the mate, it gains a member on approval and
+ * loses one on quitting, and goes with the mate.
  */
 package backend;
 
@@ -24,20 +24,6 @@ import java.util.Map;
 
 public class MateApi {
 
-    /** A jieban message: an application to join, kept for the mate's owner (userId). */
-    public static class JiebanMessage {
-        public String rmId;
-        public String type = "2";
-        public String objectId;
-        public String userId;
-        public String content;
-        public String createTime;
-        public boolean ifUserFavorite;
-        public int jiebanPeopleStatus;
-        public Store.User user;
-        transient String applicantId;
-    }
-
     public static void register(Backend b) {
         b.route("/app/getJiebanConditionQuery", MateApi::conditionQuery);
         b.route("/app/getUserJiebanList", MateApi::userJiebanList);
@@ -47,8 +33,6 @@ public class MateApi {
         b.route("/app/quitJieban", MateApi::quit);
         b.route("/app/deleteJieban", MateApi::delete);
         b.route("/app/updateJiebanpeopleStatus", MateApi::updatePeopleStatus);
-        b.route("/app/getJiebanRedMessageList", MateApi::messageList);
-        b.route("/app/deleteRedMessage", MateApi::deleteMessage);
     }
 
     /** Stores a new mate of j.userId and makes its chat group with the owner in it. */
@@ -218,15 +202,9 @@ public class MateApi {
             p = new JiebanPeople(j.jiebanId, viewer.userId);
             c.store.jiebanPeople.add(p);
         }
-        p.status = 0;
-        JiebanMessage m = new JiebanMessage();
-        m.rmId = String.valueOf(c.store.newId());
-        m.objectId = String.valueOf(j.jiebanId);
-        m.userId = String.valueOf(j.userId);
-        m.applicantId = viewer.userId;
-        m.content = "申请加入结伴「" + j.title + "」";
-        m.createTime = Store.now();
-        c.store.jiebanMessages.add(m);
+        NewsApi.redMessage(c.store, String.valueOf(j.userId), viewer.userId, NewsApi.JIEBAN,
+                String.valueOf(j.jiebanId), "申请加入结伴「" + j.title + "」");
+        status(c.store, p, 0);
         return null;
     }
 
@@ -235,7 +213,7 @@ public class MateApi {
         Jieban j = jieban(c);
         JiebanPeople p = people(c.store, j.jiebanId, viewer.userId);
         if (p == null || p.status != 1) throw new Backend.Fail(1, "您没有参加该结伴");
-        p.status = 2;
+        status(c.store, p, 2);
         groups().removeUserFromGroup(j.huanXinGroupId, viewer.userId);
         return null;
     }
@@ -248,10 +226,6 @@ public class MateApi {
         while (people.hasNext()) {
             if (people.next().jiebanId == j.jiebanId) people.remove();
         }
-        Iterator<JiebanMessage> messages = c.store.jiebanMessages.iterator();
-        while (messages.hasNext()) {
-            if (messages.next().objectId.equals(String.valueOf(j.jiebanId))) messages.remove();
-        }
         groups().destroyGroup(j.huanXinGroupId);
         HomeApi.removeTarget(c.store, 2, j.jiebanId);
         return null;
@@ -263,46 +237,12 @@ public class MateApi {
         if (!isOwner(j, c.user())) throw new Backend.Fail(1, "只有发起人可以处理结伴申请");
         JiebanPeople p = people(c.store, j.jiebanId, c.p("joinUserId"));
         if (p == null || p.status != 0) throw new Backend.Fail(1, "没有待处理的结伴申请");
-        if (c.p("status").equals("1")) {
-            p.status = 1;
-            groups().addUsersToGroup(j.huanXinGroupId, new String[]{p.userId});
-        } else {
-            p.status = 3;
-        }
+        boolean agreed = c.p("status").equals("1");
+        status(c.store, p, agreed ? 1 : 3);
+        if (agreed) groups().addUsersToGroup(j.huanXinGroupId, new String[]{p.userId});
+        NewsApi.redMessage(c.store, p.userId, null, NewsApi.SYSTEM, "",
+                "您申请参加的结伴「" + j.title + "」" + (agreed ? "已通过" : "被拒绝"));
         return null;
-    }
-
-    // ---- jieban messages
-
-    static Object messageList(Backend.Call c) {
-        String viewer = c.user().userId;
-        List<JiebanMessage> mine = new ArrayList<>();
-        for (JiebanMessage m : c.store.jiebanMessages) {
-            if (m.userId.equals(viewer)) mine.add(0, m);
-        }
-        List<JiebanMessage> page = page(c, mine);
-        for (JiebanMessage m : page) {
-            m.user = c.store.users.get(m.applicantId);
-            JiebanPeople p = people(c.store, Integer.parseInt(m.objectId), m.applicantId);
-            m.jiebanPeopleStatus = p == null ? 2 : p.status;
-        }
-        Map<String, Object> r = new LinkedHashMap<>();
-        r.put("userList", page);
-        r.put("hasMore", !page.isEmpty());
-        return r;
-    }
-
-    static Object deleteMessage(Backend.Call c) {
-        String viewer = c.user().userId;
-        Iterator<JiebanMessage> it = c.store.jiebanMessages.iterator();
-        while (it.hasNext()) {
-            JiebanMessage m = it.next();
-            if (m.rmId.equals(c.p("rmId")) && m.userId.equals(viewer)) {
-                it.remove();
-                return null;
-            }
-        }
-        throw new Backend.Fail(1, "消息不存在");
     }
 
     // ---- helpers
@@ -311,6 +251,12 @@ public class MateApi {
         Jieban j = c.store.jiebans.get(c.i("jiebanId", 0));
         if (j == null) throw new Backend.Fail(1, "该结伴已经删除");
         return j;
+    }
+
+    /** The application's new status, also shown by the owner's jieban messages (news area). */
+    static void status(Store s, JiebanPeople p, int status) {
+        p.status = status;
+        NewsApi.jiebanStatus(s, String.valueOf(p.jiebanId), p.userId, status);
     }
 
     static boolean isOwner(Jieban j, Store.User user) {

@@ -53,10 +53,9 @@ public class Store {
     private final Map<String, String[]> smsCodes = new HashMap<>();
     private final Random random = new Random();
     private int lastId = 1000;
-    // mate area: mates, their applications and members, and the owners' jieban messages
+    // mate area: mates, their applications and members
     public final Map<Integer, Jieban> jiebans = new LinkedHashMap<>();
     public final List<JiebanPeople> jiebanPeople = new ArrayList<>();
-    public final List<MateApi.JiebanMessage> jiebanMessages = new ArrayList<>();
     // news area: red messages, friends and friend requests, group talks, users given the system messages
     public final java.util.List<RedMessage> redMessages = new java.util.ArrayList<>();
     public final java.util.List<Friend> friends = new java.util.ArrayList<>();

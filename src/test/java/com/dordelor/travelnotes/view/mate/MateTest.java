@@ -284,8 +284,9 @@ public class MateTest {
     public void ownerApprovesInJiebanMessages() throws Exception {
         Jieban j = setUp("自驾去西藏", 1);
         logIn(b);
-        details(j).findViewById(R.id.tv_activity_matedetails_join).performClick();
-        TestBackend.idleUntil(() -> backend.store().jiebanMessages.size() == 1);
+        final View join = details(j).findViewById(R.id.tv_activity_matedetails_join);
+        join.performClick();
+        TestBackend.idleUntil(() -> !join.isEnabled());
 
         logIn(a);
         MessageJieBanActivity messages = Robolectric.buildActivity(MessageJieBanActivity.class).setup().get();
