@@ -22,6 +22,9 @@ import android.widget.TextView;
 import com.dordelor.travelnotes.R;
 import com.dordelor.travelnotes.TestBackend;
 import com.dordelor.travelnotes.model.User;
+import com.dordelor.travelnotes.network.request.MateRequestHelper;
+import com.dordelor.travelnotes.okhttp.MDBaseResponseCallBack;
+import com.dordelor.travelnotes.okhttp.Response.BaseResponse;
 import com.dordelor.travelnotes.utils.UserDataManeger;
 import com.dordelor.travelnotes.view.MainActivity;
 import com.dordelor.travelnotes.view.message.activity.ChatActivity;
@@ -37,7 +40,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.function.Consumer;
 
 import app.notes.travel.baselibrary.myView.pulltorefresh.PullToRefreshListView;
 import app.notes.travel.baselibrary.myView.title.MyTitle;
@@ -299,5 +305,44 @@ public class MateTest {
 
         logIn(b);
         assertEquals("取消结伴", text(details(j).getWindow().getDecorView(), R.id.tv_activity_matedetails_join));
+    }
+
+    @Test
+    public void refusedRequestsAndADeletedMate() throws Exception {
+        final Jieban j = setUp("自驾去西藏", 1);
+        logIn(b);
+        final MateRequestHelper mates = MateRequestHelper.getInstance();
+        assertEquals(0, code(cb -> mates.joinMate(j.jiebanId, cb)));
+        assertEquals(1, code(cb -> mates.joinMate(j.jiebanId, cb)));
+        assertEquals(1, code(cb -> mates.delMate(j.jiebanId, cb)));
+        final Map<String, String> approve = new HashMap<>();
+        approve.put("jiebanId", "" + j.jiebanId);
+        approve.put("joinUserId", b.userId);
+        approve.put("status", "1");
+        assertEquals(1, code(cb -> mates.updateJiebanpeopleStatus(approve, cb)));
+
+        backend.store().jiebans.remove(j.jiebanId);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MateDetailsActivity.class);
+        intent.putExtra("jiebanId", j.jiebanId);
+        final MateDetailsActivity gone = Robolectric.buildActivity(MateDetailsActivity.class, intent).setup().get();
+        TestBackend.idleUntil(gone::isFinishing);
+        assertEquals("该结伴已经删除", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static int code(Consumer<MDBaseResponseCallBack<BaseResponse>> request) throws InterruptedException {
+        final BaseResponse[] answer = new BaseResponse[1];
+        request.accept(new MDBaseResponseCallBack<BaseResponse>() {
+            @Override
+            public void onResponse(BaseResponse response) {
+                answer[0] = response;
+            }
+
+            @Override
+            public void onError(Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        TestBackend.idleUntil(() -> answer[0] != null);
+        return answer[0].getErrorModel().getCode();
     }
 }
