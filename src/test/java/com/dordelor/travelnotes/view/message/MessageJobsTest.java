@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,7 +19,6 @@ import app.notes.travel.baselibrary.myView.title.MyTitle;
 import com.dordelor.travelnotes.R;
 import com.dordelor.travelnotes.TestBackend;
 import com.dordelor.travelnotes.model.User;
-import com.dordelor.travelnotes.network.request.NewsRequest;
 import com.dordelor.travelnotes.utils.UserDataManeger;
 import com.dordelor.travelnotes.view.MainActivity;
 import com.dordelor.travelnotes.view.message.activity.AddFriendActivity;
@@ -31,6 +31,7 @@ import com.dordelor.travelnotes.view.message.activity.MessageSystemDetailActivit
 import com.dordelor.travelnotes.view.message.activity.MessageVisitorActivity;
 import com.dordelor.travelnotes.view.message.activity.NewFriendActivity;
 import com.dordelor.travelnotes.view.message.activity.SearchAddFriendActivity;
+import com.dordelor.travelnotes.view.mine.PersonalPageActivity;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 
@@ -210,9 +211,15 @@ public class MessageJobsTest {
         View row = row(list, 1);
         assertEquals("乙", text(row, R.id.tv_evaluate_name));
         assertEquals("关注了你", text(row, R.id.tv_evaluate_content));
-        assertEquals("关注", text(row, R.id.bt_tongyi));
+        final Button follow = (Button) row.findViewById(R.id.bt_tongyi);
+        assertEquals("关注", follow.getText().toString());
         list.performItemClick(row, 1, 0);
-        assertEquals(b.userId, next(screen, com.dordelor.travelnotes.view.mine.PersonalPageActivity.class).getStringExtra("userId"));
+        assertEquals(b.userId, next(screen, PersonalPageActivity.class).getStringExtra("userId"));
+        follow.performClick();
+        TestBackend.idleUntil(() -> "已关注".equals(follow.getText().toString()));
+        final ListView again = list(open(MessageFansActivity.class, new Intent()));
+        TestBackend.idleUntil(() -> rows(again) == 1);
+        assertEquals("已关注", text(row(again, 1), R.id.bt_tongyi));
     }
 
     @Test
@@ -248,7 +255,7 @@ public class MessageJobsTest {
         TestBackend.idleUntil(() -> rows(list) == 1);
         assertEquals("乙", text(row(list, 1), R.id.tv_evaluate_name));
         list.performItemClick(null, 1, 0);
-        assertEquals(b.userId, next(screen, com.dordelor.travelnotes.view.mine.PersonalPageActivity.class).getStringExtra("userId"));
+        assertEquals(b.userId, next(screen, PersonalPageActivity.class).getStringExtra("userId"));
     }
 
     @Test
@@ -303,7 +310,7 @@ public class MessageJobsTest {
         key.setText(b.phone);
         search.findViewById(R.id.search).performClick();
         TestBackend.idleUntil(() -> shadowOf(search).peekNextStartedActivity() != null);
-        assertEquals(b.userId, next(search, com.dordelor.travelnotes.view.mine.PersonalPageActivity.class).getStringExtra("userId"));
+        assertEquals(b.userId, next(search, PersonalPageActivity.class).getStringExtra("userId"));
 
         AddFriendActivity add = open(AddFriendActivity.class, new Intent().putExtra("userId", b.userId));
         assertEquals("我是甲", ((EditText) add.findViewById(R.id.et_content)).getText().toString());
@@ -315,22 +322,16 @@ public class MessageJobsTest {
     }
 
     @Test
-    public void deleteAFriend() throws Exception {
+    public void deleteAFriendOnTheirPage() throws Exception {
         request(a, b, "");
         s.friends.get(0).status = Friend.FRIENDS;
-        final int[] code = {-1};
-        NewsRequest.getInstance().deleteFriend(b.userId, new com.dordelor.travelnotes.okhttp.MDBaseResponseCallBack<com.dordelor.travelnotes.okhttp.Response.BaseResponse>() {
-            @Override
-            public void onResponse(com.dordelor.travelnotes.okhttp.Response.BaseResponse response) {
-                code[0] = response.getErrorModel().getCode();
-            }
-
-            @Override
-            public void onError(Exception e) {
-            }
-        });
-        TestBackend.idleUntil(() -> code[0] == 0);
-        assertEquals(0, NewsApi.friendStatus(s, a.userId, b.userId));
+        Activity page = open(PersonalPageActivity.class, new Intent().putExtra("userId", b.userId));
+        final TextView friend = (TextView) page.findViewById(R.id.tv_friend);
+        final String delete = page.getString(R.string.friend_cancel);
+        TestBackend.idleUntil(() -> delete.equals(friend.getText().toString()));
+        page.findViewById(R.id.ll_fragment_mine_collections).performClick();
+        tapDialog("确定");
+        TestBackend.idleUntil(() -> !delete.equals(friend.getText().toString()));
         assertTrue(s.friends.isEmpty());
     }
 }
