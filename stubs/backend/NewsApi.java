@@ -2,7 +2,7 @@
  * Stand-in for the backend's message, friend and group-talk endpoints (part of the backend
  * stand-in, see Backend): the red-message lists and their unread counts, system messages (from
  * seed.json, given to each user once), friend requests and friends, user search, chat settings,
- * and the group talks of the chat groups. Other areas make red messages with redMessage(...).
+ * and the group talks of the chat groups (a dissolved mate's group leaves the mate without one). Other areas make red messages with redMessage(...).
  */
 package backend;
 
@@ -364,6 +364,11 @@ public class NewsApi {
         GroupTalk g = ownGroupTalk(c);
         groups().destroyGroup(g.huanXinGroupId);
         c.store.groupTalks.remove(g.groupTalkId);
+        for (Jieban j : c.store.jiebans.values()) {
+            if (g.huanXinGroupId.equals(j.huanXinGroupId)) {
+                j.huanXinGroupId = null;
+            }
+        }
         return null;
     }
 
