@@ -48,6 +48,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Friend;
+import backend.Jieban;
+import backend.MateApi;
 import backend.Store;
 
 /**
@@ -59,6 +61,7 @@ public class ChatJobsTest {
 
     private Store.User c;
     private String group;
+    private Jieban mate;
 
     @Before
     public void setUp() throws Exception {
@@ -66,9 +69,12 @@ public class ChatJobsTest {
         c = MessageJobsTest.user("丙", "13900000003");
         friends(a, b);
         friends(a, c);
-        // a mate of A that B joined: its chat group, as the mate area makes it
-        group = String.valueOf(s.newId());
-        EMClient.getInstance().groupManager().createGroup(group, "周末自驾", a.userId, new String[]{b.userId});
+        // a mate of A that B joined, with its chat group
+        mate = new Jieban();
+        mate.userId = Integer.parseInt(a.userId);
+        mate.title = "周末自驾";
+        group = MateApi.add(s, mate).huanXinGroupId;
+        EMClient.getInstance().groupManager().addUsersToGroup(group, new String[]{b.userId});
     }
 
     private static void friends(Store.User x, Store.User y) {
@@ -181,6 +187,7 @@ public class ChatJobsTest {
         controller.destroy();
         assertEquals("true", EMClient.getInstance().chatManager().getConversation(group).getExtField());
         assertTrue(EMClient.getInstance().groupManager().getGroup(group) == null);
+        assertTrue(mate.huanXinGroupId == null);
     }
 
     private static void arrive(String text) {
