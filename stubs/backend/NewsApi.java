@@ -2,7 +2,9 @@
  * Stand-in for the backend's message, friend and group-talk endpoints (part of the backend
  * stand-in, see Backend): the red-message lists and their unread counts, system messages (from
  * seed.json, given to each user once), friend requests and friends, user search, chat settings,
- * and the group talks of the chat groups (a dissolved mate's group leaves the mate without one). Other areas make red messages with redMessage(...).
+ * and the group talks of the chat groups (a dissolved mate's group leaves the mate without one).
+ * Other areas make red messages with redMessage(...); join applications are the mate area's
+ * jieban messages (MateApi), counted here while pending.
  */
 package backend;
 
@@ -26,7 +28,6 @@ import java.util.Map;
 public class NewsApi {
 
     public static final String SYSTEM = "1";
-    public static final String JIEBAN = "2";
     public static final String COMMENT_JOURNAL = "3";
     public static final String COMMENT_JIEBAN = "4";
     public static final String COMMENT_DYNAMIC = "5";
@@ -41,7 +42,6 @@ public class NewsApi {
     public static final int ALREADY = 303;
 
     private static final List<String> SYSTEM_TYPES = Collections.singletonList(SYSTEM);
-    private static final List<String> JIEBAN_TYPES = Collections.singletonList(JIEBAN);
     private static final List<String> COMMENT_TYPES = Arrays.asList(COMMENT_JOURNAL, COMMENT_JIEBAN, COMMENT_DYNAMIC);
     private static final List<String> FANS_TYPES = Collections.singletonList(FANS);
     private static final List<String> LIKE_TYPES = Arrays.asList(LIKE_JOURNAL, LIKE_JIEBAN, LIKE_DYNAMIC);
@@ -65,7 +65,6 @@ public class NewsApi {
         b.route("/app/getLikeRedMessageList", c -> list(c, LIKE_TYPES));
         b.route("/app/getRedMessageLikeList", c -> list(c, LIKE_TYPES));
         b.route("/app/getUserEvaluateRedMessageList", c -> list(c, COMMENT_TYPES));
-        b.route("/app/getJiebanRedMessageList", c -> list(c, JIEBAN_TYPES));
         b.route("/app/getUserLogs", NewsApi::visitors);
         b.route("/app/deleteRedMessage", NewsApi::deleteMessage);
         b.route("/app/emptySystemRedMessage", NewsApi::emptySystem);
@@ -120,15 +119,6 @@ public class NewsApi {
         return m;
     }
 
-    /** For the mate area: the state of userId's application to the mate, shown in the owner's list. */
-    public static void jiebanStatus(Store s, String jiebanId, String userId, int status) {
-        for (RedMessage m : s.redMessages) {
-            if (JIEBAN.equals(m.type) && m.objectId.equals(jiebanId) && m.user.userId.equals(userId)) {
-                m.jiebanPeopleStatus = status;
-            }
-        }
-    }
-
     /** For the mine area: 3 friends, 1 a request of userId pending, 2 a request to userId pending, else 0. */
     public static int friendStatus(Store s, String userId, String otherId) {
         Friend f = friend(s, userId, otherId);
@@ -143,7 +133,7 @@ public class NewsApi {
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("system", unread(c.store, viewer, SYSTEM_TYPES));
         out.put("evaluate", unread(c.store, viewer, COMMENT_TYPES));
-        out.put("jieban", unread(c.store, viewer, JIEBAN_TYPES));
+        out.put("jieban", Collections.singletonMap("count", pendingApplications(c.store, viewer)));
         out.put("fans", unread(c.store, viewer, FANS_TYPES));
         out.put("like", unread(c.store, viewer, LIKE_TYPES));
         out.put("access", unread(c.store, viewer, VISIT_TYPES));
@@ -158,6 +148,16 @@ public class NewsApi {
             }
         }
         return Collections.singletonMap("count", count);
+    }
+
+    /** Applications to the viewer's mates still waiting for an answer. */
+    private static int pendingApplications(Store s, Store.User viewer) {
+        int count = 0;
+        for (MateApi.JiebanMessage m : s.jiebanMessages) {
+            JiebanPeople p = m.userId.equals(viewer.userId) ? MateApi.people(s, Integer.parseInt(m.objectId), m.applicantId) : null;
+            count += p != null && p.status == 0 ? 1 : 0;
+        }
+        return count;
     }
 
     /** The viewer's messages of the types, newest first, a page of them; listing marks them all read. */
@@ -189,6 +189,7 @@ public class NewsApi {
         return page(c, rows);
     }
 
+    /** Deletes one of the viewer's red messages, or else one of the mate area's jieban messages. */
     static Object deleteMessage(Backend.Call c) {
         Store.User viewer = c.user();
         Iterator<RedMessage> it = c.store.redMessages.iterator();
@@ -199,7 +200,7 @@ public class NewsApi {
                 return null;
             }
         }
-        throw new Backend.Fail(NOT_FOUND, "消息不存在");
+        return MateApi.deleteMessage(c);
     }
 
     static Object emptySystem(Backend.Call c) {

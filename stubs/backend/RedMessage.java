@@ -1,7 +1,7 @@
 /*
  * Stand-in for the backend's red-message table (part of the backend stand-in, see Backend): what
- * another user did that concerns the recipient (a like, a comment, a follow, a visit, a join
- * application), or a system message. JSON keys = the app's RedMessageWithUser fields.
+ * another user did that concerns the recipient (a like, a comment, a follow, a visit), or a
+ * system message. JSON keys = the app's RedMessageWithUser fields.
  */
 package backend;
 
@@ -19,7 +19,5 @@ public class RedMessage {
     public Store.User user;
     /** The recipient follows user. */
     public boolean ifUserFavorite;
-    /** Join applications: the applicant's state (0 pending, 1 joined, 2 cancelled, 3 rejected). */
-    public int jiebanPeopleStatus;
     public transient boolean read;
 }

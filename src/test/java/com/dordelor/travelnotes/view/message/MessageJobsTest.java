@@ -19,6 +19,9 @@ import app.notes.travel.baselibrary.myView.title.MyTitle;
 import com.dordelor.travelnotes.R;
 import com.dordelor.travelnotes.TestBackend;
 import com.dordelor.travelnotes.model.User;
+import com.dordelor.travelnotes.network.request.MateRequestHelper;
+import com.dordelor.travelnotes.okhttp.MDBaseResponseCallBack;
+import com.dordelor.travelnotes.okhttp.Response.BaseResponse;
 import com.dordelor.travelnotes.utils.UserDataManeger;
 import com.dordelor.travelnotes.view.MainActivity;
 import com.dordelor.travelnotes.view.message.activity.AddFriendActivity;
@@ -46,13 +49,15 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 
 import backend.Friend;
+import backend.Jieban;
+import backend.MateApi;
 import backend.NewsApi;
 import backend.RedMessage;
 import backend.Store;
 
 /**
- * C1-C9 against the backend stand-in: B's like, comment, follow, visit and friend request reach A's
- * Message tab and its lists; A reads, deletes and clears system messages, accepts and rejects
+ * C1-C9 against the backend stand-in: B's like, comment, follow, visit, join application and
+ * friend request reach A's Message tab and its lists; A reads, deletes and clears system messages, accepts and rejects
  * requests, finds B by phone and asks B, and deletes a friend. B's actions are seeded through
  * NewsApi.redMessage, as the other areas' endpoints make them.
  */
@@ -152,7 +157,19 @@ public class MessageJobsTest {
         NewsApi.redMessage(s, a.userId, b.userId, NewsApi.COMMENT_JOURNAL, "7", "写得真好");
         NewsApi.redMessage(s, a.userId, b.userId, NewsApi.FANS, "", "关注了你");
         NewsApi.redMessage(s, a.userId, b.userId, NewsApi.VISIT, "", "访问了你的主页");
-        NewsApi.redMessage(s, a.userId, b.userId, NewsApi.VISIT, "", "访问了你的主页");
+        Jieban mate = new Jieban();
+        mate.userId = Integer.parseInt(a.userId);
+        MateApi.add(s, mate);
+        signIn(b);
+        MateRequestHelper.getInstance().joinMate(mate.jiebanId, new MDBaseResponseCallBack<BaseResponse>() {
+            public void onResponse(BaseResponse response) {
+            }
+
+            public void onError(Exception e) {
+            }
+        });
+        TestBackend.idleUntil(() -> s.jiebanMessages.size() == 1);
+        signIn(a);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tv_main_message).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -160,7 +177,7 @@ public class MessageJobsTest {
                 R.id.niv_message_jieban, R.id.niv_message_visitor, R.id.niv_message_friend};
         final TextView system = (TextView) main.findViewById(ids[0]).findViewById(R.id.tv_item_red);
         TestBackend.idleUntil(() -> system.getVisibility() == View.VISIBLE);
-        String[] badges = {"2", "1", "1", "1", null, "1", null};
+        String[] badges = {"2", "1", "1", "1", "1", "1", null};
         Class<?>[] screens = {MessageSystemActivity.class, MessageFansActivity.class, MessageLikeActivity.class,
                 MessageEvaluateActivity.class, MessageJieBanActivity.class, MessageVisitorActivity.class, NewFriendActivity.class};
         for (int i = 0; i < ids.length; i++) {
