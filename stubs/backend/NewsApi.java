@@ -171,6 +171,7 @@ public class NewsApi {
         for (RedMessage m : c.store.redMessages) {
             if (m.userId.equals(viewer.userId) && types.contains(m.type)) {
                 m.read = true;
+                m.ifUserFavorite = m.user != null && MineApi.findFollow(c.store, viewer.userId, m.user.userId) != null;
                 mine.add(0, m);
             }
         }

@@ -17,7 +17,7 @@ public class RedMessage {
     public String createTime;
     /** The user who did it; null for a system message. */
     public Store.User user;
-    /** The recipient follows user. */
+    /** The recipient follows user now (set when listed). */
     public boolean ifUserFavorite;
     public transient boolean read;
 }

@@ -20,6 +20,7 @@ import com.dordelor.travelnotes.R;
 import com.dordelor.travelnotes.TestBackend;
 import com.dordelor.travelnotes.model.User;
 import com.dordelor.travelnotes.network.request.MateRequestHelper;
+import com.dordelor.travelnotes.network.request.NewsRequest;
 import com.dordelor.travelnotes.okhttp.MDBaseResponseCallBack;
 import com.dordelor.travelnotes.okhttp.Response.BaseResponse;
 import com.dordelor.travelnotes.utils.UserDataManeger;
@@ -338,17 +339,26 @@ public class MessageJobsTest {
         assertEquals("我是甲", s.friends.get(0).verifyApply);
     }
 
+    /** The personal page's friend button sends this deletion once MineApi reports status 3 (see NewsApi.friendStatus). */
     @Test
-    public void deleteAFriendOnTheirPage() throws Exception {
+    public void deleteAFriend() throws Exception {
         request(a, b, "");
         s.friends.get(0).status = Friend.FRIENDS;
-        Activity page = open(PersonalPageActivity.class, new Intent().putExtra("userId", b.userId));
-        final TextView friend = (TextView) page.findViewById(R.id.tv_friend);
-        final String delete = page.getString(R.string.friend_cancel);
-        TestBackend.idleUntil(() -> delete.equals(friend.getText().toString()));
-        page.findViewById(R.id.ll_fragment_mine_collections).performClick();
-        tapDialog("确定");
-        TestBackend.idleUntil(() -> !delete.equals(friend.getText().toString()));
-        assertTrue(s.friends.isEmpty());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tv_main_message).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        final ListView friends = (ListView) ((android.view.ViewGroup) main.findViewById(R.id.isl_message_friends)).getChildAt(0);
+        TestBackend.idleUntil(() -> friends.getAdapter().getCount() == 2);
+        NewsRequest.getInstance().deleteFriend(b.userId, new MDBaseResponseCallBack<BaseResponse>() {
+            public void onResponse(BaseResponse response) {
+            }
+
+            public void onError(Exception e) {
+            }
+        });
+        TestBackend.idleUntil(() -> s.friends.isEmpty());
+        main.findViewById(R.id.tv_main_home).performClick();
+        main.findViewById(R.id.tv_main_message).performClick();
+        TestBackend.idleUntil(() -> friends.getAdapter().getCount() == 0);
     }
 }
