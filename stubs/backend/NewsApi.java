@@ -119,6 +119,19 @@ public class NewsApi {
         return m;
     }
 
+    /**
+     * For the home area: fromUserId's like (comment false) or comment on a tour (type 1), mate (2)
+     * or dynamic (3) tells its owner.
+     */
+    public static void contentMessage(Store s, String fromUserId, int type, int toId, boolean comment, String content) {
+        String owner = type == 1 && s.journals.containsKey(toId) ? s.journals.get(toId).userId
+                : type == 2 && s.jiebans.containsKey(toId) ? String.valueOf(s.jiebans.get(toId).userId)
+                : type == 3 && s.dynamics.containsKey(toId) ? s.dynamics.get(toId).userId : null;
+        if (owner != null) {
+            redMessage(s, owner, fromUserId, String.valueOf((comment ? 2 : 6) + type), String.valueOf(toId), content);
+        }
+    }
+
     /** For the mine area: 3 friends, 1 a request of userId pending, 2 a request to userId pending, else 0. */
     public static int friendStatus(Store s, String userId, String otherId) {
         Friend f = friend(s, userId, otherId);

@@ -51,6 +51,7 @@ import java.util.ArrayList;
 
 import backend.Friend;
 import backend.Jieban;
+import backend.Journal;
 import backend.MateApi;
 import backend.NewsApi;
 import backend.RedMessage;
@@ -154,8 +155,12 @@ public class MessageJobsTest {
 
     @Test
     public void messageTabShowsTheUnreadBadgesAndOpensTheLists() throws Exception {
-        NewsApi.redMessage(s, a.userId, b.userId, NewsApi.LIKE_JOURNAL, "7", "赞了你的游记");
-        NewsApi.redMessage(s, a.userId, b.userId, NewsApi.COMMENT_JOURNAL, "7", "写得真好");
+        Journal tour = new Journal();
+        tour.journalId = s.newId();
+        tour.userId = a.userId;
+        s.journals.put(tour.journalId, tour);
+        NewsApi.contentMessage(s, b.userId, 1, tour.journalId, false, "赞了你的游记");
+        NewsApi.contentMessage(s, b.userId, 1, tour.journalId, true, "写得真好");
         NewsApi.redMessage(s, a.userId, b.userId, NewsApi.FANS, "", "关注了你");
         NewsApi.redMessage(s, a.userId, b.userId, NewsApi.VISIT, "", "访问了你的主页");
         Jieban mate = new Jieban();
