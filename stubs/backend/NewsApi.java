@@ -92,9 +92,9 @@ public class NewsApi {
      * as shown). A user's visits are one message, renewed by each visit. fromUserId null or equal
      * to toUserId: nothing for a user's own actions, except a system message (fromUserId null).
      */
-    public static RedMessage redMessage(Store s, String toUserId, String fromUserId, String type, String objectId, String content) {
+    public static void redMessage(Store s, String toUserId, String fromUserId, String type, String objectId, String content) {
         if (toUserId.equals(fromUserId) || (fromUserId == null) != SYSTEM.equals(type)) {
-            return null;
+            return;
         }
         RedMessage m = null;
         for (RedMessage old : s.redMessages) {
@@ -116,7 +116,6 @@ public class NewsApi {
         m.content = content;
         m.createTime = Store.now();
         m.read = false;
-        return m;
     }
 
     /**
