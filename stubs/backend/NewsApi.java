@@ -2,7 +2,8 @@
  * Stand-in for the backend's message, friend and group-talk endpoints (part of the backend
  * stand-in, see Backend): the red-message lists and their unread counts, system messages (from
  * seed.json, given to each user once), friend requests and friends, user search, chat settings,
- * and the group talks of the chat groups. Other areas make red messages with redMessage(...).
+ * and the group talks of the chat groups (a dissolved mate's group leaves the mate without one).
+ * Other areas make red messages with redMessage(...).
  */
 package backend;
 
@@ -26,8 +27,8 @@ import java.util.Map;
 public class NewsApi {
 
     public static final String SYSTEM = "1";
-    public static final String JIEBAN = "2";
     public static final String COMMENT_JOURNAL = "3";
+    public static final String JIEBAN = "2";
     public static final String COMMENT_JIEBAN = "4";
     public static final String COMMENT_DYNAMIC = "5";
     public static final String FANS = "6";
@@ -65,8 +66,8 @@ public class NewsApi {
         b.route("/app/getLikeRedMessageList", c -> list(c, LIKE_TYPES));
         b.route("/app/getRedMessageLikeList", c -> list(c, LIKE_TYPES));
         b.route("/app/getUserEvaluateRedMessageList", c -> list(c, COMMENT_TYPES));
-        b.route("/app/getJiebanRedMessageList", c -> list(c, JIEBAN_TYPES));
         b.route("/app/getUserLogs", NewsApi::visitors);
+        b.route("/app/getJiebanRedMessageList", c -> list(c, JIEBAN_TYPES));
         b.route("/app/deleteRedMessage", NewsApi::deleteMessage);
         b.route("/app/emptySystemRedMessage", NewsApi::emptySystem);
         b.route("/app/searchUser", NewsApi::searchUser);
@@ -129,6 +130,19 @@ public class NewsApi {
         }
     }
 
+    /**
+     * For the home area: fromUserId's like (comment false) or comment on a tour (type 1), mate (2)
+     * or dynamic (3) tells its owner.
+     */
+    public static void contentMessage(Store s, String fromUserId, int type, int toId, boolean comment, String content) {
+        String owner = type == 1 && s.journals.containsKey(toId) ? s.journals.get(toId).userId
+                : type == 2 && s.jiebans.containsKey(toId) ? String.valueOf(s.jiebans.get(toId).userId)
+                : type == 3 && s.dynamics.containsKey(toId) ? s.dynamics.get(toId).userId : null;
+        if (owner != null) {
+            redMessage(s, owner, fromUserId, String.valueOf((comment ? 2 : 6) + type), String.valueOf(toId), content);
+        }
+    }
+
     /** For the mine area: 3 friends, 1 a request of userId pending, 2 a request to userId pending, else 0. */
     public static int friendStatus(Store s, String userId, String otherId) {
         Friend f = friend(s, userId, otherId);
@@ -171,6 +185,7 @@ public class NewsApi {
         for (RedMessage m : c.store.redMessages) {
             if (m.userId.equals(viewer.userId) && types.contains(m.type)) {
                 m.read = true;
+                m.ifUserFavorite = m.user != null && MineApi.findFollow(c.store, viewer.userId, m.user.userId) != null;
                 mine.add(0, m);
             }
         }
@@ -364,6 +379,11 @@ public class NewsApi {
         GroupTalk g = ownGroupTalk(c);
         groups().destroyGroup(g.huanXinGroupId);
         c.store.groupTalks.remove(g.groupTalkId);
+        for (Jieban j : c.store.jiebans.values()) {
+            if (g.huanXinGroupId.equals(j.huanXinGroupId)) {
+                j.huanXinGroupId = null;
+            }
+        }
         return null;
     }
 

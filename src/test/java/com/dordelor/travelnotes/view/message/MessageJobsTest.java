@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,7 +19,10 @@ import app.notes.travel.baselibrary.myView.title.MyTitle;
 import com.dordelor.travelnotes.R;
 import com.dordelor.travelnotes.TestBackend;
 import com.dordelor.travelnotes.model.User;
+import com.dordelor.travelnotes.network.request.MateRequestHelper;
 import com.dordelor.travelnotes.network.request.NewsRequest;
+import com.dordelor.travelnotes.okhttp.MDBaseResponseCallBack;
+import com.dordelor.travelnotes.okhttp.Response.BaseResponse;
 import com.dordelor.travelnotes.utils.UserDataManeger;
 import com.dordelor.travelnotes.view.MainActivity;
 import com.dordelor.travelnotes.view.message.activity.AddFriendActivity;
@@ -31,6 +35,7 @@ import com.dordelor.travelnotes.view.message.activity.MessageSystemDetailActivit
 import com.dordelor.travelnotes.view.message.activity.MessageVisitorActivity;
 import com.dordelor.travelnotes.view.message.activity.NewFriendActivity;
 import com.dordelor.travelnotes.view.message.activity.SearchAddFriendActivity;
+import com.dordelor.travelnotes.view.mine.PersonalPageActivity;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 
@@ -45,13 +50,16 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 
 import backend.Friend;
+import backend.Jieban;
+import backend.Journal;
+import backend.MateApi;
 import backend.NewsApi;
 import backend.RedMessage;
 import backend.Store;
 
 /**
- * C1-C9 against the backend stand-in: B's like, comment, follow, visit and friend request reach A's
- * Message tab and its lists; A reads, deletes and clears system messages, accepts and rejects
+ * C1-C9 against the backend stand-in: B's like, comment, follow, visit, join application and
+ * friend request reach A's Message tab and its lists; A reads, deletes and clears system messages, accepts and rejects
  * requests, finds B by phone and asks B, and deletes a friend. B's actions are seeded through
  * NewsApi.redMessage, as the other areas' endpoints make them.
  */
@@ -147,11 +155,27 @@ public class MessageJobsTest {
 
     @Test
     public void messageTabShowsTheUnreadBadgesAndOpensTheLists() throws Exception {
-        NewsApi.redMessage(s, a.userId, b.userId, NewsApi.LIKE_JOURNAL, "7", "赞了你的游记");
-        NewsApi.redMessage(s, a.userId, b.userId, NewsApi.COMMENT_JOURNAL, "7", "写得真好");
+        Journal tour = new Journal();
+        tour.journalId = s.newId();
+        tour.userId = a.userId;
+        s.journals.put(tour.journalId, tour);
+        NewsApi.contentMessage(s, b.userId, 1, tour.journalId, false, "赞了你的游记");
+        NewsApi.contentMessage(s, b.userId, 1, tour.journalId, true, "写得真好");
         NewsApi.redMessage(s, a.userId, b.userId, NewsApi.FANS, "", "关注了你");
         NewsApi.redMessage(s, a.userId, b.userId, NewsApi.VISIT, "", "访问了你的主页");
-        NewsApi.redMessage(s, a.userId, b.userId, NewsApi.VISIT, "", "访问了你的主页");
+        Jieban mate = new Jieban();
+        mate.userId = Integer.parseInt(a.userId);
+        MateApi.add(s, mate);
+        signIn(b);
+        MateRequestHelper.getInstance().joinMate(mate.jiebanId, new MDBaseResponseCallBack<BaseResponse>() {
+            public void onResponse(BaseResponse response) {
+            }
+
+            public void onError(Exception e) {
+            }
+        });
+        TestBackend.idleUntil(() -> s.jiebanMessages.size() == 1);
+        signIn(a);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tv_main_message).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -159,7 +183,7 @@ public class MessageJobsTest {
                 R.id.niv_message_jieban, R.id.niv_message_visitor, R.id.niv_message_friend};
         final TextView system = (TextView) main.findViewById(ids[0]).findViewById(R.id.tv_item_red);
         TestBackend.idleUntil(() -> system.getVisibility() == View.VISIBLE);
-        String[] badges = {"2", "1", "1", "1", null, "1", null};
+        String[] badges = {"2", "1", "1", "1", "1", "1", null};
         Class<?>[] screens = {MessageSystemActivity.class, MessageFansActivity.class, MessageLikeActivity.class,
                 MessageEvaluateActivity.class, MessageJieBanActivity.class, MessageVisitorActivity.class, NewFriendActivity.class};
         for (int i = 0; i < ids.length; i++) {
@@ -210,9 +234,15 @@ public class MessageJobsTest {
         View row = row(list, 1);
         assertEquals("乙", text(row, R.id.tv_evaluate_name));
         assertEquals("关注了你", text(row, R.id.tv_evaluate_content));
-        assertEquals("关注", text(row, R.id.bt_tongyi));
+        final Button follow = (Button) row.findViewById(R.id.bt_tongyi);
+        assertEquals("关注", follow.getText().toString());
         list.performItemClick(row, 1, 0);
-        assertEquals(b.userId, next(screen, com.dordelor.travelnotes.view.mine.PersonalPageActivity.class).getStringExtra("userId"));
+        assertEquals(b.userId, next(screen, PersonalPageActivity.class).getStringExtra("userId"));
+        follow.performClick();
+        TestBackend.idleUntil(() -> "已关注".equals(follow.getText().toString()));
+        final ListView again = list(open(MessageFansActivity.class, new Intent()));
+        TestBackend.idleUntil(() -> rows(again) == 1);
+        assertEquals("已关注", text(row(again, 1), R.id.bt_tongyi));
     }
 
     @Test
@@ -248,7 +278,7 @@ public class MessageJobsTest {
         TestBackend.idleUntil(() -> rows(list) == 1);
         assertEquals("乙", text(row(list, 1), R.id.tv_evaluate_name));
         list.performItemClick(null, 1, 0);
-        assertEquals(b.userId, next(screen, com.dordelor.travelnotes.view.mine.PersonalPageActivity.class).getStringExtra("userId"));
+        assertEquals(b.userId, next(screen, PersonalPageActivity.class).getStringExtra("userId"));
     }
 
     @Test
@@ -303,7 +333,7 @@ public class MessageJobsTest {
         key.setText(b.phone);
         search.findViewById(R.id.search).performClick();
         TestBackend.idleUntil(() -> shadowOf(search).peekNextStartedActivity() != null);
-        assertEquals(b.userId, next(search, com.dordelor.travelnotes.view.mine.PersonalPageActivity.class).getStringExtra("userId"));
+        assertEquals(b.userId, next(search, PersonalPageActivity.class).getStringExtra("userId"));
 
         AddFriendActivity add = open(AddFriendActivity.class, new Intent().putExtra("userId", b.userId));
         assertEquals("我是甲", ((EditText) add.findViewById(R.id.et_content)).getText().toString());
@@ -314,23 +344,26 @@ public class MessageJobsTest {
         assertEquals("我是甲", s.friends.get(0).verifyApply);
     }
 
+    /** The personal page's friend button sends this deletion once MineApi reports status 3 (see NewsApi.friendStatus). */
     @Test
     public void deleteAFriend() throws Exception {
         request(a, b, "");
         s.friends.get(0).status = Friend.FRIENDS;
-        final int[] code = {-1};
-        NewsRequest.getInstance().deleteFriend(b.userId, new com.dordelor.travelnotes.okhttp.MDBaseResponseCallBack<com.dordelor.travelnotes.okhttp.Response.BaseResponse>() {
-            @Override
-            public void onResponse(com.dordelor.travelnotes.okhttp.Response.BaseResponse response) {
-                code[0] = response.getErrorModel().getCode();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tv_main_message).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        final ListView friends = (ListView) ((android.view.ViewGroup) main.findViewById(R.id.isl_message_friends)).getChildAt(0);
+        TestBackend.idleUntil(() -> friends.getAdapter().getCount() == 2);
+        NewsRequest.getInstance().deleteFriend(b.userId, new MDBaseResponseCallBack<BaseResponse>() {
+            public void onResponse(BaseResponse response) {
             }
 
-            @Override
             public void onError(Exception e) {
             }
         });
-        TestBackend.idleUntil(() -> code[0] == 0);
-        assertEquals(0, NewsApi.friendStatus(s, a.userId, b.userId));
-        assertTrue(s.friends.isEmpty());
+        TestBackend.idleUntil(() -> s.friends.isEmpty());
+        main.findViewById(R.id.tv_main_home).performClick();
+        main.findViewById(R.id.tv_main_message).performClick();
+        TestBackend.idleUntil(() -> friends.getAdapter().getCount() == 0);
     }
 }
