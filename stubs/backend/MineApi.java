@@ -26,6 +26,7 @@ public class MineApi {
         b.route("/app/getUserJournalList", MineApi::userJournalList);
         b.route("/app/getMyFavJournalList", MineApi::favJournals);
         b.route("/app/getMyFavouriteUserDynamic", MineApi::favDynamics);
+        b.route("/app/getMyJiebanFavouriteList", MineApi::favJiebans);
         b.route("/app/userFavorite", MineApi::follow);
         b.route("/app/delFavoriteUser", MineApi::unfollow);
         b.route("/app/getUserFavoriteFollow", c -> followList(c, true));
@@ -94,17 +95,18 @@ public class MineApi {
         r.put("user", counted(c.store, be));
         r.put("ifUserFavorite", findFollow(c.store, me.userId, be.userId) != null);
         r.put("ifFriends", findFollow(c.store, me.userId, be.userId) != null && findFollow(c.store, be.userId, me.userId) != null);
-        r.put("status", 0);
+        r.put("status", NewsApi.friendStatus(c.store, me.userId, be.userId));
+        NewsApi.redMessage(c.store, be.userId, me.userId, NewsApi.VISIT, "", "访问了你的主页");
         return r;
     }
 
-    // ---- personal lists and collections (tours, dynamics and favourites are the home area's)
+    // ---- personal lists and collections (tours, dynamics and favourites are the home area's, mates the mate area's)
 
     /** The dynamics of beUserId the viewer may see (0 everyone, 1 friends, 2 the author), newest first, before the cursor. */
     static Object userDynamicList(Backend.Call c) {
         String viewer = c.user().userId;
         String be = c.p("beUserId");
-        boolean friends = false;
+        boolean friends = NewsApi.friendStatus(c.store, viewer, be) == Friend.FRIENDS;
         int cursor = c.i("userDynamicId", 0);
         int size = Math.max(1, c.i("size", 20));
         List<UserDynamic> page = new ArrayList<>();
@@ -149,6 +151,14 @@ public class MineApi {
         return paged(c, "journalList", HomeApi.answerJournals(c, list));
     }
 
+    static Object favJiebans(Backend.Call c) {
+        List<Jieban> list = new ArrayList<>();
+        for (int id : favourites(c, 2)) {
+            if (c.store.jiebans.containsKey(id)) list.add(MateApi.answer(c.store, c.store.jiebans.get(id), false));
+        }
+        return paged(c, "jiebanList", list);
+    }
+
     static Object favDynamics(Backend.Call c) {
         List<UserDynamic> list = new ArrayList<>();
         for (int id : favourites(c, 3)) {
@@ -174,6 +184,7 @@ public class MineApi {
         }
         if (findFollow(c.store, me.userId, be.userId) == null) {
             c.store.follows.add(new Follow(me.userId, be.userId, Store.now()));
+            NewsApi.redMessage(c.store, be.userId, me.userId, NewsApi.FANS, "", "关注了你");
         }
         return null;
     }

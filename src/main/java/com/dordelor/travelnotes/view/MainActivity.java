@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.dordelor.travelnotes.R;
 import com.dordelor.travelnotes.base.AbsBaseActivity;
+import com.dordelor.travelnotes.view.mine.fragment.MineFragment;
 import com.dordelor.travelnotes.view.publish.AddDialog;
 import com.dordelor.travelnotes.view.publish.dynamic.PublishDynamicActivity;
 import com.dordelor.travelnotes.view.publish.footline.PublishTrackActivity;
@@ -108,6 +109,8 @@ public class MainActivity extends AbsBaseActivity implements View.OnClickListene
      */
     private Fragment createTab(int index) {
         switch (index) {
+            case TAB_MINE:
+                return new MineFragment();
             default:
                 return null;
         }

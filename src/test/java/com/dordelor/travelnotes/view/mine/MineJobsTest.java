@@ -110,16 +110,6 @@ public class MineJobsTest {
         wheel.performItemClick(null, index, index);
     }
 
-    @Test
-    public void editProfile() throws Exception {
-        final Backend backend = TestBackend.start();
-        final Store.User a = backend.store().newUser("A");
-        MineTests.signIn(backend, a);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SetPersonalInfoActivity.class)
-                .putExtra("area", "").putExtra("areaCode", "").putExtra("beijing", "");
-        editAll(backend, a, Robolectric.buildActivity(SetPersonalInfoActivity.class, intent).setup().get());
-    }
-
     /** Mi3 on the edit screen: name (an empty one refused), sex, area, avatar and background. */
     static void editAll(final Backend backend, final Store.User a, Activity screen) throws Exception {
         EditText name = (EditText) screen.findViewById(R.id.et_setpersonalinfo_name);

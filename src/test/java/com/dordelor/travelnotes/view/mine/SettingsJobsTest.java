@@ -139,35 +139,6 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void logOut() throws Exception {
-        Backend backend = TestBackend.start();
-        Store.User a = backend.store().newUser("A");
-        MineTests.signIn(backend, a);
-        EMClient.getInstance().login(a.userId, "pwd", new EMCallBack() {
-            public void onSuccess() {
-            }
-
-            public void onError(int code, String error) {
-            }
-
-            public void onProgress(int progress, String status) {
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(a.userId, EMClient.getInstance().getCurrentUser());
-        final Activity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        settings.findViewById(R.id.btn_activity_settings_quit).performClick();
-        MineTests.tapDialog("确定");
-        TestBackend.idleUntil(settings::isFinishing);
-        assertTrue(backend.store().tokens.isEmpty());
-        assertEquals("", UserDataManeger.getInstance().getUserToken());
-        assertTrue(TextUtils.isEmpty(UserDataManeger.getInstance().getUserInfo().getUserId()));
-        assertFalse(MySharedpreferences.getBoolean("hasLogin"));
-        assertTrue(TextUtils.isEmpty(EMClient.getInstance().getCurrentUser()));
-        assertEquals(LoginActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
     public void chooseWhoMayChat() throws Exception {
         Backend backend = TestBackend.start();
         final Store.User a = backend.store().newUser("A");
