@@ -12,7 +12,9 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -23,6 +25,8 @@ import app.notes.travel.baselibrary.myView.title.MyTitle;
 
 import com.dordelor.travelnotes.R;
 import com.dordelor.travelnotes.TestBackend;
+import com.dordelor.travelnotes.customView.widget.WheelView;
+import com.dordelor.travelnotes.model.UserFavoriteWithOwner;
 import com.dordelor.travelnotes.utils.UserDataManeger;
 import com.dordelor.travelnotes.view.MainActivity;
 import com.dordelor.travelnotes.view.login.LoginActivity;
@@ -42,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Backend;
 import backend.Favourite;
 import backend.Follow;
+import backend.Footprint;
 import backend.Jieban;
 import backend.JiebanPeople;
 import backend.Journal;
@@ -198,11 +203,13 @@ public class MineScreensTest {
         MineTests.signIn(backend, a);
         final FollowAndFansActivity follows = open(mineTab(), R.id.ll_fragment_mine_follow, FollowAndFansActivity.class);
         waitForRows(follows, R.id.lv_fragment_personal_follow_content);
+        assertEquals("B", ((UserFavoriteWithOwner) list(follows, R.id.lv_fragment_personal_follow_content).getItem(0)).getOwner().getName());
         assertEquals(0, ((android.support.v4.view.ViewPager) follows.findViewById(R.id.vp_activity_followandfans_content)).getCurrentItem());
 
         MineTests.signIn(backend, b);
         final FollowAndFansActivity fans = open(mineTab(), R.id.ll_fragment_mine_fans, FollowAndFansActivity.class);
         waitForRows(fans, R.id.lv_fragment_personal_fans_content);
+        assertEquals("A", ((UserFavoriteWithOwner) list(fans, R.id.lv_fragment_personal_fans_content).getItem(0)).getOwner().getName());
         assertEquals(1, ((android.support.v4.view.ViewPager) fans.findViewById(R.id.vp_activity_followandfans_content)).getCurrentItem());
         assertEquals(0, count(fans, R.id.lv_fragment_personal_follow_content));
     }
@@ -270,7 +277,7 @@ public class MineScreensTest {
         mine.findViewById(R.id.tv_modify_userinfo).performClick();
         ShadowActivity.IntentForResult edit = shadowOf(mine).getNextStartedActivityForResult();
         Activity screen = Robolectric.buildActivity(SetPersonalInfoActivity.class, edit.intent).setup().get();
-        MineJobsTest.editAll(backend, a, screen);
+        editAll(screen);
 
         shadowOf(mine).receiveResult(edit.intent, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
         page.pause().resume();
@@ -298,4 +305,94 @@ public class MineScreensTest {
         assertEquals("登录/注册", text(tab, R.id.tv_fragment_mine_name));
         assertEquals("0", text(tab, R.id.tv_fragment_mine_follows));
     }
+
+    @Test
+    public void identitySentShowsPending() throws Exception {
+        twoUsers();
+        MineTests.signIn(backend, a);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        final MainActivity tab = main.get();
+        tab.findViewById(R.id.tv_main_mine).performClick();
+        TestBackend.idleUntil(() -> text(tab, R.id.tv_fragment_mine_identifystate).equals("未认证"));
+        final MyIdentifyActivity screen = open(tab, R.id.rl_fragment_mine_myidentity, MyIdentifyActivity.class);
+        ((EditText) screen.findViewById(R.id.et_activity_myidentify_name)).setText("张三");
+        ((EditText) screen.findViewById(R.id.et_activity_myidentify_number)).setText("330102199001011234");
+        screen.findViewById(R.id.btn_activity_myidentify_submit).performClick();
+        assertEquals("请上传身份证照片", ShadowToast.getTextOfLatestToast());
+        MineTests.pickImage(screen, screen.findViewById(R.id.iv_activity_myidentify_photo));
+        screen.findViewById(R.id.btn_activity_myidentify_submit).performClick();
+        TestBackend.idleUntil(screen::isFinishing);
+        assertEquals("张三", a.realName);
+        assertTrue(backend.store().files.containsKey(a.idCardImageUrl.substring(a.idCardImageUrl.indexOf("/files/") + 7)));
+        main.pause().resume();
+        TestBackend.idleUntil(() -> text(tab, R.id.tv_fragment_mine_identifystate).equals("认证中"));
+    }
+
+    @Test
+    public void renameAndDeleteFootprints() throws Exception {
+        twoUsers();
+        for (String title : new String[]{"西湖", "灵隐寺"}) {
+            Footprint f = new Footprint();
+            f.footprintId = backend.store().newId();
+            f.userId = a.userId;
+            f.title = title;
+            f.createTime = Store.now();
+            f.footprintPoint.name = "杭州";
+            backend.store().footprints.put(f.footprintId, f);
+        }
+        MineTests.signIn(backend, a);
+        final Activity screen = open(mineTab(), R.id.rl_fragment_mine_myfootprint, MyFootPrintActivity.class);
+        TestBackend.idleUntil(() -> count(screen, R.id.lv_activity_myfootprint_content) == 2);
+        final ListAdapter list = list(screen, R.id.lv_activity_myfootprint_content);
+        assertEquals(2, list.getCount());
+
+        View row = list.getView(0, null, new ListView(screen));
+        EditText title = (EditText) row.findViewById(R.id.tv_item_myfootprint_title);
+        assertEquals("灵隐寺", title.getText().toString());
+        title.setText("");
+        title.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("足迹名称不能为空", ShadowToast.getTextOfLatestToast());
+        title.setText("飞来峰");
+        title.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        final Footprint renamed = backend.store().footprints.values().toArray(new Footprint[0])[1];
+        TestBackend.idleUntil(() -> renamed.title.equals("飞来峰"));
+
+        row.findViewById(R.id.iv_item_myfootprint_del).performClick();
+        MineTests.tapDialog("确定");
+        TestBackend.idleUntil(() -> list.getCount() == 1);
+        assertFalse(backend.store().footprints.containsKey(renamed.footprintId));
+    }
+
+    private static void pickWheel(int index) {
+        WheelView wheel = (WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.wv_dialog_wheel_content);
+        wheel.performItemClick(null, index, index);
+    }
+
+    /** Mi3 on the edit screen: name (an empty one refused), sex, area, avatar and background. */
+    private void editAll(Activity screen) throws Exception {
+        EditText name = (EditText) screen.findViewById(R.id.et_setpersonalinfo_name);
+        name.setText(" ");
+        screen.findViewById(R.id.tv_setpersonalinfo_name_save).performClick();
+        assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
+        name.setText("阿甲");
+        screen.findViewById(R.id.tv_setpersonalinfo_name_save).performClick();
+        TestBackend.idleUntil(() -> a.name.equals("阿甲"));
+
+        screen.findViewById(R.id.rl_setpersonalinfo_sex).performClick();
+        pickWheel(1);
+        TestBackend.idleUntil(() -> a.sex == 2);
+        screen.findViewById(R.id.rl_setpersonalinfo_area).performClick();
+        pickWheel(10);
+        TestBackend.idleUntil(() -> "浙江省".equals(a.areaName));
+        assertEquals("330000", a.area);
+
+        MineTests.pickImage(screen, screen.findViewById(R.id.rl_setpersonalinfo_head));
+        TestBackend.idleUntil(() -> backend.store().files.size() == 1);
+        MineTests.pickImage(screen, screen.findViewById(R.id.rl_setpersonalinfo_bg));
+        TestBackend.idleUntil(() -> backend.store().files.size() == 2);
+        assertTrue(a.headURL.startsWith(backend.url() + "/files/head/"));
+        assertTrue(a.imageUrl.startsWith(backend.url() + "/files/background/"));
+        assertTrue(shadowOf(screen).getResultIntent().getBooleanExtra("modify", false));
+    }
+
 }

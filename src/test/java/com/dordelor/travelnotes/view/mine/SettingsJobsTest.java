@@ -100,6 +100,9 @@ public class SettingsJobsTest {
         screen.findViewById(R.id.get_code).performClick();
         TestBackend.idleUntil(() -> !ReflectionHelpers.getField(screen, "mCodeId").equals(""));
         String codeId = ReflectionHelpers.getField(screen, "mCodeId");
+        type(screen, R.id.csmCode, "12345");
+        screen.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("请输入正确的验证码", ShadowToast.getTextOfLatestToast());
         type(screen, R.id.csmCode, backend.store().sentCode(codeId));
         screen.findViewById(R.id.btn_confirm).performClick();
         TestBackend.idleUntil(screen::isFinishing);
