@@ -184,15 +184,29 @@ public class MineApi {
         }
         if (findFollow(c.store, me.userId, be.userId) == null) {
             c.store.follows.add(new Follow(me.userId, be.userId, Store.now()));
-            NewsApi.redMessage(c.store, be.userId, me.userId, NewsApi.FANS, "", "关注了你");
+            RedMessage m = NewsApi.redMessage(c.store, be.userId, me.userId, NewsApi.FANS, "", "关注了你");
+            if (m != null) m.ifUserFavorite = findFollow(c.store, be.userId, me.userId) != null;
+            followedBack(c.store, me.userId, be.userId, true);
         }
         return null;
     }
 
     static Object unfollow(Backend.Call c) {
         Follow f = findFollow(c.store, c.user().userId, c.p("favoriteUserId"));
-        if (f != null) c.store.follows.remove(f);
+        if (f != null) {
+            c.store.follows.remove(f);
+            followedBack(c.store, f.userId, f.favoriteUserId, false);
+        }
         return null;
+    }
+
+    /** Keeps "the recipient follows the new fan" of userId's fans messages from fanId up to date. */
+    static void followedBack(Store s, String userId, String fanId, boolean follows) {
+        for (RedMessage m : s.redMessages) {
+            if (NewsApi.FANS.equals(m.type) && m.userId.equals(userId) && m.user != null && m.user.userId.equals(fanId)) {
+                m.ifUserFavorite = follows;
+            }
+        }
     }
 
     /** Whom beUserId follows (follows) or who follows beUserId, newest first, paged. */

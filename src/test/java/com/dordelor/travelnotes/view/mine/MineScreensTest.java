@@ -51,6 +51,7 @@ import backend.Jieban;
 import backend.JiebanPeople;
 import backend.Journal;
 import backend.MateApi;
+import backend.NewsApi;
 import backend.Store;
 import backend.UserCar;
 import backend.UserDynamic;
@@ -187,6 +188,7 @@ public class MineScreensTest {
         assertEquals("取消关注", text(page, R.id.tv_follow));
         assertEquals(b.userId, backend.store().follows.get(0).favoriteUserId);
         assertEquals(a.userId, backend.store().follows.get(0).userId);
+        assertTrue(backend.store().redMessages.stream().anyMatch(m -> NewsApi.FANS.equals(m.type) && m.userId.equals(b.userId)));
 
         page.findViewById(R.id.iv_more).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_report).performClick();
