@@ -576,7 +576,7 @@ public class HomeApi {
             if (count.equals("likeCount")) e.likeCount += delta;
             return true;
         }
-        return type == 2;
+        return type == 2 && MateApi.counted(s, id, count, delta);
     }
 
     static List<Journal> answerJournals(Backend.Call c, List<Journal> list) {
