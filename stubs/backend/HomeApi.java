@@ -320,6 +320,7 @@ public class HomeApi {
         e.beEvaluationId = c.i("beEvaluationId", 0);
         e.createTime = Store.now();
         c.store.evaluates.put(e.userEvaluateId, e);
+        NewsApi.contentMessage(c.store, viewer, type, toId, true, content);
         return new HashMap<String, Object>();
     }
 
@@ -347,6 +348,7 @@ public class HomeApi {
         if (findLike(c.store, viewer, type, toId) == null) {
             if (!counted(c.store, type, toId, "likeCount", 1)) throw new Backend.Fail(1, "点赞的内容不存在");
             c.store.likes.add(new Like(viewer, type, toId));
+            NewsApi.contentMessage(c.store, viewer, type, toId, false, "赞了你");
         }
         return new HashMap<String, Object>();
     }

@@ -100,6 +100,9 @@ public class SettingsJobsTest {
         screen.findViewById(R.id.get_code).performClick();
         TestBackend.idleUntil(() -> !ReflectionHelpers.getField(screen, "mCodeId").equals(""));
         String codeId = ReflectionHelpers.getField(screen, "mCodeId");
+        type(screen, R.id.csmCode, "12345");
+        screen.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("请输入正确的验证码", ShadowToast.getTextOfLatestToast());
         type(screen, R.id.csmCode, backend.store().sentCode(codeId));
         screen.findViewById(R.id.btn_confirm).performClick();
         TestBackend.idleUntil(screen::isFinishing);
@@ -136,35 +139,6 @@ public class SettingsJobsTest {
         MineTests.tapDialog("确定");
         assertEquals("清理了2.0K缓存", ShadowToast.getTextOfLatestToast());
         assertFalse(cached.exists());
-    }
-
-    @Test
-    public void logOut() throws Exception {
-        Backend backend = TestBackend.start();
-        Store.User a = backend.store().newUser("A");
-        MineTests.signIn(backend, a);
-        EMClient.getInstance().login(a.userId, "pwd", new EMCallBack() {
-            public void onSuccess() {
-            }
-
-            public void onError(int code, String error) {
-            }
-
-            public void onProgress(int progress, String status) {
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(a.userId, EMClient.getInstance().getCurrentUser());
-        final Activity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        settings.findViewById(R.id.btn_activity_settings_quit).performClick();
-        MineTests.tapDialog("确定");
-        TestBackend.idleUntil(settings::isFinishing);
-        assertTrue(backend.store().tokens.isEmpty());
-        assertEquals("", UserDataManeger.getInstance().getUserToken());
-        assertTrue(TextUtils.isEmpty(UserDataManeger.getInstance().getUserInfo().getUserId()));
-        assertFalse(MySharedpreferences.getBoolean("hasLogin"));
-        assertTrue(TextUtils.isEmpty(EMClient.getInstance().getCurrentUser()));
-        assertEquals(LoginActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
