@@ -174,7 +174,7 @@ public class MessageJobsTest {
             public void onError(Exception e) {
             }
         });
-        TestBackend.idleUntil(() -> s.jiebanMessages.size() == 1);
+        TestBackend.idleUntil(() -> s.redMessages.stream().anyMatch(m -> NewsApi.JIEBAN.equals(m.type)));
         signIn(a);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tv_main_message).performClick();

@@ -213,7 +213,7 @@ public class MineScreensTest {
         waitForRows(fans, R.id.lv_fragment_personal_fans_content);
         assertEquals("A", ((UserFavoriteWithOwner) list(fans, R.id.lv_fragment_personal_fans_content).getItem(0)).getOwner().getName());
         assertEquals(1, ((android.support.v4.view.ViewPager) fans.findViewById(R.id.vp_activity_followandfans_content)).getCurrentItem());
-        assertEquals(0, count(fans, R.id.lv_fragment_personal_follow_content));
+        TestBackend.idleUntil(() -> count(fans, R.id.lv_fragment_personal_follow_content) == 0);
     }
 
     @Test
