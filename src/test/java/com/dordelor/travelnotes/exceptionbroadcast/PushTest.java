@@ -7,7 +7,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.dordelor.travelnotes.TestBackend;
 import com.dordelor.travelnotes.view.MainActivity;
+import com.dordelor.travelnotes.view.message.activity.MessageSystemActivity;
+import com.dordelor.travelnotes.view.message.activity.NewFriendActivity;
 import com.google.gson.Gson;
 import com.umeng.message.PushAgent;
 
@@ -54,12 +57,20 @@ public class PushTest {
     }
 
     @Test
-    public void friendNoticeOpensMainWithFriendType() {
-        Notification notification = push("AddFriendNotifaction", "");
-        assertEquals("B wants to be your friend", shadowOf(notification).getContentText());
-        Intent opened = tap(notification);
-        assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("friend", opened.getStringExtra("type"));
+    public void noticesOpenMainThenTheirList() throws Exception {
+        TestBackend.start();
+        String[][] cases = {{"AddFriendNotifaction", "friend", NewFriendActivity.class.getName()},
+                {"SystemNotifaction", "system", MessageSystemActivity.class.getName()}};
+        for (String[] c : cases) {
+            Notification notification = push(c[0], "");
+            assertEquals("B wants to be your friend", shadowOf(notification).getContentText());
+            Intent opened = tap(notification);
+            assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
+            assertEquals(c[1], opened.getStringExtra("type"));
+            MainActivity main = Robolectric.buildActivity(MainActivity.class, opened).setup().get();
+            assertEquals(MainActivity.TAB_MESSAGE, main.getCurrentTab());
+            assertEquals(c[2], shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     @Test

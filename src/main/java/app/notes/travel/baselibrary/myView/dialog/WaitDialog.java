@@ -11,7 +11,8 @@ import android.view.Window;
 import app.notes.travel.baselibrary.myView.avdialog.indicator.SemiCircleSpinIndicator;
 
 /**
- * Loading dialog: a spinning semicircle drawn by SemiCircleSpinIndicator.
+ * Loading dialog: the semicircle of SemiCircleSpinIndicator. It is drawn still: its endless
+ * rotation would keep the host's main looper busy for as long as the dialog shows.
  */
 public class WaitDialog extends MyBasicDialog {
 
@@ -39,15 +40,4 @@ public class WaitDialog extends MyBasicDialog {
         setContentView(spinner, new android.view.ViewGroup.LayoutParams(size, size));
     }
 
-    @Override
-    protected void onStart() {
-        super.onStart();
-        indicator.initAnimation();
-    }
-
-    @Override
-    protected void onStop() {
-        indicator.cancelAnimation();
-        super.onStop();
-    }
 }

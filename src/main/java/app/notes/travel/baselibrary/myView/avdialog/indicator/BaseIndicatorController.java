@@ -9,13 +9,12 @@ import com.nineoldandroids.animation.Animator;
 import java.util.List;
 
 /**
- * Drives a spinner drawing: holds the target view, gives its size, and runs the animators that
- * createAnimation() starts.
+ * Drives a spinner drawing: holds the target view and gives its size; createAnimation() starts
+ * the animators.
  */
 public abstract class BaseIndicatorController {
 
     private View mTarget;
-    private List<Animator> mAnimators;
 
     public void setTarget(View target) {
         mTarget = target;
@@ -31,19 +30,6 @@ public abstract class BaseIndicatorController {
 
     public int getHeight() {
         return mTarget.getHeight();
-    }
-
-    public void initAnimation() {
-        mAnimators = createAnimation();
-    }
-
-    public void cancelAnimation() {
-        if (mAnimators != null) {
-            for (Animator animator : mAnimators) {
-                animator.cancel();
-            }
-            mAnimators = null;
-        }
     }
 
     public abstract void draw(Canvas canvas, Paint paint);
