@@ -6,6 +6,8 @@ import android.os.Looper;
 
 import backend.Backend;
 
+import com.dordelor.travelnotes.utils.UserDataManeger;
+
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
@@ -22,13 +24,21 @@ public final class TestBackend {
     /**
      * Starts the stand-in on a free loopback port (once; the port stays, so the app's cached upload
      * manager stays valid), empties its state, and points the app at it with the system property
-     * "travelnotes.server". Call it first in each test.
+     * "travelnotes.server". Call it first in each test. A test is a fresh app process, but statics
+     * outlive it under Robolectric: the user store's singleton is dropped too.
      */
     public static synchronized Backend start() throws IOException {
         if (backend == null) {
             backend = Backend.start(0);
         }
         backend.reset();
+        try {
+            java.lang.reflect.Field manager = UserDataManeger.class.getDeclaredField("manager");
+            manager.setAccessible(true);
+            manager.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         System.setProperty("travelnotes.server", backend.url());
         return backend;
     }

@@ -140,6 +140,10 @@ public class MessageFragment extends AbsBaseFragment implements View.OnClickList
 
             @Override
             public void onResponse(GetFriendsListResponse response) {
+                if (response.getUserList() == null) {
+                    // a refused request: ExceptionBroadCast tells the user
+                    return;
+                }
                 List<FriendsEntity> entities = new ArrayList<>();
                 for (FriendsWithUser friend : response.getUserList()) {
                     FriendsEntity entity = new FriendsEntity();
