@@ -54,7 +54,17 @@ public class MyTitle extends RelativeLayout {
         for (View v : new View[]{mBack, mLeftText, mRightText, mRightImage}) {
             v.setVisibility(GONE);
         }
-        setMinimumHeight(dp(48));
+    }
+
+    /**
+     * A bar of 48dp unless the layout gives an exact height.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(dp(48), MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     private TextView textView(Context context, int sp) {
