@@ -6,10 +6,12 @@ import android.os.Looper;
 
 import backend.Backend;
 
+import com.dordelor.travelnotes.okhttp.MDBaseResponseCallBack;
 import com.dordelor.travelnotes.utils.UserDataManeger;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 /**
  * Test support: the backend stand-in in the test JVM, and a wait for network answers.
@@ -56,5 +58,27 @@ public final class TestBackend {
             }
             Thread.sleep(5);
         }
+    }
+
+    /** The answer of one request an app's request helper makes (an error fails the test). */
+    @SuppressWarnings("unchecked")
+    public static <T> T call(Consumer<MDBaseResponseCallBack<T>> request) throws InterruptedException {
+        final Object[] answer = new Object[1];
+        request.accept(new MDBaseResponseCallBack<T>() {
+            @Override
+            public void onResponse(T response) {
+                answer[0] = response;
+            }
+
+            @Override
+            public void onError(Exception e) {
+                answer[0] = e;
+            }
+        });
+        idleUntil(() -> answer[0] != null);
+        if (answer[0] instanceof Exception) {
+            throw new AssertionError((Exception) answer[0]);
+        }
+        return (T) answer[0];
     }
 }

@@ -1,5 +1,7 @@
 package com.dordelor.travelnotes.network;
 
+import static com.dordelor.travelnotes.TestBackend.call;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -13,7 +15,6 @@ import com.dordelor.travelnotes.network.request.LoginRequestHelper;
 import com.dordelor.travelnotes.network.response.login.LoginPhoneResponse;
 import com.dordelor.travelnotes.network.response.login.RegistPhoneResponse;
 import com.dordelor.travelnotes.network.response.login.SMSCodeResponse;
-import com.dordelor.travelnotes.okhttp.MDBaseResponseCallBack;
 import com.dordelor.travelnotes.utils.MD5;
 
 import org.junit.Test;
@@ -24,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Consumer;
 
 import backend.Backend;
 import backend.LoginApi;
@@ -68,26 +68,5 @@ public class LoginRequestTest {
         assertEquals("TravelNotes_error", error.getAction());
         assertEquals(LoginApi.BAD_LOGIN, error.getIntExtra("error_code", 0));
         assertEquals(refused.getErrorModel().getMsg(), error.getStringExtra("msg"));
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T call(Consumer<MDBaseResponseCallBack<T>> request) throws InterruptedException {
-        final Object[] answer = new Object[1];
-        request.accept(new MDBaseResponseCallBack<T>() {
-            @Override
-            public void onResponse(T response) {
-                answer[0] = response;
-            }
-
-            @Override
-            public void onError(Exception e) {
-                answer[0] = e;
-            }
-        });
-        TestBackend.idleUntil(() -> answer[0] != null);
-        if (answer[0] instanceof Exception) {
-            throw new AssertionError((Exception) answer[0]);
-        }
-        return (T) answer[0];
     }
 }

@@ -1,5 +1,7 @@
 package com.dordelor.travelnotes.view.publish;
 
+import static com.dordelor.travelnotes.TestBackend.call;
+
 import static com.dordelor.travelnotes.view.publish.Publishing.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;

@@ -20,7 +20,6 @@ import com.amap.api.services.poisearch.PoiSearch;
 import com.dordelor.travelnotes.R;
 import com.dordelor.travelnotes.TestBackend;
 import com.dordelor.travelnotes.model.User;
-import com.dordelor.travelnotes.okhttp.MDBaseResponseCallBack;
 import com.dordelor.travelnotes.utils.UserDataManeger;
 import com.dordelor.travelnotes.view.MainActivity;
 import com.dordelor.travelnotes.view.publish.tour.LocationSearchActivity;
@@ -36,7 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.function.Consumer;
 
 import backend.Backend;
 import backend.Store;
@@ -175,28 +173,6 @@ final class Publishing {
         }
         shadowOf(a).receiveResult(asked.intent, ImagePicker.RESULT_CODE_ITEMS,
                 new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items));
-    }
-
-    /** The answer of one request the app's request helper makes. */
-    @SuppressWarnings("unchecked")
-    static <T> T call(Consumer<MDBaseResponseCallBack<T>> request) throws InterruptedException {
-        final Object[] answer = new Object[1];
-        request.accept(new MDBaseResponseCallBack<T>() {
-            @Override
-            public void onResponse(T response) {
-                answer[0] = response;
-            }
-
-            @Override
-            public void onError(Exception e) {
-                answer[0] = e;
-            }
-        });
-        TestBackend.idleUntil(() -> answer[0] != null);
-        if (answer[0] instanceof Exception) {
-            throw new AssertionError((Exception) answer[0]);
-        }
-        return (T) answer[0];
     }
 
     /** A place the map search knows. */
