@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import backend.Backend;
 
+import com.dordelor.travelnotes.HuanXing.MDModel;
 import com.dordelor.travelnotes.okhttp.MDBaseResponseCallBack;
 import com.dordelor.travelnotes.utils.UserDataManeger;
 
@@ -26,23 +27,32 @@ public final class TestBackend {
     /**
      * Starts the stand-in on a free loopback port (once; the port stays, so the app's cached upload
      * manager stays valid), empties its state, and points the app at it with the system property
-     * "travelnotes.server". Call it first in each test. A test is a fresh app process, but statics
-     * outlive it under Robolectric: the user store's singleton is dropped too.
+     * "travelnotes.server". Call it first in each test. A test is a fresh app process (newProcess).
      */
     public static synchronized Backend start() throws IOException {
         if (backend == null) {
             backend = Backend.start(0);
         }
         backend.reset();
+        newProcess();
+        System.setProperty("travelnotes.server", backend.url());
+        return backend;
+    }
+
+    /**
+     * The app starts again as a new process, its preferences kept: statics outlive a process under
+     * Robolectric, so the singletons that cache what was stored (the user store, MDModel) are dropped.
+     */
+    public static void newProcess() {
         try {
-            java.lang.reflect.Field manager = UserDataManeger.class.getDeclaredField("manager");
-            manager.setAccessible(true);
-            manager.set(null, null);
+            for (java.lang.reflect.Field field : new java.lang.reflect.Field[]{
+                    UserDataManeger.class.getDeclaredField("manager"), MDModel.class.getDeclaredField("instance")}) {
+                field.setAccessible(true);
+                field.set(null, null);
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        System.setProperty("travelnotes.server", backend.url());
-        return backend;
     }
 
     /** Idles the main looper until done holds; fails after 10 seconds. */

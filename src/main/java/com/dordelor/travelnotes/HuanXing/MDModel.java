@@ -156,11 +156,10 @@ public class MDModel {
     public boolean getSettingMsgNotification() {
         Object value = this.valueCache.get(Key.VibrateAndPlayToneOn);
         if (value == null) {
-            MySharedpreferences.putBoolean("msgNotification", true);
-            value = MySharedpreferences.getBoolean("msgNotification");
+            // The stored value, true when nothing is stored yet.
+            value = MySharedpreferences.getBoolean("msgNotification", true);
             this.valueCache.put(Key.VibrateAndPlayToneOn, value);
         }
-        // Falls back to true if the preference read yields null.
         if (value == null) {
             value = Boolean.valueOf(true);
         }
@@ -175,8 +174,7 @@ public class MDModel {
     public boolean getSettingMsgSound() {
         Object value = this.valueCache.get(Key.PlayToneOn);
         if (value == null) {
-            MySharedpreferences.putBoolean("msgSound", true);
-            value = MySharedpreferences.getBoolean("msgSound");
+            value = MySharedpreferences.getBoolean("msgSound", true);
             this.valueCache.put(Key.PlayToneOn, value);
         }
         if (value == null) {
@@ -193,8 +191,7 @@ public class MDModel {
     public boolean getSettingMsgVibrate() {
         Object value = this.valueCache.get(Key.VibrateOn);
         if (value == null) {
-            MySharedpreferences.putBoolean("msgVibrate", true);
-            value = MySharedpreferences.getBoolean("msgVibrate");
+            value = MySharedpreferences.getBoolean("msgVibrate", true);
             this.valueCache.put(Key.VibrateOn, value);
         }
         if (value == null) {
@@ -211,8 +208,7 @@ public class MDModel {
     public boolean getSettingMsgSpeaker() {
         Object value = this.valueCache.get(Key.SpakerOn);
         if (value == null) {
-            MySharedpreferences.putBoolean("msgSpeaker", true);
-            value = MySharedpreferences.getBoolean("msgSpeaker");
+            value = MySharedpreferences.getBoolean("msgSpeaker", true);
             this.valueCache.put(Key.SpakerOn, value);
         }
         if (value == null) {

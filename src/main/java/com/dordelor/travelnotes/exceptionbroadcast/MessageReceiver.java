@@ -90,7 +90,7 @@ public class MessageReceiver extends BroadcastReceiver {
             intent.setAction("NotificationClickReceiver");
             // Request code 9 and notification id 9 are fixed, so each push replaces the previous
             // one. FLAG_UPDATE_CURRENT puts the newest body into the click intent.
-            PendingIntent contentIntent = PendingIntent.getBroadcast(context, 9, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent contentIntent = PendingIntent.getBroadcast(context, 9, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             mBuilder.setContentIntent(contentIntent);
             // 发送并显示通知（使用框架中的NotificationManager就是调用的系统功能）
             NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

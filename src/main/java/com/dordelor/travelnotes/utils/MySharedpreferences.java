@@ -30,6 +30,10 @@ public class MySharedpreferences {
         return sp().getBoolean(key, false);
     }
 
+    public static boolean getBoolean(String key, boolean def) {
+        return sp().getBoolean(key, def);
+    }
+
     public static void putString(String key, String value) {
         sp().edit().putString(key, value).commit();
     }

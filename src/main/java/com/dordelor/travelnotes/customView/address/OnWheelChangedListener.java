@@ -1,5 +1,7 @@
 package com.dordelor.travelnotes.customView.address;
 
+import com.dordelor.travelnotes.customView.widget.WheelView;
+
 /**
  * Fired with the previous and new index when the wheel's current item changes.
  */

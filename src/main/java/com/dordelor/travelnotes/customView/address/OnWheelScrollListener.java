@@ -1,5 +1,7 @@
 package com.dordelor.travelnotes.customView.address;
 
+import com.dordelor.travelnotes.customView.widget.WheelView;
+
 /**
  * Brackets a scroll: started before movement, finished once the wheel stops.
  */

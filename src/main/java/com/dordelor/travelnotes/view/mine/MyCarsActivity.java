@@ -124,9 +124,10 @@ public class MyCarsActivity extends AbsBaseActivity {
     }
 
     private void getMyCars() {
-        // Makes the list visible again in case an earlier empty or error state hid it; updateEmpty
-        // hides it once more if nothing comes back.
+        // Makes the list visible again, and hides the empty or error state, in case an earlier
+        // load showed it; updateEmpty switches back once more if nothing comes back.
         listView.setVisibility(View.VISIBLE);
+        eaev.setVisibility(View.GONE);
         PublishRequestHelper.getInstance().getMyCar(new MDBaseResponseCallBack<MyCarsResponse>() {
 
             @Override

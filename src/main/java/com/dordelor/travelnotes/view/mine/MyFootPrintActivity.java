@@ -151,10 +151,10 @@ public class MyFootPrintActivity extends AbsBaseActivity {
                 // Concatenating with "" never yields an empty string, so only the null check on
                 // the point decides here.
                 if (model.getFootprintPoint() != null && !TextUtils.isEmpty(model.getFootprintPoint().getLongitude() + "")) {
-                    helper.setText(R.id.tv_item_myfootprint_longitude, "N" + model.getFootprintPoint().getLongitude());
+                    helper.setText(R.id.tv_item_myfootprint_longitude, "E" + model.getFootprintPoint().getLongitude());
                 }
                 if (model.getFootprintPoint() != null && !TextUtils.isEmpty(model.getFootprintPoint().getLatitude() + "")) {
-                    helper.setText(R.id.tv_item_myfootprint_latitude, "E" + model.getFootprintPoint().getLatitude());
+                    helper.setText(R.id.tv_item_myfootprint_latitude, "N" + model.getFootprintPoint().getLatitude());
                 }
                 if (model.getFootprintPoint() != null && !TextUtils.isEmpty(model.getFootprintPoint().getName())) {
                     helper.getView(R.id.tv_item_myfootprint_area).setVisibility(View.VISIBLE);

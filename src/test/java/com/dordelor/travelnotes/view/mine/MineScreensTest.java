@@ -247,7 +247,9 @@ public class MineScreensTest {
         MineTests.signIn(backend, a);
         MainActivity main = mineTab();
         ActivityController<MyCarsActivity> screen = open(main, main.findViewById(R.id.rl_fragment_mine_mycars), MyCarsActivity.class);
-        MyCarsActivity cars = screen.get();
+        final MyCarsActivity cars = screen.get();
+        final View empty = cars.findViewById(R.id.empty_err);
+        TestBackend.idleUntil(() -> empty.getVisibility() == View.VISIBLE);
         for (String car : new String[]{"速腾", "卡罗拉"}) {
             View add = ((MyTitle) cars.findViewById(R.id.mt_activity_mycars_title)).getRightBtn();
             open(cars, add, ChooseCarActivity.class).get().AddCar(car.equals("速腾") ? "101" : "102", car);
@@ -256,6 +258,7 @@ public class MineScreensTest {
         screen.pause().resume();
         final ListView list = (ListView) cars.findViewById(R.id.lv_cars);
         TestBackend.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        assertEquals(View.GONE, empty.getVisibility());
         final UserCar first = backend.store().cars.values().iterator().next();
         assertEquals(1, first.type);
 
@@ -340,6 +343,8 @@ public class MineScreensTest {
             f.title = title;
             f.createTime = Store.now();
             f.footprintPoint.name = "杭州";
+            f.footprintPoint.longitude = 120.15;
+            f.footprintPoint.latitude = 30.25;
             backend.store().footprints.put(f.footprintId, f);
         }
         MineTests.signIn(backend, a);
@@ -351,6 +356,8 @@ public class MineScreensTest {
         View row = list.getView(0, null, new ListView(screen));
         EditText title = (EditText) row.findViewById(R.id.tv_item_myfootprint_title);
         assertEquals("灵隐寺", title.getText().toString());
+        assertEquals("E120.15", ((TextView) row.findViewById(R.id.tv_item_myfootprint_longitude)).getText().toString());
+        assertEquals("N30.25", ((TextView) row.findViewById(R.id.tv_item_myfootprint_latitude)).getText().toString());
         title.setText("");
         title.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals("足迹名称不能为空", ShadowToast.getTextOfLatestToast());

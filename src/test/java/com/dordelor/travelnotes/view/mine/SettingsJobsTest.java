@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.SwitchCompat;
@@ -25,6 +27,8 @@ import com.dordelor.travelnotes.utils.UserDataManeger;
 import com.dordelor.travelnotes.view.login.LoginActivity;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -113,19 +117,30 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void notificationsOffAreKept() throws Exception {
+    public void notificationsOffAreKeptAfterARestart() throws Exception {
         Backend backend = TestBackend.start();
         MineTests.signIn(backend, backend.store().newUser("A"));
         Activity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        SwitchCompat state = (SwitchCompat) settings.findViewById(R.id.switch_activity_msgnotification_state);
-        assertTrue(state.isChecked());
+        assertTrue(((SwitchCompat) settings.findViewById(R.id.switch_activity_msgnotification_state)).isChecked());
         settings.findViewById(R.id.rl_activity_settings_msg_notification).performClick();
-        assertFalse(MDModel.getInstance().getSettingMsgNotification());
         settings.finish();
+        TestBackend.newProcess();
         settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         assertFalse(((SwitchCompat) settings.findViewById(R.id.switch_activity_msgnotification_state)).isChecked());
+        NotificationManager nm = (NotificationManager) settings.getSystemService(Context.NOTIFICATION_SERVICE);
+        arrive("在吗");
+        assertEquals(0, shadowOf(nm).size());
         settings.findViewById(R.id.rl_activity_settings_msg_notification).performClick();
-        assertTrue(MDModel.getInstance().getSettingMsgNotification());
+        arrive("在吗?");
+        assertEquals(1, shadowOf(nm).size());
+    }
+
+    private static void arrive(String text) {
+        EMMessage m = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        m.setFrom("2");
+        m.addBody(new EMTextMessageBody(text));
+        EMClient.getInstance().chatManager().deliverMessage(m);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
