@@ -2,8 +2,8 @@
  * Stand-in for the app's backend server, which cannot be had: a small HTTP server on loopback
  * (the JDK's com.sun.net.httpserver and Gson) whose state lives in memory (Store). It answers the
  * app's form POSTs with the envelope {"err":{"code":..,"msg":..}, ...payload}, takes Qiniu's form
- * upload, and serves the stored files and plain pages. Each area class (LoginApi, HomeApi, ...)
- * adds its routes in a static register(Backend).
+ * upload, and serves the stored files, the pictures beside seed.json and plain pages. Each area
+ * class (LoginApi, HomeApi, ...) adds its routes in a static register(Backend).
  */
 package backend;
 
@@ -13,6 +13,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -177,6 +178,8 @@ public class Backend {
                     upload(ex, body, type);
                 } else if (path.startsWith("/files/") && store.files.containsKey(path.substring(7))) {
                     send(ex, 200, store.files.get(path.substring(7)));
+                } else if (path.startsWith("/files/") && seedImage(path.substring(7)) != null) {
+                    send(ex, 200, seedImage(path.substring(7)));
                 } else if (routes.containsKey(path)) {
                     Map<String, String> form = new HashMap<>();
                     parseForm(ex.getRequestURI().getRawQuery(), form);
@@ -191,6 +194,17 @@ public class Backend {
         } catch (RuntimeException e) {
             e.printStackTrace();
             send(ex, 500, new Page("text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8)));
+        }
+    }
+
+    /** A picture shipped beside seed.json (the banner and ad images it names), or null. */
+    private static Page seedImage(String name) throws IOException {
+        InputStream in = name.matches("[\\w-]+\\.png") ? Backend.class.getResourceAsStream(name) : null;
+        if (in == null) {
+            return null;
+        }
+        try (InputStream png = in) {
+            return new Page("image/png", png.readAllBytes());
         }
     }
 

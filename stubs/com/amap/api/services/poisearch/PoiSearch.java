@@ -4,20 +4,26 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
+import com.google.gson.Gson;
+
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Stand-in for the AMap search SDK's PoiSearch. The place server cannot be had, so a keyword
- * search looks through an in-memory list of places that the start or a test fills with
- * addPlace: a place matches when its title or address contains the keyword. The page (pageNum
- * from 0, pageSize places) is answered on the main thread with code 1000.
+ * search looks through the places of the data file places.json beside this class (name, address,
+ * province, latitude, longitude): a place matches when its name or address contains the keyword.
+ * The page (pageNum from 0, pageSize places) is answered on the main thread with code 1000.
  */
 public class PoiSearch {
 
-    private static final List<PoiItem> PLACES = new ArrayList<PoiItem>();
+    private static List<PoiItem> places;
 
     private final Query query;
     private OnPoiSearchListener listener;
@@ -46,8 +52,23 @@ public class PoiSearch {
         }
     }
 
-    public static synchronized void addPlace(PoiItem place) {
-        PLACES.add(place);
+    /** One entry of places.json. */
+    private static class Place {
+        String name;
+        String address;
+        double latitude;
+        double longitude;
+    }
+
+    private static synchronized List<PoiItem> places() {
+        if (places == null) {
+            places = new ArrayList<PoiItem>();
+            Reader in = new InputStreamReader(PoiSearch.class.getResourceAsStream("places.json"), StandardCharsets.UTF_8);
+            for (Place p : new Gson().fromJson(in, Place[].class)) {
+                places.add(new PoiItem(p.name, new LatLonPoint(p.latitude, p.longitude), p.name, p.address));
+            }
+        }
+        return places;
     }
 
     public PoiSearch(Context context, Query query) {
@@ -62,7 +83,7 @@ public class PoiSearch {
         final ArrayList<PoiItem> page = new ArrayList<PoiItem>();
         synchronized (PoiSearch.class) {
             int skip = Math.max(query.pageNum, 0) * query.pageSize;
-            for (PoiItem place : PLACES) {
+            for (PoiItem place : places()) {
                 if (page.size() == query.pageSize) {
                     break;
                 }

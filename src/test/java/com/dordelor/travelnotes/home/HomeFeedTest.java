@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.dordelor.travelnotes.R;
 import com.dordelor.travelnotes.TestBackend;
@@ -49,6 +50,8 @@ public class HomeFeedTest {
         ViewPager banner = (ViewPager) ((BGABanner) main.findViewById(R.id.banner_guide_content)).getChildAt(0);
         assertEquals(3, banner.getAdapter().getCount());
         assertTrue(main.findViewById(R.id.advertisement).hasOnClickListeners());
+        final ImageView ad = (ImageView) main.findViewById(R.id.advertisement);
+        idleUntil(() -> ad.getDrawable() != null);
     }
 
     @Test

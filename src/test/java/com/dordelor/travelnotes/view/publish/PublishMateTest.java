@@ -39,8 +39,8 @@ import backend.Store;
 
 /**
  * P1: a mate published in two steps from MainActivity's "+", with places from the place search,
- * a car from the catalogue, a tag and a requirement, then found in the Mate tab's list (the tab is
- * not joined yet, so through the request it makes).
+ * a car from the catalogue, a tag and a requirement, then found in the Mate tab's list (through the
+ * request the tab makes).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublishMateTest {
@@ -49,19 +49,16 @@ public class PublishMateTest {
     public void publishMateInTwoSteps() throws Exception {
         Backend backend = TestBackend.start();
         Store.User user = logIn(backend);
-        knownPlace("北京天安门", 39.9, 116.4);
-        knownPlace("上海外滩", 31.2, 121.5);
-        knownPlace("南京夫子庙", 32.0, 118.8);
         Activity step1 = fromAddMenu("结伴");
         date(step1, R.id.date1, 2031);
         date(step1, R.id.date2, 2031);
         titleRight(step1, R.id.title);
         assertEquals("请设置题目", ShadowToast.getTextOfLatestToast());
 
-        type(step1, R.id.tour_title, "一起去上海");
+        type(step1, R.id.tour_title, "一起去黄山");
         type(step1, R.id.desc, "自驾，AA");
-        place(step1, R.id.tv_activity_publish_tour_step1_startAddress, "天安门");
-        place(step1, R.id.tv_activity_publish_tour_step1_stopAddress, "外滩");
+        place(step1, R.id.tv_activity_publish_tour_step1_startAddress, "西湖");
+        place(step1, R.id.tv_activity_publish_tour_step1_stopAddress, "黄山");
         place(step1, R.id.tourLine, "夫子庙");
         step1.findViewById(R.id.car).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(step1).getNextStartedActivityForResult();
@@ -83,7 +80,7 @@ public class PublishMateTest {
         assertEquals(user.userId + " 驴友 2", mate.userId + " " + mate.tags.get(0).text + " " + mate.require.sex);
         SearchMate tab = call(cb -> MateRequestHelper.getInstance().searchMateFirst(null, cb));
         JiebanWithCountNOwnerNPoints listed = tab.getJiebanList().get(0);
-        assertEquals("一起去上海 北京天安门 上海外滩 奥迪A4L 南京夫子庙", listed.getTitle() + " " + listed.getBeginPosition()
+        assertEquals("一起去黄山 杭州西湖 黄山风景区 奥迪A4L 南京夫子庙", listed.getTitle() + " " + listed.getBeginPosition()
                 + " " + listed.getEndPosition() + " " + listed.getCar() + " " + listed.getPointListText());
     }
 

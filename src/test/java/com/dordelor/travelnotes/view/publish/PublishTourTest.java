@@ -53,6 +53,7 @@ public class PublishTourTest {
         String image = tour.journalItemList.get(0).image != null ? tour.journalItemList.get(0).image.big
                 : tour.journalItemList.get(1).image.big;
         TestBackend.idleUntil(() -> backend.store().files.size() == 2);
+        assertEquals("黄山风景区", backend.store().journalPoints.get(tour.journalId).get(0).name);
         String page = read(tour.webUrl);
         assertTrue(page, page.contains("海风很舒服") && page.contains(image));
         try (InputStream in = new URL(image).openStream()) {
@@ -96,6 +97,7 @@ public class PublishTourTest {
         type(step1, R.id.tour_title, "周末去海边");
         step1.findViewById(R.id.tv_activity_publish_tour_step1_cover).performClick();
         pick(step1, photo(Color.BLUE));
+        place(step1, R.id.tourLine, "黄山");
         titleRight(step1, R.id.title);
         return open(step1);
     }

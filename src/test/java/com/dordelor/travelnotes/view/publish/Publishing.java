@@ -14,9 +14,6 @@ import android.widget.TextView;
 
 import app.notes.travel.baselibrary.myView.title.MyTitle;
 
-import com.amap.api.services.core.LatLonPoint;
-import com.amap.api.services.core.PoiItem;
-import com.amap.api.services.poisearch.PoiSearch;
 import com.dordelor.travelnotes.R;
 import com.dordelor.travelnotes.TestBackend;
 import com.dordelor.travelnotes.model.User;
@@ -173,11 +170,6 @@ final class Publishing {
         }
         shadowOf(a).receiveResult(asked.intent, ImagePicker.RESULT_CODE_ITEMS,
                 new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items));
-    }
-
-    /** A place the map search knows. */
-    static void knownPlace(String title, double lat, double lng) {
-        PoiSearch.addPlace(new PoiItem(title, new LatLonPoint(lat, lng), title, title));
     }
 
     /** Taps viewId, searches keyword in the place search that opens and takes its first result. */
