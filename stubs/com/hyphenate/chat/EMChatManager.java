@@ -8,8 +8,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for the Easemob chat SDK's EMChatManager: the signed-in user's conversations, kept in
- * the app's process. deliverMessage stands for the chat server handing a message to this device.
+ * Stand-in for the Easemob chat SDK's EMChatManager: each user's conversations, kept in the app's
+ * process; the calls answer for the signed-in user. sendMessage and deliverMessage stand for the
+ * chat server passing a message on and handing one to this device.
  */
 public class EMChatManager {
 
@@ -19,8 +20,11 @@ public class EMChatManager {
     EMChatManager() {
     }
 
-    private Map<String, EMConversation> conversations() {
-        String user = EMClient.getInstance().getCurrentUser();
+    /** A user's conversations; those of the signed-in user when user is null. */
+    private Map<String, EMConversation> conversations(String user) {
+        if (user == null) {
+            user = EMClient.getInstance().getCurrentUser();
+        }
         Map<String, EMConversation> map = byUser.get(user);
         if (map == null) {
             map = new LinkedHashMap<String, EMConversation>();
@@ -29,18 +33,22 @@ public class EMChatManager {
         return map;
     }
 
-    /** The conversation with a user or group, made empty on first use. */
-    public EMConversation getConversation(String id) {
-        EMConversation conversation = conversations().get(id);
+    private EMConversation conversation(String user, String id) {
+        EMConversation conversation = conversations(user).get(id);
         if (conversation == null) {
             conversation = new EMConversation(id);
-            conversations().put(id, conversation);
+            conversations(user).put(id, conversation);
         }
         return conversation;
     }
 
+    /** The conversation with a user or group, made empty on first use. */
+    public EMConversation getConversation(String id) {
+        return conversation(null, id);
+    }
+
     public Map<String, EMConversation> getAllConversations() {
-        return Collections.unmodifiableMap(conversations());
+        return Collections.unmodifiableMap(conversations(null));
     }
 
     /** Conversations are kept in memory, so they are loaded already. */
@@ -48,7 +56,7 @@ public class EMChatManager {
     }
 
     public EMMessage getMessage(String msgId) {
-        for (EMConversation conversation : conversations().values()) {
+        for (EMConversation conversation : conversations(null).values()) {
             EMMessage message = conversation.getMessage(msgId, false);
             if (message != null) {
                 return message;
@@ -57,8 +65,31 @@ public class EMChatManager {
         return null;
     }
 
+    /**
+     * Files the message in the sender's conversation and, as the chat server does, as received in
+     * each recipient's: the peer of a one-to-one chat, or every other member of the group. A
+     * recipient who is signed in here gets it through deliverMessage.
+     */
     public void sendMessage(EMMessage message) {
         getConversation(message.conversationId()).add(message);
+        List<String> recipients = new ArrayList<String>();
+        if (message.getChatType() == EMMessage.ChatType.GroupChat) {
+            EMGroup group = EMClient.getInstance().groupManager().getGroup(message.getTo());
+            if (group != null) {
+                recipients.addAll(group.getMembers());
+            }
+        } else {
+            recipients.add(message.getTo());
+        }
+        recipients.remove(message.getFrom());
+        for (String user : recipients) {
+            EMMessage received = message.receivedCopy();
+            if (user.equals(EMClient.getInstance().getCurrentUser())) {
+                deliverMessage(received);
+            } else {
+                conversation(user, received.conversationId()).add(received);
+            }
+        }
     }
 
     public void addMessageListener(EMMessageListener listener) {

@@ -15,8 +15,10 @@ public class EMMessage {
 
     public enum Direct { SEND, RECEIVE }
 
+    private static long lastTime;
+
     private final String msgId = UUID.randomUUID().toString();
-    private final long msgTime = System.currentTimeMillis();
+    private long msgTime = stamp();
     private final Type type;
     private final Direct direct;
     private ChatType chatType = ChatType.Chat;
@@ -42,6 +44,24 @@ public class EMMessage {
     /** A message arriving at this device; see EMChatManager.deliverMessage. */
     public static EMMessage createReceiveMessage(Type type) {
         return new EMMessage(type, Direct.RECEIVE);
+    }
+
+    /** The time now, later than every message made before, so that messages sort in the order made. */
+    private static synchronized long stamp() {
+        lastTime = Math.max(System.currentTimeMillis(), lastTime + 1);
+        return lastTime;
+    }
+
+    /** This message as its recipients hold it (see EMChatManager.sendMessage). */
+    EMMessage receivedCopy() {
+        EMMessage copy = new EMMessage(type, Direct.RECEIVE);
+        copy.msgTime = msgTime;
+        copy.chatType = chatType;
+        copy.from = from;
+        copy.to = to;
+        copy.body = body;
+        copy.attributes.putAll(attributes);
+        return copy;
     }
 
     /** The peer for a one-to-one chat, the group id for a group chat. */

@@ -2,9 +2,9 @@ package com.dordelor.travelnotes;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dordelor.travelnotes.view.MainActivity;
@@ -17,8 +17,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The README's start command: launches MainActivity under Robolectric (the host), prints the text
@@ -33,7 +31,11 @@ public class AppStart {
     public void start() throws Exception {
         System.out.println("== backend stand-in at " + TestBackend.start().url());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        // the banner's first page and the ad slot load their pictures from the stand-in
+        final ImageView ad = (ImageView) activity.findViewById(R.id.advertisement);
+        final ViewGroup pages = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.banner_guide_content)).getChildAt(0);
+        TestBackend.idleUntil(() -> ad.getDrawable() != null && pages.getChildCount() > 0
+                && ((ImageView) pages.getChildAt(0)).getDrawable() != null);
         View decor = activity.getWindow().getDecorView();
         StringBuilder text = new StringBuilder();
         collect(decor, text);

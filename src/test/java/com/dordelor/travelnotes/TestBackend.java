@@ -6,9 +6,14 @@ import android.os.Looper;
 
 import backend.Backend;
 
+import com.dordelor.travelnotes.HuanXing.MDHelper;
 import com.dordelor.travelnotes.HuanXing.MDModel;
 import com.dordelor.travelnotes.okhttp.MDBaseResponseCallBack;
 import com.dordelor.travelnotes.utils.UserDataManeger;
+import com.hyphenate.chat.EMClient;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -27,7 +32,9 @@ public final class TestBackend {
     /**
      * Starts the stand-in on a free loopback port (once; the port stays, so the app's cached upload
      * manager stays valid), empties its state, and points the app at it with the system property
-     * "travelnotes.server". Call it first in each test. A test is a fresh app process (newProcess).
+     * "travelnotes.server". Call it first in each test. A test is a fresh app process (newProcess)
+     * with a fresh chat server: the chat client is made anew, and the chat helper set up on it as the
+     * app's start does.
      */
     public static synchronized Backend start() throws IOException {
         if (backend == null) {
@@ -35,6 +42,9 @@ public final class TestBackend {
         }
         backend.reset();
         newProcess();
+        ReflectionHelpers.setStaticField(EMClient.class, "instance", null);
+        ReflectionHelpers.setStaticField(MDHelper.class, "instance", null);
+        MDHelper.getInstance().init(RuntimeEnvironment.getApplication());
         System.setProperty("travelnotes.server", backend.url());
         return backend;
     }
@@ -44,15 +54,8 @@ public final class TestBackend {
      * Robolectric, so the singletons that cache what was stored (the user store, MDModel) are dropped.
      */
     public static void newProcess() {
-        try {
-            for (java.lang.reflect.Field field : new java.lang.reflect.Field[]{
-                    UserDataManeger.class.getDeclaredField("manager"), MDModel.class.getDeclaredField("instance")}) {
-                field.setAccessible(true);
-                field.set(null, null);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        ReflectionHelpers.setStaticField(UserDataManeger.class, "manager", null);
+        ReflectionHelpers.setStaticField(MDModel.class, "instance", null);
     }
 
     /** Idles the main looper until done holds; fails after 10 seconds. */

@@ -15,6 +15,7 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMMessageListener;
 import com.hyphenate.chat.EMTextMessageBody;
+import com.hyphenate.easeui.utils.MDUser;
 
 import java.util.List;
 
@@ -77,6 +78,25 @@ public class MDHelper {
                 }
             }
             count++;
+            show(message, true);
+        }
+
+        /**
+         * Shows the notification, naming the sender as MDModel holds them. A sender MDModel has
+         * to fetch shows as the id until then; the notification is then updated, silently, unless
+         * reset() has cleared it meanwhile.
+         */
+        private void show(final EMMessage message, boolean alert) {
+            MDModel model = MDModel.getInstance();
+            MDUser sender = model.getFriendEaseUserInfo(message.getFrom(), new Runnable() {
+                @Override
+                public void run() {
+                    if (count > 0) {
+                        show(message, false);
+                    }
+                }
+            });
+            String name = sender == null || TextUtils.isEmpty(sender.getNick()) ? message.getFrom() : sender.getNick();
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             if (Build.VERSION.SDK_INT >= 26) {
                 manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
@@ -85,16 +105,16 @@ public class MDHelper {
             String text = message.getBody() instanceof EMTextMessageBody
                     ? ((EMTextMessageBody) message.getBody()).getMessage() : "";
             int defaults = 0;
-            if (model.getSettingMsgSound()) {
+            if (alert && model.getSettingMsgSound()) {
                 defaults |= Notification.DEFAULT_SOUND;
             }
-            if (model.getSettingMsgVibrate()) {
+            if (alert && model.getSettingMsgVibrate()) {
                 defaults |= Notification.DEFAULT_VIBRATE;
             }
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
                     .setSmallIcon(R.drawable.icon)
                     .setContentTitle(context.getString(R.string.app_name))
-                    .setContentText(message.getFrom() + ": " + text)
+                    .setContentText(name + ": " + text)
                     .setNumber(count)
                     .setDefaults(defaults)
                     .setAutoCancel(true);

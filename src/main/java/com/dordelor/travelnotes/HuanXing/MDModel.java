@@ -103,6 +103,11 @@ public class MDModel {
 
     //根据环信id获取用户信息
     public MDUser getFriendEaseUserInfo(final String userName) {
+        return getFriendEaseUserInfo(userName, null);
+    }
+
+    /** As above; on a cache miss, onSaved (if any) runs once the fetched user is saved. */
+    public MDUser getFriendEaseUserInfo(final String userName, final Runnable onSaved) {
         // If several stored entries share the id, the last one wins.
         MDUser easeUser = null;
         List<User> user = MySharedpreferences.getListUserFromJson("userInfo");
@@ -136,6 +141,9 @@ public class MDModel {
                     temp.setSex(uwa.getSex());
                     temp.setIdCard(uwa.getIdCardStatus());
                     saveContact(temp);
+                    if (onSaved != null) {
+                        onSaved.run();
+                    }
                 }
             });
         }

@@ -15,6 +15,14 @@ public class MDUser {
         this.username = username;
     }
 
+    public String getNick() {
+        return nick;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
     public void setNick(String nick) {
         this.nick = nick;
     }

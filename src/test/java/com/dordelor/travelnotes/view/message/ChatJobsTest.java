@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import app.notes.travel.baselibrary.myView.title.MyTitle;
 
@@ -121,6 +122,53 @@ public class ChatJobsTest {
         assertEquals(b.userId, next(chat, SingleChatDetailActivity.class).getStringExtra("userId"));
     }
 
+    private static String rowText(ViewGroup chats, int i, int id) {
+        TextView text = (TextView) chats.getChildAt(i).findViewById(id);
+        return text.getVisibility() == View.VISIBLE ? text.getText().toString() : "";
+    }
+
+    /** Each chat on the Message tab: name, last message, unread count. */
+    private static String chats(ViewGroup chats) {
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; i < chats.getChildCount(); i++) {
+            all.append(rowText(chats, i, R.id.tv_item_title)).append("|").append(rowText(chats, i, R.id.tv_item_content))
+                    .append("|").append(rowText(chats, i, R.id.tv_item_red)).append(";");
+        }
+        return all.toString();
+    }
+
+    @Test
+    public void sentMessagesReachTheOtherSideOnItsMessageTab() throws Exception {
+        Activity chat = open(ChatActivity.class, new Intent().putExtra("userId", b.userId));
+        send(chat, "你好");
+        send(chat, "在吗");
+        send(open(ChatActivity.class, new Intent().putExtra("chatType", 2).putExtra("userId", group)), "周末出发");
+
+        MessageJobsTest.signIn(b);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        main.findViewById(R.id.tv_main_message).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final ViewGroup rows = (ViewGroup) main.findViewById(R.id.ll_message_conversations);
+        TestBackend.idleUntil(() -> chats(rows).equals("周末自驾|周末出发|1;甲|在吗|2;"));
+
+        ActivityController<SingleChatDetailActivity> detail = Robolectric.buildActivity(SingleChatDetailActivity.class,
+                new Intent(main, SingleChatDetailActivity.class).putExtra("userId", a.userId)).setup();
+        detail.get().findViewById(R.id.zhiding).performClick();
+        detail.pause().stop().destroy();
+        controller.pause().resume();
+        assertEquals("甲|在吗|2;周末自驾|周末出发|1;", chats(rows));
+
+        rows.getChildAt(0).performClick();
+        Activity read = open(ChatActivity.class, next(main, ChatActivity.class));
+        assertEquals("甲: 你好", row(read, 0));
+        assertEquals("甲: 在吗", row(read, 1));
+        rows.getChildAt(1).performClick();
+        assertEquals("甲: 周末出发", row(open(ChatActivity.class, next(main, ChatActivity.class)), 0));
+        controller.pause().resume();
+        assertEquals("甲|在吗|;周末自驾|周末出发|;", chats(rows));
+    }
+
     @Test
     public void memberChatsInTheMatesGroup() throws Exception {
         MessageJobsTest.signIn(b);
@@ -139,7 +187,8 @@ public class ChatJobsTest {
         TestBackend.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         list.performItemClick(null, 0, 0);
         shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, shadowOf(members).getResultIntent());
-        assertEquals("@" + a.userId + " ", ((EditText) chat.findViewById(R.id.et_chat)).getText().toString());
+        final EditText input = (EditText) chat.findViewById(R.id.et_chat);
+        TestBackend.idleUntil(() -> input.getText().toString().equals("@甲 "));
     }
 
     private static GridView grid(Activity detail) {
@@ -200,10 +249,10 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void newMessageRaisesANotificationUnlessSwitchedOff() {
+    public void newMessageRaisesANotificationUnlessSwitchedOff() throws Exception {
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         arrive("在吗");
-        assertEquals(1, shadowOf(nm).size());
+        TestBackend.idleUntil(() -> "乙: 在吗".equals(shadowOf(shadowOf(nm).getAllNotifications().get(0)).getContentText()));
         Robolectric.buildActivity(MainActivity.class).setup();
         assertEquals(0, shadowOf(nm).size());
         MDModel.getInstance().setSettingMsgNotification(false);

@@ -128,16 +128,17 @@ public class SettingsJobsTest {
         settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         assertFalse(((SwitchCompat) settings.findViewById(R.id.switch_activity_msgnotification_state)).isChecked());
         NotificationManager nm = (NotificationManager) settings.getSystemService(Context.NOTIFICATION_SERVICE);
-        arrive("在吗");
+        String b = backend.store().newUser("B").userId;
+        arrive(b, "在吗");
         assertEquals(0, shadowOf(nm).size());
         settings.findViewById(R.id.rl_activity_settings_msg_notification).performClick();
-        arrive("在吗?");
+        arrive(b, "在吗?");
         assertEquals(1, shadowOf(nm).size());
     }
 
-    private static void arrive(String text) {
+    private static void arrive(String from, String text) {
         EMMessage m = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
-        m.setFrom("2");
+        m.setFrom(from);
         m.addBody(new EMTextMessageBody(text));
         EMClient.getInstance().chatManager().deliverMessage(m);
         shadowOf(Looper.getMainLooper()).idle();

@@ -31,6 +31,7 @@ import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMMessageListener;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.easeui.EaseConstant;
+import com.hyphenate.easeui.utils.MDUser;
 
 import java.util.List;
 
@@ -43,6 +44,7 @@ public class ChatActivity extends AbsBaseActivity {
 
     private static final int REQUEST_AT_USER = 1;
 
+    private MyTitle myTitle;
     private ListView lv_chat;
     private EditText et_chat;
     private String toChatUsername;
@@ -69,7 +71,7 @@ public class ChatActivity extends AbsBaseActivity {
 
     @Override
     protected void init(Bundle savedInstanceState, View contentView) {
-        MyTitle myTitle = (MyTitle) findViewById(R.id.myTitle);
+        myTitle = (MyTitle) findViewById(R.id.myTitle);
         lv_chat = (ListView) findViewById(R.id.lv_chat);
         et_chat = (EditText) findViewById(R.id.et_chat);
         toChatUsername = getIntent().getStringExtra(EaseConstant.EXTRA_USER_ID);
@@ -80,8 +82,6 @@ public class ChatActivity extends AbsBaseActivity {
         if (chatType == EaseConstant.CHATTYPE_GROUP) {
             EMGroup group = EMClient.getInstance().groupManager().getGroup(toChatUsername);
             myTitle.setTitleName(group == null ? toChatUsername : group.getGroupName());
-        } else {
-            myTitle.setTitleName(nick(toChatUsername));
         }
         myTitle.setRightButton(getString(R.string.chat_detail), new View.OnClickListener() {
             @Override
@@ -149,7 +149,16 @@ public class ChatActivity extends AbsBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_AT_USER && resultCode == RESULT_OK) {
-            et_chat.append(nick(data.getStringExtra("username")) + " ");
+            final String userId = data.getStringExtra("username");
+            Runnable insert = new Runnable() {
+                @Override
+                public void run() {
+                    et_chat.append(nick(userId) + " ");
+                }
+            };
+            if (MDModel.getInstance().getFriendEaseUserInfo(userId, insert) != null) {
+                insert.run();
+            }
         }
     }
 
@@ -167,6 +176,9 @@ public class ChatActivity extends AbsBaseActivity {
     }
 
     private void refresh() {
+        if (chatType != EaseConstant.CHATTYPE_GROUP) {
+            myTitle.setTitleName(nick(toChatUsername));
+        }
         conversation.markAllMessagesAsRead();
         messages = conversation.getAllMessages();
         adapter.clear();
@@ -198,21 +210,21 @@ public class ChatActivity extends AbsBaseActivity {
         dialog.show();
     }
 
-    /** The name of a chat user from the saved contacts; a missing one is fetched for next time. */
+    /**
+     * The name of a chat user: the signed-in user's, else the one MDModel holds; a missing one
+     * shows as the id until MDModel has fetched it, then the screen shows it again.
+     */
     private String nick(String userId) {
         User me = UserDataManeger.getInstance().getUserInfo();
         if (userId.equals(me.getUserId())) {
             return me.getName();
         }
-        List<User> users = MDModel.getInstance().getUserList();
-        if (users != null) {
-            for (User user : users) {
-                if (userId.equals(user.getUserId()) && !TextUtils.isEmpty(user.getName())) {
-                    return user.getName();
-                }
+        MDUser user = MDModel.getInstance().getFriendEaseUserInfo(userId, new Runnable() {
+            @Override
+            public void run() {
+                refresh();
             }
-        }
-        MDModel.getInstance().getFriendEaseUserInfo(userId);
-        return userId;
+        });
+        return user == null || TextUtils.isEmpty(user.getNick()) ? userId : user.getNick();
     }
 }

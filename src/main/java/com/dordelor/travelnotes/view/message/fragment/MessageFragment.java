@@ -4,7 +4,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 
+import com.bumptech.glide.Glide;
 import com.dordelor.travelnotes.HuanXing.MDModel;
 import com.dordelor.travelnotes.R;
 import com.dordelor.travelnotes.base.AbsBaseFragment;
@@ -30,12 +33,23 @@ import com.dordelor.travelnotes.view.message.activity.MessageSystemActivity;
 import com.dordelor.travelnotes.view.message.activity.MessageVisitorActivity;
 import com.dordelor.travelnotes.view.message.activity.NewFriendActivity;
 
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMGroup;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMMessageListener;
+import com.hyphenate.chat.EMTextMessageBody;
+import com.hyphenate.easeui.EaseConstant;
+import com.hyphenate.easeui.utils.MDUser;
+
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 /**
- * The Message tab: the message rows with their unread badges, and the friends list; a friend opens
- * the chat.
+ * The Message tab: the message rows with their unread badges and the chats under them, and the
+ * friends list; a chat or a friend opens the chat screen.
  */
 public class MessageFragment extends AbsBaseFragment implements View.OnClickListener {
 
@@ -49,7 +63,22 @@ public class MessageFragment extends AbsBaseFragment implements View.OnClickList
 
     private final NewsItemView[] rows = new NewsItemView[ROW_IDS.length];
     private View ll_news;
+    private LinearLayout ll_conversations;
     private IndexableStickyListView isl_friends;
+
+    private final Runnable showConversations = new Runnable() {
+        @Override
+        public void run() {
+            showConversations();
+        }
+    };
+
+    private final EMMessageListener listener = new EMMessageListener() {
+        @Override
+        public void onMessageReceived(List<EMMessage> messages) {
+            showConversations();
+        }
+    };
 
     @Override
     protected int getLyoutID() {
@@ -65,6 +94,8 @@ public class MessageFragment extends AbsBaseFragment implements View.OnClickList
             rows[i].setOnClickListener(this);
         }
         ll_news = view.findViewById(R.id.ll_message_news);
+        ll_conversations = (LinearLayout) view.findViewById(R.id.ll_message_conversations);
+        EMClient.getInstance().chatManager().addMessageListener(listener);
         isl_friends = (IndexableStickyListView) view.findViewById(R.id.isl_message_friends);
         isl_friends.setAdapter(new FriendsAdaper(getActivity()));
         isl_friends.setOnItemContentClickListener(new IndexableStickyListView.OnItemContentClickListener() {
@@ -93,6 +124,12 @@ public class MessageFragment extends AbsBaseFragment implements View.OnClickList
     }
 
     @Override
+    public void onDestroyView() {
+        EMClient.getInstance().chatManager().removeMessageListener(listener);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
@@ -116,6 +153,7 @@ public class MessageFragment extends AbsBaseFragment implements View.OnClickList
     }
 
     private void refresh() {
+        showConversations();
         if (TextUtils.isEmpty(UserDataManeger.getInstance().getUserToken())) {
             return;
         }
@@ -157,5 +195,69 @@ public class MessageFragment extends AbsBaseFragment implements View.OnClickList
                 isl_friends.bindDatas(entities);
             }
         });
+    }
+
+    /**
+     * The signed-in user's chats under the message rows, pinned ones first, then the newest: the
+     * other side's name and avatar (a group's name), the last message and the unread count.
+     */
+    private void showConversations() {
+        if (getActivity() == null) {
+            return;
+        }
+        List<EMConversation> chats = new ArrayList<>();
+        for (EMConversation conversation : EMClient.getInstance().chatManager().getAllConversations().values()) {
+            if (conversation.getLastMessage() != null) {
+                chats.add(conversation);
+            }
+        }
+        Collections.sort(chats, new Comparator<EMConversation>() {
+            @Override
+            public int compare(EMConversation x, EMConversation y) {
+                if (pinned(x) != pinned(y)) {
+                    return pinned(x) ? -1 : 1;
+                }
+                return Long.compare(y.getLastMessage().getMsgTime(), x.getLastMessage().getMsgTime());
+            }
+        });
+        ll_conversations.removeAllViews();
+        for (EMConversation conversation : chats) {
+            final String id = conversation.conversationId();
+            EMMessage last = conversation.getLastMessage();
+            final boolean group = last.getChatType() == EMMessage.ChatType.GroupChat;
+            String name = id;
+            String avatar = null;
+            if (group) {
+                EMGroup chatGroup = EMClient.getInstance().groupManager().getGroup(id);
+                name = chatGroup == null ? id : chatGroup.getGroupName();
+            } else {
+                MDUser user = MDModel.getInstance().getFriendEaseUserInfo(id, showConversations);
+                if (user != null) {
+                    name = user.getNick();
+                    avatar = user.getAvatar();
+                }
+            }
+            NewsItemView row = new NewsItemView(getActivity(), null);
+            row.setStaticData(R.drawable.ease_default_avatar, name);
+            if (!TextUtils.isEmpty(avatar)) {
+                Glide.with(this).load(avatar).into((ImageView) row.findViewById(R.id.iv_head));
+            }
+            row.setData(last.getBody() instanceof EMTextMessageBody ? ((EMTextMessageBody) last.getBody()).getMessage() : "",
+                    String.valueOf(conversation.getUnreadMsgCount()));
+            row.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    startActivity(new Intent(getActivity(), ChatActivity.class).putExtra(EaseConstant.EXTRA_USER_ID, id)
+                            .putExtra(EaseConstant.EXTRA_CHAT_TYPE, group ? EaseConstant.CHATTYPE_GROUP : EaseConstant.CHATTYPE_SINGLE));
+                }
+            });
+            ll_conversations.addView(row);
+        }
+    }
+
+    /** The chat settings keep "pinned##muted" in the conversation's ext field (SingleChatDetailActivity). */
+    private static boolean pinned(EMConversation conversation) {
+        String[] parts = conversation.getExtField().split("##");
+        return parts.length == 2 && Boolean.parseBoolean(parts[0]);
     }
 }
