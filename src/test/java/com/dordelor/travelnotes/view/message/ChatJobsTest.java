@@ -167,6 +167,14 @@ public class ChatJobsTest {
         assertEquals("甲: 周末出发", row(open(ChatActivity.class, next(main, ChatActivity.class)), 0));
         controller.pause().resume();
         assertEquals("甲|在吗|;周末自驾|周末出发|;", chats(rows));
+
+        // a message arriving while the tab shows
+        EMMessage m = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        m.setFrom(a.userId);
+        m.addBody(new EMTextMessageBody("出发了"));
+        EMClient.getInstance().chatManager().deliverMessage(m);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("甲|出发了|1;周末自驾|周末出发|;", chats(rows));
     }
 
     @Test
