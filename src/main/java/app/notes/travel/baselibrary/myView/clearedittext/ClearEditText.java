@@ -172,12 +172,12 @@ public class ClearEditText extends RelativeLayout implements View.OnClickListene
         int inputType=clearEditView.getInputType();
         // Only the exact value set in the else branch counts as visible. Any other type, including
         // the initial one, switches to visible on the first tap.
-        if(inputType==InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD){
+        if(inputType==(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)){
             clearEditView.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);
             clear.setImageResource(R.drawable.eye2);
 
         }else {
-            clearEditView.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            clearEditView.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             clear.setImageResource(R.drawable.eye);
         }
     }
