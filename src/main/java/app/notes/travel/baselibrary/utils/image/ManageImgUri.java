@@ -60,8 +60,12 @@ public class ManageImgUri {
         InputStream is = null;
         try {
             is = context.getContentResolver().openInputStream(uri);
-            byte[] bmBytes = inputStream2Byte(is);
-            is.close();
+            byte[] bmBytes;
+            try {
+                bmBytes = inputStream2Byte(is);
+            } finally {
+                is.close();
+            }
             bitmap = ImgUtil.compressBitmapByByte(bmBytes, 500);
             if (isRequestSrc) {
                 Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
@@ -96,8 +100,12 @@ public class ManageImgUri {
         InputStream is = null;
         try {
             is = context.getContentResolver().openInputStream(uri);
-            byte[] bmBytes = inputStream2Byte(is);
-            is.close();
+            byte[] bmBytes;
+            try {
+                bmBytes = inputStream2Byte(is);
+            } finally {
+                is.close();
+            }
             bitmap = ImgUtil.compressBitmapByByte(bmBytes, 500);
             Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
             if (MyUtils.checkSDCard()){
