@@ -124,6 +124,8 @@ public class ForwardMessageActivity extends AbsBaseActivity implements SwipeRefr
 
         // Each successful response builds a new adapter and click listener, refreshes included.
         if (datas.size() > 0) {
+            list.setVisibility(View.VISIBLE);
+            eaev.setVisibility(View.GONE);
 
             MyAdapter adapter = new MyAdapter(this, R.layout.item_forward_list);
             list.setAdapter(adapter);
