@@ -68,7 +68,7 @@ public class GroupUserActivity extends AbsBaseActivity implements SwipeRefreshLa
         myTitle.setBack(this);
         myTitle.setTitleName(getResources().getString(R.string.group_user2));
         swipe.setOnRefreshListener(this);
-        swipe.setColorSchemeColors(R.color.colorPrimary, R.color.colorPrimaryDark,
+        swipe.setColorSchemeResources(R.color.colorPrimary, R.color.colorPrimaryDark,
                 R.color.colorAccent);
         huanxinId = getIntent().getStringExtra("groupId");
     }
@@ -116,6 +116,8 @@ public class GroupUserActivity extends AbsBaseActivity implements SwipeRefreshLa
     private void initData() {
         // An empty member list shows the empty view instead of an adapter.
         if (datas.size() > 0) {
+            list.setVisibility(View.VISIBLE);
+            eaev.setVisibility(View.GONE);
             MyAdapter adapter = new MyAdapter(this, R.layout.item_forward_list);
             list.setAdapter(adapter);
             adapter.setData(datas);
