@@ -118,6 +118,9 @@ public class MDHelper {
                     .setNumber(count)
                     .setDefaults(defaults)
                     .setAutoCancel(true);
+            if (Build.VERSION.SDK_INT >= 26 && (defaults & Notification.DEFAULT_SOUND) == 0) {
+                builder.setGroup(CHANNEL_ID).setGroupAlertBehavior(NotificationCompat.GROUP_ALERT_SUMMARY);
+            }
             Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
             if (launch != null) {
                 builder.setContentIntent(PendingIntent.getActivity(context, NOTIFY_ID, launch,
