@@ -34,18 +34,20 @@ public class UploadPicDialog extends Dialog {
     public UploadPicDialog(Context context) {
         super(context);
         this.context = context;
-        // Only this constructor calls init(); with the others progressBar stays null.
+        // Every constructor calls init(), so progressBar is set up.
         init();
     }
 
     public UploadPicDialog(Context context, int theme) {
         super(context, theme);
         this.context = context;
+        init();
     }
 
     public UploadPicDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
         this.context = context;
+        init();
     }
 
     private void init() {
