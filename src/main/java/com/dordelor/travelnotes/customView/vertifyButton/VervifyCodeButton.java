@@ -39,6 +39,10 @@ public class VervifyCodeButton extends TextView implements View.OnClickListener 
     private int MaxCount = 6;
     private Timer timer = new Timer();
     private String codeId = "";
+    /**
+     * True from a click until the countdown ends or the request fails.
+     */
+    private volatile boolean requesting = false;
     public final static int MODE_GERREGISTCODE = 1;//注册获取验证码
     public final static int MODE_GERFORGETPWDCODE = 2;//忘记密码获取验证码
 
@@ -122,8 +126,9 @@ public class VervifyCodeButton extends TextView implements View.OnClickListener 
             return;
         }
 
-        // Ignores clicks while a countdown is running.
-        if (countDown == MaxCount) {
+        // Ignores clicks while a request or a countdown is running.
+        if (countDown == MaxCount && !requesting) {
+            requesting = true;
             getCodeRequest(telNum, listener);
         }
     }
@@ -157,6 +162,7 @@ public class VervifyCodeButton extends TextView implements View.OnClickListener 
 
             @Override
             public void onError(Exception e) {
+                requesting = false;
                 listener.onError();
             }
 
@@ -186,9 +192,24 @@ public class VervifyCodeButton extends TextView implements View.OnClickListener 
                 timer = null;
                 handler.sendEmptyMessage(RESET);
                 countDown = MaxCount;
+                requesting = false;
             }
 
         }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        Timer t = timer;
+        if (t != null) {
+            t.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
+        countDown = MaxCount;
+        requesting = false;
+        setSelected(false);
+        setText(getResources().getString(R.string.hint_phone_code));
     }
 
     /**
