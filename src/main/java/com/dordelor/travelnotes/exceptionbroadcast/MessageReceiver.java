@@ -28,6 +28,8 @@ public class MessageReceiver extends BroadcastReceiver {
 
     private SoundPool sp;
     private int notifyMusic;
+    private static SoundPool sharedPool;
+    private static int sharedMusic;
     private Context context;
     private BodyEntity.ApsBean.InfoEntity infoEntity;
 
@@ -36,8 +38,8 @@ public class MessageReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Parses the push, posts the notification, then plays R.raw.notify. A new SoundPool is created
-     * on every broadcast.
+     * Parses the push, posts the notification, then plays R.raw.notify. One SoundPool is created
+     * on the first broadcast and reused afterwards.
      */
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -48,10 +50,18 @@ public class MessageReceiver extends BroadcastReceiver {
 
         showNotification(context, bodyEntity);
 
-        // play is called from onLoadComplete, because a sound can't be played before its load
-        // finishes.
+        // On the first broadcast play is called from onLoadComplete, because a sound can't be
+        // played before its load finishes.
+        if (sharedPool != null) {
+            sp = sharedPool;
+            notifyMusic = sharedMusic;
+            sp.play(notifyMusic, 1, 1, 0, 0, 1);
+            return;
+        }
         sp = new SoundPool(1, AudioManager.STREAM_SYSTEM, 0);
         notifyMusic = sp.load(context, R.raw.notify, 1);
+        sharedPool = sp;
+        sharedMusic = notifyMusic;
 
         sp.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
