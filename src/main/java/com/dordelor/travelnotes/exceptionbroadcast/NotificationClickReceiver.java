@@ -38,6 +38,9 @@ public class NotificationClickReceiver extends BroadcastReceiver {
         } else if (!TextUtils.isEmpty(action_key) && "CmsActivityNotifaction".equals(action_key)) {
             Intent wvIntent = new Intent();
             wvIntent.setAction(Intent.ACTION_VIEW);
+            if (TextUtils.isEmpty(huodong_url)) {
+                return;
+            }
             Uri t = Uri.parse(huodong_url);
             String scheme = t.getScheme();
             // Only http or https links are handed to a browser. Any other scheme returns without
