@@ -45,6 +45,10 @@ public class HomeRequestHelper extends MDCacheRequest {
     }
 
     private MDListRequestMap mMap_list = new MDListRequestMap();
+    private MDListRequestMap mMap_list_search = new MDListRequestMap();
+    private MDListRequestMap mMap_list_userTour = new MDListRequestMap();
+    private MDListRequestMap mMap_list_collect = new MDListRequestMap();
+    private MDListRequestMap mMap_list_comment = new MDListRequestMap();
     private MDBasicRequestMap mMap_base = new MDBasicRequestMap();
 
     /**
@@ -107,6 +111,9 @@ public class HomeRequestHelper extends MDCacheRequest {
         mMap_base.putAll(mMap_list);
         mMap_base.put("lastJournalId", lastJournalId);
         mMap_base.put("size", size);
+        final MDBasicRequestMap cacheMap = new MDBasicRequestMap();
+        cacheMap.clear();
+        cacheMap.putAll(mMap_base);
 
         TourList cache = getCache("http://api.journal-app.example/app/getJournalList", mMap_base, TourList.class);
 
@@ -121,7 +128,7 @@ public class HomeRequestHelper extends MDCacheRequest {
             @Override
             public void onResponse(TourList response) {
                 callback.onResponse(response);
-                saveCache("http://api.journal-app.example/app/getJournalList", mMap_base, response);
+                saveCache("http://api.journal-app.example/app/getJournalList", cacheMap, response);
             }
         }, mMap_base);
     }
@@ -142,7 +149,7 @@ public class HomeRequestHelper extends MDCacheRequest {
      * @param callBack
      */
     public void getSearchTourFirstPage(String searchKey, final MDBaseResponseCallBack<SearchTour> callBack) {
-        mMap_list.resetToFirstPage();
+        mMap_list_search.resetToFirstPage();
         getSearchTour(searchKey, callBack);
     }
 
@@ -152,7 +159,7 @@ public class HomeRequestHelper extends MDCacheRequest {
      * @param callBack
      */
     public void getNextSearchTour(String searchKey, final MDBaseResponseCallBack<SearchTour> callBack) {
-        mMap_list.nextPage();
+        mMap_list_search.nextPage();
         getSearchTour(searchKey, callBack);
     }
 
@@ -160,7 +167,7 @@ public class HomeRequestHelper extends MDCacheRequest {
         String url = "http://api.journal-app.example/app/searchJournalList";
         mMap_base.clear();
         mMap_base.put("searchKey", searchKey);
-        mMap_base.putAll(mMap_list);
+        mMap_base.putAll(mMap_list_search);
         mMap_base.putAll(new MDUserIdRequestMap());
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<SearchTour>() {
 
@@ -256,7 +263,7 @@ public class HomeRequestHelper extends MDCacheRequest {
      * @param callBack
      */
     public void getSearchUserTourFirstPage(String beUserId, final MDBaseResponseCallBack<SearchUserTourResponse> callBack) {
-        mMap_list.resetToFirstPage();
+        mMap_list_userTour.resetToFirstPage();
         searchUserTour(beUserId, callBack);
     }
 
@@ -267,7 +274,7 @@ public class HomeRequestHelper extends MDCacheRequest {
      * @param callBack
      */
     public void getSearchUserTourNextPage(String beUserId, final MDBaseResponseCallBack<SearchUserTourResponse> callBack) {
-        mMap_list.nextPage();
+        mMap_list_userTour.nextPage();
         searchUserTour(beUserId, callBack);
     }
 
@@ -275,7 +282,7 @@ public class HomeRequestHelper extends MDCacheRequest {
         String url = "http://api.journal-app.example/app/getUserJournalList";
         mMap_base.clear();
         mMap_base.put("beUserId", beUserId);
-        mMap_base.putAll(mMap_list);
+        mMap_base.putAll(mMap_list_userTour);
         mMap_base.putAll(new MDUserIdRequestMap());
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<SearchUserTourResponse>() {
             @Override
@@ -320,7 +327,7 @@ public class HomeRequestHelper extends MDCacheRequest {
      * @param callBack
      */
     public void collectDynamicFirstPage(final MDBaseResponseCallBack<CollectionDynamicListResponse> callBack) {
-        mMap_list.resetToFirstPage();
+        mMap_list_collect.resetToFirstPage();
         collectDynamic(callBack);
     }
 
@@ -330,7 +337,7 @@ public class HomeRequestHelper extends MDCacheRequest {
      * @param callBack
      */
     public void collectDynamicNextPage(final MDBaseResponseCallBack<CollectionDynamicListResponse> callBack) {
-        mMap_list.nextPage();
+        mMap_list_collect.nextPage();
         collectDynamic(callBack);
     }
 
@@ -338,7 +345,7 @@ public class HomeRequestHelper extends MDCacheRequest {
         String url = "http://api.journal-app.example/app/getMyFavouriteUserDynamic";
         mMap_base.clear();
         mMap_base.putAll(new MDUserIdRequestMap());
-        mMap_base.putAll(mMap_list);
+        mMap_base.putAll(mMap_list_collect);
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<CollectionDynamicListResponse>() {
             @Override
             public void onError(Exception e) {
@@ -531,7 +538,7 @@ public class HomeRequestHelper extends MDCacheRequest {
      * @param callBack
      */
     public void getCommentListFirst(Map<String, String> params, final MDBaseResponseCallBack<CommentListResponse> callBack) {
-        mMap_list.resetToFirstPage();
+        mMap_list_comment.resetToFirstPage();
         commentList(params, callBack);
     }
 
@@ -542,7 +549,7 @@ public class HomeRequestHelper extends MDCacheRequest {
      * @param callBack
      */
     public void getCommentListNext(Map<String, String> params, final MDBaseResponseCallBack<CommentListResponse> callBack) {
-        mMap_list.nextPage();
+        mMap_list_comment.nextPage();
         commentList(params, callBack);
     }
 
@@ -556,7 +563,7 @@ public class HomeRequestHelper extends MDCacheRequest {
         String url = "http://api.journal-app.example/app/searchEvaluateList";
         mMap_base.clear();
         mMap_base.putAll(params);
-        mMap_base.putAll(mMap_list);
+        mMap_base.putAll(mMap_list_comment);
         mMap_base.putAll(new MDUserIdRequestMap());
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<CommentListResponse>() {
             @Override
