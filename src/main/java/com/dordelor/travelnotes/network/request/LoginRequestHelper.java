@@ -160,7 +160,7 @@ public class LoginRequestHelper {
 
         mMap_base.clear();
         mMap_base.putAll(new MDUserIdRequestMap());
-        mMap_base.put("name",sex);
+        mMap_base.put("sex",sex);
 
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<BaseResponse>() {
             @Override
