@@ -23,7 +23,7 @@ import java.util.Map;
 
 /**
  * Builds the parameter maps for the "mine" screens and posts them. Every request reuses mMap_base,
- * and every paged list shares one page state held in mMap_list.
+ * and each paged list keeps its own page state in its own list map.
  */
 public class MineRequestHelper {
     /**
@@ -32,17 +32,28 @@ public class MineRequestHelper {
      */
     private MDBasicRequestMap mMap_base;
     /**
-     * Paging parameters shared by all list endpoints. A First method resets them and a Next method
-     * advances them, so calling a Next method continues from whichever list was requested last,
-     * not necessarily the same one.
+     * Paging parameters of the dynamic list. A First method resets them and a Next method
+     * advances them; every other list below keeps its own paging parameters the same way.
      */
     private MDListRequestMap mMap_list;
+    private MDListRequestMap mMap_friendList;
+    private MDListRequestMap mMap_followList;
+    private MDListRequestMap mMap_fansList;
+    private MDListRequestMap mMap_tourList;
+    private MDListRequestMap mMap_mateList;
+    private MDListRequestMap mMap_footprintList;
 
     private static MineRequestHelper instance;
 
     private MineRequestHelper() {
         mMap_base = new MDBasicRequestMap();
         mMap_list = new MDListRequestMap();
+        mMap_friendList = new MDListRequestMap();
+        mMap_followList = new MDListRequestMap();
+        mMap_fansList = new MDListRequestMap();
+        mMap_tourList = new MDListRequestMap();
+        mMap_mateList = new MDListRequestMap();
+        mMap_footprintList = new MDListRequestMap();
     }
 
     /**
@@ -143,7 +154,7 @@ public class MineRequestHelper {
     }
 
     public void getDynamicNext(Map<String, String> map, final MDBaseResponseCallBack<DynamicListResponse> callBack) {
-        // Advances from the page of the last list request, whichever endpoint that was, then
+        // Advances from the page of the last dynamic list request, then
         // fetches.
         mMap_list.nextPage();
         getDynamic(map, callBack);
@@ -156,7 +167,7 @@ public class MineRequestHelper {
         mMap_base.clear();
         // No caller map here, so only paging and the user id are sent. The user id entries are put
         // after paging and win on a shared key.
-        mMap_base.putAll(mMap_list);
+        mMap_base.putAll(mMap_friendList);
 
         mMap_base.putAll(new MDUserIdRequestMap());
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<FriendResponse>() {
@@ -180,7 +191,7 @@ public class MineRequestHelper {
     public void getFriendDynamicFirst(final MDBaseResponseCallBack<FriendResponse> callBack) {
         // Starts the friend feed from the first page. Call this before getFriendDynamicNext so the
         // page count belongs to this feed.
-        mMap_list.resetToFirstPage();
+        mMap_friendList.resetToFirstPage();
         getFriendDynamic(callBack);
     }
 
@@ -190,7 +201,7 @@ public class MineRequestHelper {
      * @param callBack
      */
     public void getFriendDynamicNext(final MDBaseResponseCallBack<FriendResponse> callBack) {
-        mMap_list.nextPage();
+        mMap_friendList.nextPage();
         getFriendDynamic(callBack);
     }
 
@@ -206,7 +217,7 @@ public class MineRequestHelper {
         mMap_base.putAll(new MDUserIdRequestMap());
         // Here the user id map goes in before paging, so paging entries win on a shared key. This
         // is the reverse of getDynamicFriend's order.
-        mMap_base.putAll(mMap_list);
+        mMap_base.putAll(mMap_followList);
         // beUserId is put last and always overrides any beUserId from the maps above.
         mMap_base.put("beUserId", id);
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<PersonalFollow>() {
@@ -225,12 +236,12 @@ public class MineRequestHelper {
     public void getMineFollowFirst(String id, final MDBaseResponseCallBack<PersonalFollow> callBack) {
         // Resets paging for the follow list of the user given by id. Pass the same id to
         // getMineFollowNext to page through the same person's list.
-        mMap_list.resetToFirstPage();
+        mMap_followList.resetToFirstPage();
         getMineFollow(id, callBack);
     }
 
     public void getMineFollowNext(String id, final MDBaseResponseCallBack<PersonalFollow> callBack) {
-        mMap_list.nextPage();
+        mMap_followList.nextPage();
         getMineFollow(id, callBack);
     }
 
@@ -245,7 +256,7 @@ public class MineRequestHelper {
 
         mMap_base.clear();
         mMap_base.putAll(new MDUserIdRequestMap());
-        mMap_base.putAll(mMap_list);
+        mMap_base.putAll(mMap_fansList);
         // The + "" turns a null id into the text "null" rather than a null value; any other id is
         // sent as given.
         mMap_base.put("beUserId", id+"");
@@ -271,12 +282,12 @@ public class MineRequestHelper {
     public void getMineFansFirst(String id, final MDBaseResponseCallBack<PersonalFans> callBack) {
         // Resets paging for the fans list of the user given by id. The same id should follow in
         // getMineFansNext.
-        mMap_list.resetToFirstPage();
+        mMap_fansList.resetToFirstPage();
         getMineFans(id, callBack);
     }
 
     public void getMineFansNext(String id, final MDBaseResponseCallBack<PersonalFans> callBack) {
-        mMap_list.nextPage();
+        mMap_fansList.nextPage();
         getMineFans(id, callBack);
     }
 
@@ -291,7 +302,7 @@ public class MineRequestHelper {
 
         mMap_base.clear();
         mMap_base.putAll(new MDUserIdRequestMap());
-        mMap_base.putAll(mMap_list);
+        mMap_base.putAll(mMap_tourList);
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<CollectionTour>() {
             @Override
             public void onError(Exception e) {
@@ -308,12 +319,12 @@ public class MineRequestHelper {
     public void getCollectionTourFirst(final MDBaseResponseCallBack<CollectionTour> callBack) {
         // The favourite-journal list sends only the user id and paging, so First and Next differ
         // only in the page state.
-        mMap_list.resetToFirstPage();
+        mMap_tourList.resetToFirstPage();
         getCollectionTour(callBack);
     }
 
     public void getCollectionTourNext(final MDBaseResponseCallBack<CollectionTour> callBack) {
-        mMap_list.nextPage();
+        mMap_tourList.nextPage();
         getCollectionTour(callBack);
     }
 
@@ -328,7 +339,7 @@ public class MineRequestHelper {
 
         mMap_base.clear();
         mMap_base.putAll(new MDUserIdRequestMap());
-        mMap_base.putAll(mMap_list);
+        mMap_base.putAll(mMap_mateList);
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<CollectionMate>() {
             @Override
             public void onError(Exception e) {
@@ -344,12 +355,12 @@ public class MineRequestHelper {
 
     public void getCollectionMateFirst(final MDBaseResponseCallBack<CollectionMate> callBack) {
         // Same pattern as the journal favourites, against the companion favourites endpoint.
-        mMap_list.resetToFirstPage();
+        mMap_mateList.resetToFirstPage();
         getCollectionMate(callBack);
     }
 
     public void getCollectionMateNext(final MDBaseResponseCallBack<CollectionMate> callBack) {
-        mMap_list.nextPage();
+        mMap_mateList.nextPage();
         getCollectionMate(callBack);
     }
 
@@ -363,7 +374,7 @@ public class MineRequestHelper {
 
         mMap_base.clear();
         mMap_base.putAll(new MDUserIdRequestMap());
-        mMap_base.putAll(mMap_list);
+        mMap_base.putAll(mMap_footprintList);
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<MyFootprint>() {
             @Override
             public void onError(Exception e) {
@@ -378,13 +389,13 @@ public class MineRequestHelper {
     }
 
     public void getMyFootprintFirst(final MDBaseResponseCallBack<MyFootprint> callBack) {
-        // Footprints are paged through the same shared mMap_list as every other list here.
-        mMap_list.resetToFirstPage();
+        // Footprints are paged through their own mMap_footprintList.
+        mMap_footprintList.resetToFirstPage();
         getMyFootprint(callBack);
     }
 
     public void getMyFootprintNext(final MDBaseResponseCallBack<MyFootprint> callBack) {
-        mMap_list.nextPage();
+        mMap_footprintList.nextPage();
         getMyFootprint(callBack);
     }
 
