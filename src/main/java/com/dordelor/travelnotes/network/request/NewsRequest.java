@@ -20,6 +20,9 @@ import com.dordelor.travelnotes.okhttp.requestMap.MDBasicRequestMap;
 import com.dordelor.travelnotes.okhttp.requestMap.MDListRequestMap;
 import com.dordelor.travelnotes.okhttp.requestMap.MDUserIdRequestMap;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * 消息网络请求
  */
@@ -28,6 +31,16 @@ public class NewsRequest {
     private MDListRequestMap map_list;
     private MDBasicRequestMap map;
     private static NewsRequest instance;
+    private final Map<String, MDListRequestMap> listMaps = new HashMap<String, MDListRequestMap>();
+
+    private MDListRequestMap listMap(String key) {
+        MDListRequestMap m = listMaps.get(key);
+        if (m == null) {
+            m = new MDListRequestMap();
+            listMaps.put(key, m);
+        }
+        return m;
+    }
 
     private NewsRequest() {
         map_list = new MDListRequestMap();
@@ -86,18 +99,18 @@ public class NewsRequest {
 
     //获取新的朋友申请列表
     public void getMyNewFriendApplyListFirst(final MDBaseResponseCallBack<GetMyNewFriendApplyListResponse> callBack) {
-        map_list.resetToFirstPage();
+        listMap("apply").resetToFirstPage();
         getMyNewFriendApplyList(callBack);
     }
     public void getMyNewFriendApplyListNext(final MDBaseResponseCallBack<GetMyNewFriendApplyListResponse> callBack) {
-        map_list.nextPage();
+        listMap("apply").nextPage();
         getMyNewFriendApplyList(callBack);
     }
     private void getMyNewFriendApplyList(final MDBaseResponseCallBack<GetMyNewFriendApplyListResponse> callBack) {
         String url = "http://api.travelnotes.example/app/getMyNewFriendApplyList";
         map.clear();
         map.putAll(new MDUserIdRequestMap());
-        map.putAll(map_list);
+        map.putAll(listMap("apply"));
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<GetMyNewFriendApplyListResponse>() {
             @Override
             public void onError(Exception e) {
@@ -113,18 +126,18 @@ public class NewsRequest {
 
     //获取系统消息列表
     public void getSystemRedMessageListFirst(final MDBaseResponseCallBack<GetSystemRedMessageListResponse> callBack) {
-        map_list.resetToFirstPage();
+        listMap("system").resetToFirstPage();
         getSystemRedMessageList(callBack);
     }
     public void getSystemRedMessageListNext(final MDBaseResponseCallBack<GetSystemRedMessageListResponse> callBack) {
-        map_list.nextPage();
+        listMap("system").nextPage();
         getSystemRedMessageList(callBack);
     }
     private void getSystemRedMessageList(final MDBaseResponseCallBack<GetSystemRedMessageListResponse> callBack) {
         String url = "http://api.travelnotes.example/app/getSystemRedMessageList";
         map.clear();
         map.putAll(new MDUserIdRequestMap());
-        map.putAll(map_list);
+        map.putAll(listMap("system"));
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<GetSystemRedMessageListResponse>() {
             @Override
             public void onError(Exception e) {
@@ -140,18 +153,18 @@ public class NewsRequest {
 
     //获取用户收藏信息列表
     public void getRedMessageUserFavoriteListFirst(final MDBaseResponseCallBack<GetSystemRedMessageListResponse> callBack) {
-        map_list.resetToFirstPage();
+        listMap("favorite").resetToFirstPage();
         getRedMessageUserFavoriteList(callBack);
     }
     public void getRedMessageUserFavoriteNext(final MDBaseResponseCallBack<GetSystemRedMessageListResponse> callBack) {
-        map_list.nextPage();
+        listMap("favorite").nextPage();
         getRedMessageUserFavoriteList(callBack);
     }
     private void getRedMessageUserFavoriteList(final MDBaseResponseCallBack<GetSystemRedMessageListResponse> callBack) {
         String url = "http://api.travelnotes.example/app/getRedMessageUserFavoriteList";
         map.clear();
         map.putAll(new MDUserIdRequestMap());
-        map.putAll(map_list);
+        map.putAll(listMap("favorite"));
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<GetSystemRedMessageListResponse>() {
             @Override
             public void onError(Exception e) {
@@ -167,18 +180,18 @@ public class NewsRequest {
 
     //获取用户点赞消息列表
     public void getLikeRedMessageListFirst(final MDBaseResponseCallBack<GetSystemRedMessageListResponse> callBack) {
-        map_list.resetToFirstPage();
+        listMap("like").resetToFirstPage();
         getLikeRedMessageList(callBack);
     }
     public void getLikeRedMessageListNext(final MDBaseResponseCallBack<GetSystemRedMessageListResponse> callBack) {
-        map_list.nextPage();
+        listMap("like").nextPage();
         getLikeRedMessageList(callBack);
     }
     private void getLikeRedMessageList(final MDBaseResponseCallBack<GetSystemRedMessageListResponse> callBack) {
         String url = "http://api.travelnotes.example/app/getLikeRedMessageList";
         map.clear();
         map.putAll(new MDUserIdRequestMap());
-        map.putAll(map_list);
+        map.putAll(listMap("like"));
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<GetSystemRedMessageListResponse>() {
             @Override
             public void onError(Exception e) {
@@ -194,18 +207,18 @@ public class NewsRequest {
 
     //获取用户评论消息列表
     public void getUserEvaluateRedMessageListFirst(final MDBaseResponseCallBack<GetSystemRedMessageListResponse> callBack) {
-        map_list.resetToFirstPage();
+        listMap("evaluate").resetToFirstPage();
         getUserEvaluateRedMessageList(callBack);
     }
     public void getUserEvaluateRedMessageListNext(final MDBaseResponseCallBack<GetSystemRedMessageListResponse> callBack) {
-        map_list.nextPage();
+        listMap("evaluate").nextPage();
         getUserEvaluateRedMessageList(callBack);
     }
     private void getUserEvaluateRedMessageList(final MDBaseResponseCallBack<GetSystemRedMessageListResponse> callBack) {
         String url = "http://api.travelnotes.example/app/getUserEvaluateRedMessageList";
         map.clear();
         map.putAll(new MDUserIdRequestMap());
-        map.putAll(map_list);
+        map.putAll(listMap("evaluate"));
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<GetSystemRedMessageListResponse>() {
             @Override
             public void onError(Exception e) {
@@ -221,18 +234,18 @@ public class NewsRequest {
 
     //获取用户结伴消息列表
     public void getJieBanRedMessageListFirst(final MDBaseResponseCallBack<GetSystemRedMessageListResponse> callBack) {
-        map_list.resetToFirstPage();
+        listMap("jieban").resetToFirstPage();
         getJieBanRedMessageList(callBack);
     }
     public void getJieBanRedMessageListNext(final MDBaseResponseCallBack<GetSystemRedMessageListResponse> callBack) {
-        map_list.nextPage();
+        listMap("jieban").nextPage();
         getJieBanRedMessageList(callBack);
     }
     private void getJieBanRedMessageList(final MDBaseResponseCallBack<GetSystemRedMessageListResponse> callBack) {
         String url = "http://api.travelnotes.example/app/getJiebanRedMessageList";
         map.clear();
         map.putAll(new MDUserIdRequestMap());
-        map.putAll(map_list);
+        map.putAll(listMap("jieban"));
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<GetSystemRedMessageListResponse>() {
             @Override
             public void onError(Exception e) {
@@ -248,18 +261,18 @@ public class NewsRequest {
 
     //获取消息点赞列表
     public void getRedMesssageLikeListFirst(final MDBaseResponseCallBack<GetSystemRedMessageListResponse> callBack) {
-        map_list.resetToFirstPage();
+        listMap("messageLike").resetToFirstPage();
         getRedMesssageLikeList(callBack);
     }
     public void getRedMesssageLikeListNext(final MDBaseResponseCallBack<GetSystemRedMessageListResponse> callBack) {
-        map_list.nextPage();
+        listMap("messageLike").nextPage();
         getRedMesssageLikeList(callBack);
     }
     private void getRedMesssageLikeList(final MDBaseResponseCallBack<GetSystemRedMessageListResponse> callBack) {
         String url = "http://api.travelnotes.example/app/getRedMessageLikeList";
         map.clear();
         map.putAll(new MDUserIdRequestMap());
-        map.putAll(map_list);
+        map.putAll(listMap("messageLike"));
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<GetSystemRedMessageListResponse>() {
             @Override
             public void onError(Exception e) {
