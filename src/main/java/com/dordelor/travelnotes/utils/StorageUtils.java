@@ -44,7 +44,8 @@ public class StorageUtils {
         return size;
     }
 
-    public static void copyFile(String from, String to) {
+    /** Returns false, with no partial copy left behind, when reading or writing fails. */
+    public static boolean copyFile(String from, String to) {
         InputStream in = null;
         OutputStream out = null;
         try {
@@ -54,8 +55,14 @@ public class StorageUtils {
             for (int n; (n = in.read(buf)) > 0; ) {
                 out.write(buf, 0, n);
             }
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            IOUtil.closeQuietly(out);
+            if (out != null) {
+                new File(to).delete();
+            }
+            return false;
         } finally {
             IOUtil.closeQuietly(in);
             IOUtil.closeQuietly(out);
