@@ -46,6 +46,9 @@ public class MainActivity extends AbsBaseActivity implements View.OnClickListene
         for (int id : TAB_IDS) {
             findViewById(id).setOnClickListener(this);
         }
+        for (int i = 0; i < TAB_IDS.length; i++) {
+            mFragments[i] = getSupportFragmentManager().findFragmentByTag("tab" + i);
+        }
         findViewById(R.id.iv_main_add).setOnClickListener(this);
         selectTab(TAB_HOME);
         handleType(getIntent());
@@ -95,13 +98,15 @@ public class MainActivity extends AbsBaseActivity implements View.OnClickListene
             return;
         }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        if (mCurrentTab >= 0 && mFragments[mCurrentTab] != null) {
-            ft.hide(mFragments[mCurrentTab]);
+        for (int i = 0; i < TAB_IDS.length; i++) {
+            if (i != index && mFragments[i] != null) {
+                ft.hide(mFragments[i]);
+            }
         }
         if (mFragments[index] == null) {
             mFragments[index] = createTab(index);
             if (mFragments[index] != null) {
-                ft.add(R.id.fl_main_content, mFragments[index]);
+                ft.add(R.id.fl_main_content, mFragments[index], "tab" + index);
             }
         } else {
             ft.show(mFragments[index]);
