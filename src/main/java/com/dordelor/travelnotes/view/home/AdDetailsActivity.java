@@ -201,7 +201,7 @@ public class AdDetailsActivity extends AbsBaseActivity {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     String comment = mEt_comment.getText().toString();
-                    if (TextUtils.isEmpty(comment)) {
+                    if (TextUtils.isEmpty(comment.trim())) {
                         ToastUtils.showShort("请输入评论内容");
                     } else {
                         addComment(comment, evaluationUserId,beEvaluationId, journalId);
@@ -283,10 +283,12 @@ public class AdDetailsActivity extends AbsBaseActivity {
             case R.id.ll_isLike:
                 if (mIsLike.isChecked()) {
                     mIsLike.setChecked(false);
+                    isLike = false;
                     unLike("1", journalId);
 
                 } else {
                     mIsLike.setChecked(true);
+                    isLike = true;
                     like("1", journalId);
                 }
                 break;
@@ -391,7 +393,7 @@ public class AdDetailsActivity extends AbsBaseActivity {
 
     private void showEditText() {
         mEt_comment.requestFocus();
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -399,6 +401,7 @@ public class AdDetailsActivity extends AbsBaseActivity {
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 imm.showSoftInput(mEt_comment, InputMethodManager.SHOW_FORCED);
                 imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+                timer.cancel();
 
             }
         }, 300);
@@ -420,24 +423,13 @@ public class AdDetailsActivity extends AbsBaseActivity {
         commentDialog.setOnItemClickListener(new CommentClickDialog.onBtnClickListener() {
             @Override
             public void onIsLikeClick() {
-                if (type0) {
+                // The box has already toggled itself, so unchecked means it was liked.
+                if (!isLike.isChecked()) {
                     isLike.setChecked(false);
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            webView.loadUrl("javascript:commentZan('" + sort + "')");
-
-                        }
-                    });
+                    unLike("4", beEvaluationId);
                 } else {
                     isLike.setChecked(true);
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            webView.loadUrl("javascript:commentZan('" + sort + "')");
-
-                        }
-                    });
+                    like("4", beEvaluationId);
                 }
 
                 commentDialog.dismiss();
@@ -538,7 +530,12 @@ public class AdDetailsActivity extends AbsBaseActivity {
         HomeRequestHelper.getInstance().like(map, new MDBaseResponseCallBack<BaseResponse>() {
             @Override
             public void onError(Exception e) {
-
+                if (type.equals("4")) {
+                    commentDialog.getIsLike().setChecked(false);
+                } else {
+                    isLike = false;
+                    mIsLike.setChecked(false);
+                }
             }
 
             @Override
@@ -573,7 +570,12 @@ public class AdDetailsActivity extends AbsBaseActivity {
         HomeRequestHelper.getInstance().unLike(map, new MDBaseResponseCallBack<BaseResponse>() {
             @Override
             public void onError(Exception e) {
-
+                if (type.equals("4")) {
+                    commentDialog.getIsLike().setChecked(true);
+                } else {
+                    isLike = true;
+                    mIsLike.setChecked(true);
+                }
             }
 
             @Override
@@ -607,13 +609,17 @@ public class AdDetailsActivity extends AbsBaseActivity {
         HomeRequestHelper.getInstance().addCollection(map, new MDBaseResponseCallBack<BaseResponse>() {
             @Override
             public void onError(Exception e) {
-
+                initPop(false);
             }
 
             @Override
             public void onResponse(BaseResponse response) {
-                ToastUtils.showShort("收藏成功,请在我的收藏中查看");
-                initPop(true);
+                if (response.getErrorModel().getCode() == 0) {
+                    ToastUtils.showShort("收藏成功,请在我的收藏中查看");
+                    initPop(true);
+                } else {
+                    initPop(false);
+                }
             }
         });
     }
@@ -623,13 +629,17 @@ public class AdDetailsActivity extends AbsBaseActivity {
         HomeRequestHelper.getInstance().delCollection(toId, "1", new MDBaseResponseCallBack<BaseResponse>() {
             @Override
             public void onError(Exception e) {
-
+                initPop(true);
             }
 
             @Override
             public void onResponse(BaseResponse response) {
-                ToastUtils.showShort("取消收藏成功");
-                initPop(false);
+                if (response.getErrorModel().getCode() == 0) {
+                    ToastUtils.showShort("取消收藏成功");
+                    initPop(false);
+                } else {
+                    initPop(true);
+                }
             }
         });
     }
@@ -804,7 +814,7 @@ public class AdDetailsActivity extends AbsBaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("refId", "" + infoId);
         map.put("type", type);
-        map.put("beUserId", beUserId);
+        map.put("beUserId", "4".equals(type) ? evaluationUserId : beUserId);
         map.put("content", conent);
         HomeRequestHelper.getInstance().userReport(map, new MDBaseResponseCallBack<BaseResponse>() {
             @Override
