@@ -86,7 +86,8 @@ public class AllToursActivity extends AbsBaseActivity {
                 mListView.onRefreshComplete();
                 if (null != e)
                     e.printStackTrace();
-                updateErr(null);
+                if (!isMore)
+                    updateErr(null);
             }
 
             @Override
@@ -99,6 +100,7 @@ public class AllToursActivity extends AbsBaseActivity {
                         mListData.clear();
                         mAdapter = new TourListAdapter(AllToursActivity.this, R.layout.item_tour_content);
                         mListView.setAdapter(mAdapter);
+                        mListView.setMode(PullToRefreshBase.Mode.BOTH);
                         if (response.getHotJournalList() != null && response.getHotJournalList().size() != 0) {
                             mListData.addAll(response.getHotJournalList());
                             // The adapter draws its section headers from this count. With no hot
@@ -119,8 +121,8 @@ public class AllToursActivity extends AbsBaseActivity {
                             Log.d("GJH", "lastJournalId:" + lastJournalId);
                             mAdapter.addMoreData(response.getJournalList());
                         } else {
-                            // Only pull-down stays enabled. Nothing in this class sets the mode
-                            // back to BOTH after init.
+                            // Only pull-down stays enabled until the next first-page response
+                            // sets the mode back to BOTH.
                             mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                             ToastUtils.showShort(getString(R.string.no_more_data));
                         }
@@ -310,6 +312,8 @@ public class AllToursActivity extends AbsBaseActivity {
         BGABadgeImageView portrait = (BGABadgeImageView) helper.getView(R.id.head_img);
         if (!TextUtils.isEmpty(model.getOwner().getHeadURL())) {
             ImageUtil.setRoundImg(this, model.getOwner().getHeadURL(), headW, headW, portrait);
+        } else {
+            portrait.setImageDrawable(null);
         }
         portrait.setOnClickListener(new View.OnClickListener() {
             @Override
