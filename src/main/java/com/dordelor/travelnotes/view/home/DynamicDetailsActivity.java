@@ -125,6 +125,8 @@ public class DynamicDetailsActivity extends AbsBaseActivity {
     private String userDynamicId = "";//动态内容的id
     private String evaluationUserId = "";
     private String beEvaluationId = "";//用用户评论的id以及被评论人的id
+    // Author of the comment being reported.
+    private String reportBeUserId = "";
     private ImgAdapter imgAdapter;
     private int likeCount=0;//记录点赞数
     private int evaCount;
@@ -162,7 +164,7 @@ public class DynamicDetailsActivity extends AbsBaseActivity {
                     // The text must be read before hideSoftkeyboard, because that call empties the
                     // box.
                     String comment = mComment.getText().toString();
-                    if (TextUtils.isEmpty(comment)) {
+                    if (TextUtils.isEmpty(comment.trim())) {
                         ToastUtils.showShort("请输入评论内容");
 
                     } else {
@@ -242,7 +244,9 @@ public class DynamicDetailsActivity extends AbsBaseActivity {
             public void onClick(View v) {
                 // mPop_more exists only after initPop has run, which happens once the details
                 // response arrives.
-                mPop_more.showAsDropDown(mMyTitle.getRightView(), 0, 50);
+                if (mPop_more != null) {
+                    mPop_more.showAsDropDown(mMyTitle.getRightView(), 0, 50);
+                }
 
 
             }
@@ -270,8 +274,8 @@ public class DynamicDetailsActivity extends AbsBaseActivity {
             public void onScrollChanged(ScrollViewWithScrollChange scrollView, int x, int y, int oldx, int oldy) {
                 // 滑到底部时加载更多评论
                 if (scrollView.getChildAt(0).getMeasuredHeight() <= scrollView.getHeight() + scrollView.getScrollY()) {
-                    // isLoadingMore blocks repeat requests while scrolling. It is cleared only by
-                    // a response whose evaluate list is non-null.
+                    // isLoadingMore blocks repeat requests while scrolling. It is cleared by a
+                    // failed request or by a response whose evaluate list is non-null.
                     if (hasMore && !isLoadingMore) {
                         isLoadingMore = true;
                         commentListNext(userDynamicId + "", userLastEvaluateId);
@@ -300,7 +304,7 @@ public class DynamicDetailsActivity extends AbsBaseActivity {
 
             @Override
             public void onResponse(final DynamicDetailsResponse response) {
-                // Everything below sits in one try, so a null nested field (user, point) stops
+                // Everything below sits in one try, so a null nested field (user) stops
                 // filling the remaining views without any message.
                 try {
                     dismissLoading();
@@ -308,14 +312,14 @@ public class DynamicDetailsActivity extends AbsBaseActivity {
                         //加载头像
 
                         ImageUtil.setRoundImg(DynamicDetailsActivity.this, response.getUserDynamic().getUser().getHeadURL(), d, d, portrait);
-                        // The header shows the badge only for status 1 and never hides it; comment
-                        // rows use status 3.
+                        // The header shows the badge only for status 3, as the comment rows do.
                         switch (response.getUserDynamic().getUser().getIdCardStatus()) {
-                            case 1:
+                            case 3:
                                 portrait.showDrawableBadge(BitmapFactory.decodeResource(getResources(),
                                         R.drawable.v));
                                 break;
                             default:
+                                portrait.hiddenBadge();
                                 break;
                         }
                         //点击头像跳转至个人信息页
@@ -339,9 +343,11 @@ public class DynamicDetailsActivity extends AbsBaseActivity {
                             gridView.setAdapter(imgAdapter);
                             imgAdapter.setData(response.getUserDynamic().getImageList());
                         }
-                        // The address comes from getPoint(), so a dynamic without a point throws
-                        // here.
-                        addr.setText(response.getUserDynamic().getPoint().getName());
+                        // The address comes from getPoint(); a dynamic without a point leaves it
+                        // empty.
+                        if (response.getUserDynamic().getPoint() != null) {
+                            addr.setText(response.getUserDynamic().getPoint().getName());
+                        }
                         time.setText(response.getUserDynamic().getCreateTime());
                         see.setText(response.getUserDynamic().getWatchCount() + "");
                         // evaCount is the local comment total that addComment and delComment
@@ -376,8 +382,8 @@ public class DynamicDetailsActivity extends AbsBaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("refId", refId);
         map.put("type", type);
-        // beUserId is always mUserId from the intent, whatever refId points at.
-        map.put("beUserId", mUserId + "");
+        // A comment report (type "4") names the comment's author; otherwise mUserId from the intent.
+        map.put("beUserId", "4".equals(type) ? reportBeUserId : mUserId + "");
         map.put("content", content);
         HomeRequestHelper.getInstance().userReport(map, new MDBaseResponseCallBack<BaseResponse>() {
             @Override
@@ -453,11 +459,15 @@ public class DynamicDetailsActivity extends AbsBaseActivity {
 
             @Override
             public void onResponse(BaseResponse response) {
-                // This message appears for any response, without checking its error code.
-                ToastUtils.showShort("收藏成功，可在我的收藏中查看");
-                // The popup handlers capture the state they were built with, so initPop must run
-                // again after every change for the next click to do the opposite action.
-                initPop(true);
+                // This message appears only for error code 0.
+                if (response.getErrorModel().getCode() == 0) {
+                    ToastUtils.showShort("收藏成功，可在我的收藏中查看");
+                    // The popup handlers capture the state they were built with, so initPop must run
+                    // again after every change for the next click to do the opposite action.
+                    initPop(true);
+                } else {
+                    initPop(false);
+                }
 
             }
         });
@@ -470,15 +480,19 @@ public class DynamicDetailsActivity extends AbsBaseActivity {
         HomeRequestHelper.getInstance().delCollection(toId, 3 + "", new MDBaseResponseCallBack<BaseResponse>() {
             @Override
             public void onError(Exception e) {
-
+                initPop(true);
             }
 
             @Override
             public void onResponse(BaseResponse response) {
-                ToastUtils.showShort("取消收藏成功");
+                if (response.getErrorModel().getCode() == 0) {
+                    ToastUtils.showShort("取消收藏成功");
 
-                // Rebinds the popup so the next click adds the item again.
-                initPop(false);
+                    // Rebinds the popup so the next click adds the item again.
+                    initPop(false);
+                } else {
+                    initPop(true);
+                }
 
 
             }
@@ -537,6 +551,7 @@ public class DynamicDetailsActivity extends AbsBaseActivity {
     private MDBaseResponseCallBack<CommentListResponse> mCommentCallback =new MDBaseResponseCallBack<CommentListResponse>() {
         @Override
         public void onError(Exception e) {
+            isLoadingMore = false;
             if (e != null) {
                 e.printStackTrace();
             }
@@ -567,9 +582,8 @@ public class DynamicDetailsActivity extends AbsBaseActivity {
                         mAdapter_comment.setData(mListData_comment);
                     } else {
                         hasMore = response.isHasMore();
-                        // Items of a next page are appended only when the response still reports
-                        // more pages.
-                        if (response.isHasMore()) {
+                        // Items of a next page are appended whenever the page has any.
+                        if (!response.getEvaluateList().isEmpty()) {
                             mAdapter_comment.addMoreData(response.getEvaluateList());
                         }
                     }
@@ -630,9 +644,11 @@ public class DynamicDetailsActivity extends AbsBaseActivity {
 
             @Override
             public void onResponse(BaseResponse response) {
-                // The count rises for any response, and then the first page is reloaded, which
+                // The count rises only for error code 0, and then the first page is reloaded, which
                 // also redraws the count labels.
-                evaCount++;
+                if (response.getErrorModel().getCode() == 0) {
+                    evaCount++;
+                }
                 commentList(userDynamicId, "");
             }
         });
@@ -720,12 +736,13 @@ public class DynamicDetailsActivity extends AbsBaseActivity {
                             public void onResponse(BaseResponse response) {
                                 //删成功
 
-                                Intent intent = new Intent();
-                                intent.putExtra("needrefresh", true);
-                                // The result is set and the screen closed for any response,
-                                // without checking its error code.
-                                setResult(Activity.RESULT_OK, intent);
-                                finish();
+                                // The result is set and the screen closed only for error code 0.
+                                if (response.getErrorModel().getCode() == 0) {
+                                    Intent intent = new Intent();
+                                    intent.putExtra("needrefresh", true);
+                                    setResult(Activity.RESULT_OK, intent);
+                                    finish();
+                                }
                             }
                         });
                         delDialog.dismiss();
@@ -779,6 +796,7 @@ public class DynamicDetailsActivity extends AbsBaseActivity {
         // The liked state is captured when the dialog opens; each action inside works from that
         // snapshot.
         final boolean type = checkBox.isChecked();
+        final int shown = TextUtils.isEmpty(checkBox.getText()) ? 0 : Integer.parseInt(checkBox.getText().toString());
         if (type) {
             isLike1.setText("取消点赞");//取消点赞
         } else {
@@ -792,17 +810,17 @@ public class DynamicDetailsActivity extends AbsBaseActivity {
                     checkBox.setChecked(false);
                     // A count that falls to 0 shows a blank label, matching the row adapter.
                     // Example: count 1, unlike gives 0, so the label is blank.
-                    if (count - 1 <= 0) {
+                    if (shown - 1 <= 0) {
                         checkBox.setText("");
                     } else {
-                        checkBox.setText((count - 1) + "");
+                        checkBox.setText((shown - 1) + "");
                     }
                     isLike1.setText("点赞");//取消点赞
                     isLike1.setChecked(false);
                     unLike("4", beEvaluationId);
                 } else {
                     checkBox.setChecked(true);
-                    checkBox.setText((count + 1) + "");
+                    checkBox.setText((shown + 1) + "");
                     isLike1.setText("取消点赞");//点赞
                     isLike1.setChecked(true);
                     like("4", beEvaluationId);
@@ -823,6 +841,7 @@ public class DynamicDetailsActivity extends AbsBaseActivity {
                 if (evaluationUserId.equals(UserDataManeger.getInstance().getUserInfo().getUserId())) {
                     ToastUtils.showShort("不能举报自己的评论");
                 } else {
+                    reportBeUserId = evaluationUserId;
                     initReportDialog(beEvaluationId, 4 + "");
                     commentDialog.dismiss();
                 }
@@ -943,7 +962,7 @@ public class DynamicDetailsActivity extends AbsBaseActivity {
         mComment.requestFocus();
         // The keyboard is requested 300 ms after focus, so that the focus change has settled
         // first.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
 
             @Override
@@ -952,6 +971,7 @@ public class DynamicDetailsActivity extends AbsBaseActivity {
                         getSystemService(INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(mComment, InputMethodManager.SHOW_FORCED);
                 inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+                timer.cancel();
 
             }
 
@@ -972,7 +992,7 @@ public class DynamicDetailsActivity extends AbsBaseActivity {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     String comment = mComment.getText().toString();
-                    if (TextUtils.isEmpty(comment)) {
+                    if (TextUtils.isEmpty(comment.trim())) {
                         ToastUtils.showShort("请输入评论内容");
 
                     } else {
@@ -994,7 +1014,7 @@ public class DynamicDetailsActivity extends AbsBaseActivity {
 
                 } else {
                     hideSoftkeyboard();
-                    addComment(comment, evaluationUserId, beEvaluationId);
+                    addComment(comment, DynamicDetailsActivity.this.evaluationUserId, DynamicDetailsActivity.this.beEvaluationId);
                 }
             }
         });
@@ -1030,6 +1050,8 @@ public class DynamicDetailsActivity extends AbsBaseActivity {
 
                 if (!TextUtils.isEmpty(model.getOwner().getHeadURL())) {
                     ImageUtil.setRoundImg(DynamicDetailsActivity.this, model.getOwner().getHeadURL(), d, d, portrait);
+                } else {
+                    portrait.setImageDrawable(null);
                 }
                 portrait.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1063,11 +1085,9 @@ public class DynamicDetailsActivity extends AbsBaseActivity {
                 base.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // These set the activity-wide reply target as well as passing the values
-                        // to the dialog.
-                        evaluationUserId = model.getOwner().getUserId();
-                        beEvaluationId = model.getUserEvaluateId() + "";
-                        initTourDetailDialog(isLike, count, evaluationUserId, beEvaluationId, "回复" + model.getOwner().getName());
+                        // These pass the row's values to the dialog; the reply target is set only
+                        // when reply is chosen.
+                        initTourDetailDialog(isLike, count, model.getOwner().getUserId(), model.getUserEvaluateId() + "", "回复" + model.getOwner().getName());
                     }
                 });
 
