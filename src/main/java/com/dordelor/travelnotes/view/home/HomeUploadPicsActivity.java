@@ -152,10 +152,12 @@ public class HomeUploadPicsActivity extends AbsBaseActivity implements OnItemCli
                 // Each iteration only starts requests; their callbacks run later. The interrupt
                 // check therefore sees only flags set before this tap's loop reaches it.
                 if (mList_content != null && mList_content.size() != 0) { //若添加了图片
+                    interrupt=false;
                     uploadPicDialog.show();
                     // This is the denominator for progress and the target that decides when every
                     // upload has finished. It must be set before any upload can complete.
                     img_size=mList_content.size();
+                    img_size_uploaded=0;
                     Log.d("UploadLog","Img_size:"+img_size);
                     for(int i=0;i<mList_content.size();i++) {
                         if (interrupt) {
@@ -220,8 +222,11 @@ public class HomeUploadPicsActivity extends AbsBaseActivity implements OnItemCli
             @Override
             public void complete(String key, ResponseInfo info, JSONObject response) {
                 // This runs once per finished upload whatever info reports, so the count reaches
-                // img_size even when some uploads fail. The final dialog then chooses its message
-                // from connectivity alone.
+                // img_size even when some uploads fail. A failed upload raises the flag, and the
+                // final dialog chooses its message from the flag and connectivity.
+                if (!info.isOK()) {
+                    interrupt=true;
+                }
                 img_size_uploaded++;
                 Log.d("UploadLog","upload:"+String.valueOf(img_size_uploaded));
                 int  progress=(int)((img_size_uploaded/img_size)*100);
@@ -232,7 +237,7 @@ public class HomeUploadPicsActivity extends AbsBaseActivity implements OnItemCli
                     //全部上传完毕，
                     if (img_size_uploaded==img_size){
                         uploadPicDialog.dismiss();
-                        if (NetworkUtils.isConnected(HomeUploadPicsActivity.this)){
+                        if (NetworkUtils.isConnected(HomeUploadPicsActivity.this) && !interrupt){
                             PublishWinDialog dialog=new PublishWinDialog(HomeUploadPicsActivity.this,R.style.dialog_win);
                             dialog.setDialog(true,
                                     getResources().getString(R.string.publish_upload_win),
@@ -430,14 +435,23 @@ public class HomeUploadPicsActivity extends AbsBaseActivity implements OnItemCli
                 int nh = (int) (rotaed.getHeight() * (512.0 / rotaed.getWidth()));
                 //返回缩放后的图片 降低图片分辨率
                 Bitmap scaled = Bitmap.createScaledBitmap(rotaed, 512, nh, true);
+                FileOutputStream out = null;
                 try {
                     // Overwrites the captured file in place with the smaller image, and the grid
                     // then shows that same path.
-                    FileOutputStream out = new FileOutputStream(tempFile);
+                    out = new FileOutputStream(tempFile);
                     scaled.compress(Bitmap.CompressFormat.JPEG, 100, out);
                     out.flush();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (out != null) {
+                        try {
+                            out.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
                 ImageItem item=new ImageItem();
                 item.path=tempFile.getAbsolutePath();
