@@ -149,9 +149,9 @@ public class QRCodeActivity extends AbsBaseActivity implements QRCodeView.Delega
             String tmp = str.substring(str.lastIndexOf("=") + 1);
             Log.d("GJH", "Tmp:" + tmp);
 
-            // decode also accepts "0x" hex and leading-zero octal. Text that is not a number
+            // The sort is read as a decimal number. Text that is not a number
             // throws and is caught below.
-            sort = Integer.decode(tmp);
+            sort = Integer.parseInt(tmp);
 
             if (action.equals("getJournalItemImageToken")) {
                 String userId = UserDataManeger.getInstance().getUserInfo()
