@@ -122,6 +122,7 @@ public class SearchTourActivity extends AbsBaseActivity {
                     // when there is one (type 1); otherwise it holds an empty placeholder.
                     // ResultAdapter's layout by position depends on this.
                     if (!isMore) {
+                        mRecycler.setMode(PullToRefreshBase.Mode.BOTH);
                         mListData.clear();
                         mAdapter = new ResultAdapter(SearchTourActivity.this, R.layout.item_tour_content);
                         mRecycler.setAdapter(mAdapter);
@@ -303,6 +304,8 @@ public class SearchTourActivity extends AbsBaseActivity {
         if (!TextUtils.isEmpty(model.getOwner().getHeadURL())) {
             ImageUtil.setRoundImg(SearchTourActivity.this, model.getOwner().getHeadURL(),
                     headW, headW, portrait);
+        } else {
+            portrait.setImageDrawable(null);
         }
         portrait.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -507,6 +510,7 @@ public class SearchTourActivity extends AbsBaseActivity {
             public void setErrClickListener() {
                 showLoading();
                 eaev.setVisibility(View.GONE);
+                isMore = false;
                 searchTour(keyword);
             }
         });
