@@ -123,7 +123,9 @@ public class TourDetailsActivity extends AbsBaseActivity {
         mMyTitle.setRightButton(R.drawable.more, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mPop_more.showAsDropDown(mMyTitle.getRightBtn());
+                if (mPop_more != null) {
+                    mPop_more.showAsDropDown(mMyTitle.getRightBtn());
+                }
             }
         });
         mEt_comment.addTextChangedListener(new TextWatcher() {
@@ -203,8 +205,8 @@ public class TourDetailsActivity extends AbsBaseActivity {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            // isLike is set only from the getDate response, so every reload, including those after
-            // commenting, pushes that same value into the page.
+            // isLike is set from the getDate response and after each journal like request, and every
+            // reload, including those after commenting, pushes that value into the page.
             if (isLike) {
                 view.loadUrl("javascript:journalZanInt('1')");
             } else {
@@ -239,7 +241,7 @@ public class TourDetailsActivity extends AbsBaseActivity {
                 break;
             case R.id.ll_isLike:
                 // The checkbox flips before the request is sent. Type "1" targets the journal, and
-                // failures leave the new state in place.
+                // a failed request restores the previous state.
                 if (mIsLike.isChecked()) {
                     mIsLike.setChecked(false);
                     unLike("1", journalId);
@@ -323,7 +325,7 @@ public class TourDetailsActivity extends AbsBaseActivity {
         HomeRequestHelper.getInstance().getTourDetail(map, new MDBaseResponseCallBack<TourDetail>() {
             @Override
             public void onError(Exception e) {
-
+                dismissLoading();
             }
 
             @Override
@@ -366,7 +368,7 @@ public class TourDetailsActivity extends AbsBaseActivity {
     private void showEditText(final String evaluationUserId, final String beEvaluationId) {
 
         mEt_comment.requestFocus();
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         // The 300 ms delay on a Timer thread lets the input become visible and focused before the
         // keyboard is requested.
         timer.schedule(new TimerTask() {
@@ -375,6 +377,7 @@ public class TourDetailsActivity extends AbsBaseActivity {
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 imm.showSoftInput(mEt_comment, InputMethodManager.SHOW_FORCED);
                 imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+                timer.cancel();
             }
         }, 300);
         // Both listeners are replaced on every call, so only the latest reply target is kept.
@@ -383,8 +386,8 @@ public class TourDetailsActivity extends AbsBaseActivity {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     final String comment = mEt_comment.getText().toString();
-                    // Unlike the send button's enablement, this checks the untrimmed text.
-                    if (!TextUtils.isEmpty(comment)) {
+                    // Like the send button's enablement, this checks the trimmed text.
+                    if (!TextUtils.isEmpty(comment.trim())) {
                         Log.d("GJH", "KevaluationUserId:" + evaluationUserId);
                         Log.d("GJH", "KbeEvaluationId" + beEvaluationId);
                         addComment(comment, evaluationUserId, beEvaluationId, journalId);
@@ -421,8 +424,7 @@ public class TourDetailsActivity extends AbsBaseActivity {
             commentDialog.getWindow().setWindowAnimations(R.style.popwin_anim_style);
         }
         final CheckBox isLike = commentDialog.getIsLike();
-        // Captured once at bind time; each click flips relative to this value, not the current
-        // state.
+        // Captured once at bind time; clicks read the checkbox's current state instead.
         final boolean type0 = isLike.isChecked();
         if (isLike.isChecked()) {
 
@@ -430,24 +432,15 @@ public class TourDetailsActivity extends AbsBaseActivity {
         commentDialog.setOnItemClickListener(new CommentClickDialog.onBtnClickListener() {
             @Override
             public void onIsLikeClick() {
-                // Only updates the checkbox and the page's counter through commentZan; no like
-                // request is sent from here.
-                if (type0) {
+                // The box has already toggled itself, so unchecked means it was liked. Sends the
+                // comment like request; the page's counter is updated through commentZan when the
+                // request succeeds.
+                if (!isLike.isChecked()) {
                     isLike.setChecked(false);
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            webView.loadUrl("javascript:commentZan('" + sort + "')");
-                        }
-                    });
+                    unLike("4", beEvaluationId);
                 } else {
                     isLike.setChecked(true);
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            webView.loadUrl("javascript:commentZan('" + sort + "')");
-                        }
-                    });
+                    like("4", beEvaluationId);
                 }
                 commentDialog.dismiss();
             }
@@ -531,7 +524,7 @@ public class TourDetailsActivity extends AbsBaseActivity {
     };
     private int sort;
 
-    private void addComment(String content, final String evaluationUserId, final String beEvaluationId, String toId) {
+    private void addComment(final String content, final String evaluationUserId, final String beEvaluationId, String toId) {
         AddOrReComment comment = new AddOrReComment();
         // type 1 with toId set to the journal; empty evaluation ids mean a top-level comment, ids
         // from a tapped comment mean a reply.
@@ -543,7 +536,7 @@ public class TourDetailsActivity extends AbsBaseActivity {
         HomeRequestHelper.getInstance().addOrReComment(comment, new MDBaseResponseCallBack<BaseResponse>() {
             @Override
             public void onError(Exception e) {
-
+                mEt_comment.setText(content);
             }
 
             @Override
@@ -571,7 +564,11 @@ public class TourDetailsActivity extends AbsBaseActivity {
         HomeRequestHelper.getInstance().like(map, new MDBaseResponseCallBack<BaseResponse>() {
             @Override
             public void onError(Exception e) {
-
+                if (type.equals("4")) {
+                    commentDialog.getIsLike().setChecked(false);
+                } else {
+                    mIsLike.setChecked(false);
+                }
             }
 
             @Override
@@ -586,6 +583,7 @@ public class TourDetailsActivity extends AbsBaseActivity {
                         }
                     });
                 } else {
+                    isLike = true;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -605,7 +603,11 @@ public class TourDetailsActivity extends AbsBaseActivity {
         HomeRequestHelper.getInstance().unLike(map, new MDBaseResponseCallBack<BaseResponse>() {
             @Override
             public void onError(Exception e) {
-
+                if (type.equals("4")) {
+                    commentDialog.getIsLike().setChecked(true);
+                } else {
+                    mIsLike.setChecked(true);
+                }
             }
 
             @Override
@@ -618,6 +620,7 @@ public class TourDetailsActivity extends AbsBaseActivity {
                         }
                     });
                 } else {
+                    isLike = false;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -637,14 +640,18 @@ public class TourDetailsActivity extends AbsBaseActivity {
         HomeRequestHelper.getInstance().addCollection(map, new MDBaseResponseCallBack<BaseResponse>() {
             @Override
             public void onError(Exception e) {
-
+                initPop(false);
             }
 
             @Override
             public void onResponse(BaseResponse response) {
-                ToastUtils.showShort("收藏成功,请在我的收藏中查看");
-                // Rebinds the popup so its next tap removes the collection.
-                initPop(true);
+                if (response.getErrorModel().getCode() == 0) {
+                    ToastUtils.showShort("收藏成功,请在我的收藏中查看");
+                    // Rebinds the popup so its next tap removes the collection.
+                    initPop(true);
+                } else {
+                    initPop(false);
+                }
             }
         });
     }
@@ -653,13 +660,17 @@ public class TourDetailsActivity extends AbsBaseActivity {
         HomeRequestHelper.getInstance().delCollection(toId, "1", new MDBaseResponseCallBack<BaseResponse>() {
             @Override
             public void onError(Exception e) {
-
+                initPop(true);
             }
 
             @Override
             public void onResponse(BaseResponse response) {
-                ToastUtils.showShort("取消收藏成功");
-                initPop(false);
+                if (response.getErrorModel().getCode() == 0) {
+                    ToastUtils.showShort("取消收藏成功");
+                    initPop(false);
+                } else {
+                    initPop(true);
+                }
             }
         });
     }
@@ -673,11 +684,13 @@ public class TourDetailsActivity extends AbsBaseActivity {
 
             @Override
             public void onResponse(BaseResponse response) {
-                Intent intent = new Intent();
-                // Tells the caller to refresh its list after the journal is deleted.
-                intent.putExtra("needrefresh", true);
-                setResult(RESULT_OK, intent);
-                finish();
+                if (response.getErrorModel().getCode() == 0) {
+                    Intent intent = new Intent();
+                    // Tells the caller to refresh its list after the journal is deleted.
+                    intent.putExtra("needrefresh", true);
+                    setResult(RESULT_OK, intent);
+                    finish();
+                }
             }
         });
     }
@@ -835,8 +848,8 @@ public class TourDetailsActivity extends AbsBaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("refId", refId + "");
         map.put("type", type);
-        // The journal owner's id is sent even when a comment (type "4") is reported.
-        map.put("beUserId", beUserId);
+        // A comment report (type "4") names the comment's author; otherwise the journal owner.
+        map.put("beUserId", "4".equals(type) ? evaluationUserId : beUserId);
         map.put("content", content);
         HomeRequestHelper.getInstance().userReport(map, new MDBaseResponseCallBack<BaseResponse>() {
             @Override
