@@ -255,13 +255,12 @@ public class HomeFragment extends AbsBaseFragment {
         String headImg2 = list.get(1).getOwner().getHeadURL();
         BGABadgeImageView portrait_2 = (BGABadgeImageView) mView_tour_2.findViewById(R.id.head_img);
 
-        // Status 1 and 2 hide the badge and 3 shows it. Any other value leaves the badge in
-        // whatever state the view already had.
+        // Status 3 shows the badge, and every other value hides it.
         switch (list.get(1).getOwner().getIdCardStatus()) {
             case 1:
                 portrait_2.hiddenBadge();
                 break;
-            case 2:
+            default:
                 portrait_2.hiddenBadge();
                 break;
             case 3:
@@ -440,8 +439,8 @@ public class HomeFragment extends AbsBaseFragment {
                 mView_circle_2.setVisibility(View.VISIBLE);
                 String headUrl2 = list.get(1).getUser().getHeadURL();
                 BGABadgeImageView portrait_2 = (BGABadgeImageView) mView_circle_2.findViewById(R.id.head_img);
-                // This badge is shown before the switch. Status 0 keeps it, 1 and 2 hide it, and
-                // any other value, 3 included, leaves it shown.
+                // This badge is shown before the switch, which keeps it for status 3 and hides it
+                // for every other value.
                 portrait_2.showDrawableBadge(BitmapFactory.decodeResource(getResources(), R.drawable.v));
                 ImageUtil.setRoundImg(getContext(), headUrl2, headW, headW, portrait_2);
                 portrait_2.setOnClickListener(new View.OnClickListener() {
@@ -458,13 +457,13 @@ public class HomeFragment extends AbsBaseFragment {
                     }
                 });
                 switch (list.get(1).getUser().getIdCardStatus()) {
-                    case 0:
+                    case 3:
                         portrait_2.showDrawableBadge(BitmapFactory.decodeResource(getResources(), R.drawable.v));
                         break;
                     case 1:
                         portrait_2.hiddenBadge();
                         break;
-                    case 2:
+                    default:
                         portrait_2.hiddenBadge();
                         break;
 
@@ -550,7 +549,9 @@ public class HomeFragment extends AbsBaseFragment {
                 if (refreshLayout != null && refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
-                updateErr(null);
+                if (refreshLayout != null) {
+                    updateErr(null);
+                }
             }
 
             @Override
@@ -564,6 +565,7 @@ public class HomeFragment extends AbsBaseFragment {
                     // may have hidden it.
                     if (response != null) {
                         refreshLayout.setVisibility(View.VISIBLE);
+                        eaev.setVisibility(View.GONE);
                         setView(response);
                     } else {
                         updateEmpty(null);
