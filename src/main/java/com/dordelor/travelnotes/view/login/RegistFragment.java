@@ -70,6 +70,17 @@ public class RegistFragment extends AbsBaseFragment {
         setEditText();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroyView();
+    }
+
     private void setEditText() {
         username.setType(0);
         pwd.setType(1);
@@ -167,11 +178,16 @@ public class RegistFragment extends AbsBaseFragment {
         LoginRequestHelper.getInstance().registWithPhone(map, new MDBaseResponseCallBack<RegistPhoneResponse>() {
             @Override
             public void onError(Exception e) {
-                ((LoginActivity) (getActivity())).dismissLoading();
+                if (getActivity() != null) {
+                    ((LoginActivity) (getActivity())).dismissLoading();
+                }
             }
 
             @Override
             public void onResponse(RegistPhoneResponse response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ((LoginActivity) (getActivity())).dismissLoading();
                 Bundle bundle = new Bundle();
                 bundle.putInt("type", 0);
