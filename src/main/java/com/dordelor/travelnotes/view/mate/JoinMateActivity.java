@@ -131,6 +131,9 @@ public class JoinMateActivity extends AbsBaseActivity {
                     case 3:
                         portrait.showDrawableBadge(BitmapFactory.decodeResource(getResources(), R.drawable.v));
                         break;
+                    default:
+                        portrait.hiddenBadge();
+                        break;
                 }
                 RelativeLayout base = helper.getView(R.id.rl_base);
                 base.setOnClickListener(new View.OnClickListener() {
