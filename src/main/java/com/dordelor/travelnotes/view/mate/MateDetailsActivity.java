@@ -94,7 +94,7 @@ public class MateDetailsActivity extends AbsBaseActivity {
     //评论的Listview加载更多判断
     private boolean hasMore = false;
     /**
-     * Set true before a next-page request and cleared only in mCommentCallback.onResponse. While
+     * Set true before a next-page request and cleared in mCommentCallback on response or error. While
      * it is true, scrolling to the bottom sends no further page request.
      */
     private boolean isLoadingMore = false;
@@ -192,6 +192,8 @@ public class MateDetailsActivity extends AbsBaseActivity {
      * response arrives.
      */
     private String refId = "";
+    // Author of the comment being reported.
+    private String reportBeUserId = "";
     /**
      * True only when the server reports jiebanPeopleStatus 1. Together with isMine it decides
      * whether the group chat can be opened.
@@ -285,7 +287,8 @@ public class MateDetailsActivity extends AbsBaseActivity {
             mMyTitle.setRightButton(R.drawable.more, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mPop_more.showAsDropDown(mMyTitle.getRightBtn());
+                    if (mPop_more != null)
+                        mPop_more.showAsDropDown(mMyTitle.getRightBtn());
                 }
             });
         }
@@ -394,7 +397,7 @@ public class MateDetailsActivity extends AbsBaseActivity {
         mComment.setText("");
         mComment.setHint(hint);
         mComment.requestFocus();
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         // The 300 ms delay lets the caller make the comment bar visible before the keyboard is
         // requested. The task runs on the Timer's own thread.
         timer.schedule(new TimerTask() {
@@ -405,16 +408,17 @@ public class MateDetailsActivity extends AbsBaseActivity {
                         .INPUT_METHOD_SERVICE);
                 imm.showSoftInput(mComment, InputMethodManager.SHOW_FORCED);
                 imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+                timer.cancel();
             }
         }, 300);
         mComment.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    // The IME Done action and the send button take the same path. Empty text shows
-                    // a toast, and the text is sent untrimmed.
+                    // The IME Done action and the send button take the same path. Blank text shows
+                    // a toast, and other text is sent untrimmed.
                     String comment = mComment.getText().toString();
-                    if (TextUtils.isEmpty(comment))
+                    if (TextUtils.isEmpty(comment.trim()))
                         ToastUtils.showShort("请输入评论内容");
                     else {
                         hindKeyboard();
@@ -917,7 +921,7 @@ public class MateDetailsActivity extends AbsBaseActivity {
      *
      * @param jiebanId
      */
-    private void quitMate(int jiebanId) {
+    private void quitMate(final int jiebanId) {
         MateRequestHelper.getInstance().quitMate(jiebanId, new MDBaseResponseCallBack<BaseResponse>() {
             @Override
             public void onError(Exception e) {
@@ -927,9 +931,15 @@ public class MateDetailsActivity extends AbsBaseActivity {
             @Override
             public void onResponse(BaseResponse response) {
                 ToastUtils.showShort("取消结伴成功");
-                // Only the label changes here. hasJoinMate and the click listener keep their
-                // values.
+                // The label, hasJoinMate and the click listener return to the join state.
+                hasJoinMate = false;
                 lastBtn.setText("参加结伴");
+                lastBtn.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        joinMate(jiebanId);
+                    }
+                });
             }
         });
 
@@ -1035,7 +1045,7 @@ public class MateDetailsActivity extends AbsBaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("refId", refId);
         map.put("type", type);
-        map.put("beUserId", "" + mUserId);
+        map.put("beUserId", "4".equals(type) ? reportBeUserId : "" + mUserId);
         map.put("content", content);
         HomeRequestHelper.getInstance().userReport(map, new MDBaseResponseCallBack<BaseResponse>() {
             @Override
@@ -1100,7 +1110,7 @@ public class MateDetailsActivity extends AbsBaseActivity {
     private MDBaseResponseCallBack<CommentListResponse> mCommentCallback = new MDBaseResponseCallBack<CommentListResponse>() {
         @Override
         public void onError(Exception e) {
-
+            isLoadingMore = false;
         }
 
         @Override
@@ -1124,8 +1134,7 @@ public class MateDetailsActivity extends AbsBaseActivity {
                     mAdapter_comment.setData(mListData_comment);
                 } else {
                     hasMore = response.isHasMore();
-                    if (response.isHasMore())
-                        mAdapter_comment.addMoreData(response.getEvaluateList());
+                    mAdapter_comment.addMoreData(response.getEvaluateList());
                 }
                 // Counters come from the local evaCount, so local adds and deletes show even
                 // before the server count changes.
@@ -1332,6 +1341,7 @@ public class MateDetailsActivity extends AbsBaseActivity {
                     ToastUtils.showShort("不能举报自己的评论");
                 } else {
                     //举报
+                    reportBeUserId = evaluationUserId;
                     initReportDialog(beEvaluationId, "4");
                     commentDialog.dismiss();
                 }
@@ -1387,6 +1397,8 @@ public class MateDetailsActivity extends AbsBaseActivity {
                 if (!TextUtils.isEmpty(model.getOwner().getHeadURL())) {
                     //头像
                     ImageUtil.setRoundImg(MateDetailsActivity.this, model.getOwner().getHeadURL(), d, d, portrait);
+                } else {
+                    portrait.setImageDrawable(null);
                 }
 
                 portrait.setOnClickListener(new View.OnClickListener() {
@@ -1422,7 +1434,10 @@ public class MateDetailsActivity extends AbsBaseActivity {
                         beEvaluationId = "" + model.getUserEvaluateId();
                         Log.d("GJH", "evaluationUserId:" + evaluationUserId);
                         Log.d("GJH", "beEvaluationId:" + beEvaluationId);
-                        initTourDetailDialog(isLike, likeCount, evaluationUserId, beEvaluationId, "回复" + model.getOwner
+                        int count = likeCount;
+                        if (isLike.isChecked() != model.isLike())
+                            count = isLike.isChecked() ? likeCount + 1 : likeCount - 1;
+                        initTourDetailDialog(isLike, count, evaluationUserId, beEvaluationId, "回复" + model.getOwner
                                 ().getName());
                     }
                 });
