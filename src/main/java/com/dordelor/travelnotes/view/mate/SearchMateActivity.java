@@ -161,6 +161,7 @@ public class SearchMateActivity extends AbsBaseActivity{
                     // an earlier keyword. Later pages append to mListData and the adapter
                     // together, so a clicked row's position indexes the same item in mListData.
                     if(!isMore){
+                        mRecycler.setMode(PullToRefreshBase.Mode.BOTH);
                         mListData.clear();
                         Log.d("GJH","BefAdapter");
                             mAdapter = new ResultAdapter(SearchMateActivity.this, R.layout.item_mate);
@@ -351,6 +352,8 @@ public class SearchMateActivity extends AbsBaseActivity{
 
                 if (!TextUtils.isEmpty(model.getOwner().getHeadURL())) {
                     ImageUtil.setRoundImg(SearchMateActivity.this, model.getOwner().getHeadURL(), headW, headW, portrait);
+                } else {
+                    portrait.setImageDrawable(null);
                 }
                 portrait.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -364,6 +367,8 @@ public class SearchMateActivity extends AbsBaseActivity{
                 if(!TextUtils.isEmpty(model.getOwner().getName()))
                 {
                     helper.setText(R.id.tv_item_mate_name,model.getOwner().getName());
+                }else{
+                    helper.setText(R.id.tv_item_mate_name,"");
                 }
 
                 LevelView tv_level = helper.getView(R.id.tv_item_mate_level);
@@ -379,6 +384,8 @@ public class SearchMateActivity extends AbsBaseActivity{
                 // The date range appears as "t1-t2" only when both formatted dates are non-empty.
                 if(!TextUtils.isEmpty(t1)&&!TextUtils.isEmpty(t2)){
                     helper.setText(R.id.tv_item_mate_date,t1+"-"+t2);
+                }else{
+                    helper.setText(R.id.tv_item_mate_date,"");
                 }
 
                 if(!TextUtils.isEmpty(model.getPeopleCount()+""))
@@ -395,6 +402,8 @@ public class SearchMateActivity extends AbsBaseActivity{
                     SpannableString spanString = new SpannableString("#"+model.getTitle() + "#" + model.getText());
                     spanString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.T8)), 0, size + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     tv_content.setText(spanString);
+                }else{
+                    tv_content.setText("");
                 }
 
                 LinearLayout rl_content=helper.getView(R.id.rl_item_mate_content);
@@ -517,6 +526,7 @@ public class SearchMateActivity extends AbsBaseActivity{
         eaev.setErrClickListener(new EmptyAndErrView.Err() {
             @Override
             public void setErrClickListener() {
+                isMore=false;
                 showLoading();
                 searchMate(keyword);
             }
