@@ -152,10 +152,12 @@ public class MateFragment extends AbsBaseFragment {
                 try {
                     mListView.onRefreshComplete();
                     mListView.setVisibility(View.VISIBLE);
+                    eaev.setVisibility(View.GONE);
                     baseActivity.dismissLoading();
                     // First page: a new adapter is built each time, so rows from an earlier filter
                     // or sort are not kept.
                     if (!isMore) {
+                        mListView.setMode(PullToRefreshBase.Mode.BOTH);
                         mListData.clear();
                         mAdapter = new ContentAdapter(MateFragment.this.getContext(), R.layout.item_mate);
                         mListView.setAdapter(mAdapter);
@@ -503,7 +505,7 @@ public class MateFragment extends AbsBaseFragment {
                 tag_sexAdapter.setSelectedList();
                 tag_ageAdapter.setSelectedList();
                 tag_amountAdapter.setSelectedList();
-                mType = "";
+                mType = "0";
                 sex = "";
                 age = "";
                 beginPeopleCount = "";
@@ -768,6 +770,8 @@ public class MateFragment extends AbsBaseFragment {
 
                 if (!TextUtils.isEmpty(model.getOwner().getHeadURL())) {
                     ImageUtil.setRoundImg(MateFragment.this.getContext(), model.getOwner().getHeadURL(), headW, headW, portrait);
+                } else {
+                    portrait.setImageDrawable(null);
                 }
                 portrait.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -779,6 +783,8 @@ public class MateFragment extends AbsBaseFragment {
                 });
                 if (!TextUtils.isEmpty(model.getOwner().getName())) {
                     helper.setText(R.id.tv_item_mate_name, model.getOwner().getName());//昵称
+                } else {
+                    helper.setText(R.id.tv_item_mate_name, "");
                 }
                 LevelView tv_level = helper.getView(R.id.tv_item_mate_level);//等级
                 if (!TextUtils.isEmpty(model.getOwner().getLevel())) {
@@ -791,6 +797,8 @@ public class MateFragment extends AbsBaseFragment {
                 String t2 = StringUtils.getTimeInterval(model.getEndDate(), "MM/dd");
                 if (!TextUtils.isEmpty(t1) && !TextUtils.isEmpty(t2)) {
                     helper.setText(R.id.tv_item_mate_date, t1 + "-" + t2);//日期
+                } else {
+                    helper.setText(R.id.tv_item_mate_date, "");
                 }
                 if (!TextUtils.isEmpty(model.getPeopleCount() + "")) {
                     helper.setText(R.id.tv_item_mate_people, model.getPeopleCount() + "");//人数
@@ -805,6 +813,8 @@ public class MateFragment extends AbsBaseFragment {
                     spanString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.T8)),
                             0, size + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     tv_content.setText(spanString);
+                } else {
+                    tv_content.setText("");
                 }
                 LinearLayout rl_content = helper.getView(R.id.rl_item_mate_content);
                 rl_content.setOnClickListener(new View.OnClickListener() {
