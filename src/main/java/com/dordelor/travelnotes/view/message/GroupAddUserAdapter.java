@@ -53,6 +53,7 @@ public class GroupAddUserAdapter extends IndexableAdapter<FriendsEntity> {
         }
         Log.i("YCS", "onBindViewHolder: level" + cityEntity.getLevel());
         mHolder.tv_lv.setData(cityEntity.getLevel());
+        mHolder.iv_cb.setSelected(list.contains(cityEntity.getUserId()));
         // A new listener is set on every bind, so a recycled holder always acts on the entity it
         // currently shows.
         mHolder.iv_cb.setOnClickListener(new View.OnClickListener() {
