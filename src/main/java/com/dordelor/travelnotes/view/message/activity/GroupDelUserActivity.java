@@ -199,6 +199,7 @@ public class GroupDelUserActivity extends AbsBaseActivity {
             } else {
                 holder.iv_cb.setVisibility(View.VISIBLE);
             }
+            holder.iv_cb.setSelected(list.contains(user.getUserId()));
             holder.iv_cb.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
