@@ -86,7 +86,8 @@ public class MessageEvaluateActivity extends AbsBaseActivity {
                             // Row positions from the list view count one leading row before the
                             // data, so position 1 is userList index 0. Every lookup here subtracts
                             // 1 for that reason.
-                            NewsRequest.getInstance().deleteRedMessage(userList.get(position - 1).getRmId(), new MDBaseResponseCallBack<BaseResponse>() {
+                            final RedMessageWithUser item = userList.get(position - 1);
+                            NewsRequest.getInstance().deleteRedMessage(item.getRmId(), new MDBaseResponseCallBack<BaseResponse>() {
                                 @Override
                                 public void onError(Exception e) {
 
@@ -96,7 +97,7 @@ public class MessageEvaluateActivity extends AbsBaseActivity {
                                 public void onResponse(BaseResponse response) {
                                     // The row is dropped locally only after the server accepts the
                                     // delete. On error nothing changes and no message is shown.
-                                    userList.remove(position - 1);
+                                    userList.remove(item);
                                     adapter.notifyDataSetChanged();
                                 }
                             });
@@ -128,7 +129,7 @@ public class MessageEvaluateActivity extends AbsBaseActivity {
                 Bundle bundle = new Bundle();
                 // Only types "3", "4" and "5" lead anywhere. A row of any other type, or a null
                 // type, does not open a page.
-                switch (type) {
+                switch (type == null ? "" : type) {
                     case "3":
                         intent.setClass(MessageEvaluateActivity.this, TourDetailsActivity.class);
                         bundle.clear();
@@ -177,6 +178,7 @@ public class MessageEvaluateActivity extends AbsBaseActivity {
                 // re-registers the click listener, so the list always shows all of userList.
                 initData();
                 ptrl_listview.onRefreshComplete();
+                ptrl_listview.setMode(PullToRefreshBase.Mode.BOTH);
                 if (!response.isHasMore()) {
                     // When the server reports no further page, pull-up loading is switched off and
                     // only pull-down stays active.
@@ -198,7 +200,7 @@ public class MessageEvaluateActivity extends AbsBaseActivity {
             @Override
             public void onResponse(GetSystemRedMessageListResponse response) {
                 userList.addAll(response.getUserList());
-                initData();
+                if (adapter == null) initData(); else adapter.setData(userList);
                 ptrl_listview.onRefreshComplete();
                 if (!response.isHasMore()) {
                     ptrl_listview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -209,12 +211,15 @@ public class MessageEvaluateActivity extends AbsBaseActivity {
 
 
     private void updateEmpty() {
-        // This only ever hides the list. Nothing in this class makes ptrl_listview visible again.
+        // This hides the list when there is nothing to show, and shows it again otherwise.
         if (userList == null || userList.size() <= 0) {
             this.ptrl_listview.setVisibility(View.GONE);
             eaev.setVisibility(View.VISIBLE);
             eaev.setShow(true);
             eaev.setTv(getResources().getString(R.string.empter_evaluate));
+        } else {
+            this.ptrl_listview.setVisibility(View.VISIBLE);
+            eaev.setVisibility(View.GONE);
         }
     }
 
