@@ -84,7 +84,8 @@ public class MessageFansActivity extends AbsBaseActivity {
                         if (positions == 1) {
                             // Row positions from the list view count one leading row before the
                             // data, so position 1 is userList index 0.
-                            NewsRequest.getInstance().deleteRedMessage(userList.get(position - 1).getRmId(), new MDBaseResponseCallBack<BaseResponse>() {
+                            final RedMessageWithUser item = userList.get(position - 1);
+                            NewsRequest.getInstance().deleteRedMessage(item.getRmId(), new MDBaseResponseCallBack<BaseResponse>() {
                                 @Override
                                 public void onError(Exception e) {
 
@@ -94,7 +95,7 @@ public class MessageFansActivity extends AbsBaseActivity {
                                 public void onResponse(BaseResponse response) {
                                     // The row is removed locally only after the server confirms
                                     // the delete. onError leaves the list unchanged.
-                                    userList.remove(position - 1);
+                                    userList.remove(item);
                                     adapter.notifyDataSetChanged();
                                 }
                             });
@@ -114,8 +115,10 @@ public class MessageFansActivity extends AbsBaseActivity {
 
     private void initData() {
         updateEmpty();
-        adapter = new MyAdapter(MessageFansActivity.this, R.layout.item_message_fans);
-        ptrl_listview.setAdapter(adapter);
+        if (adapter == null) {
+            adapter = new MyAdapter(MessageFansActivity.this, R.layout.item_message_fans);
+            ptrl_listview.setAdapter(adapter);
+        }
         adapter.setData(userList);
         ptrl_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -140,14 +143,16 @@ public class MessageFansActivity extends AbsBaseActivity {
                 // From here the field refers to the response's list, which requestNext extends
                 // page by page.
                 userList = response.getUserList();
-                // initData runs after every page. It makes a new adapter and rebinds the listener,
-                // so the list always reflects the full userList.
+                // initData runs after every page. It hands userList to the adapter and rebinds the
+                // listener, so the list always reflects the full userList.
                 initData();
                 ptrl_listview.onRefreshComplete();
                 if (!response.isHasMore()) {
                     // When the server reports no more pages, pull-up is turned off and only
                     // pull-down refresh remains.
                     ptrl_listview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                } else {
+                    ptrl_listview.setMode(PullToRefreshBase.Mode.BOTH);
                 }
             }
         });
@@ -175,12 +180,15 @@ public class MessageFansActivity extends AbsBaseActivity {
 
 
     private void updateEmpty() {
-        // The list is only ever hidden here. No path in this class shows it again.
+        // The list is hidden while empty and shown again once rows are loaded.
         if (userList == null || userList.size() <= 0) {
             this.ptrl_listview.setVisibility(View.GONE);
             eaev.setVisibility(View.VISIBLE);
             eaev.setShow(true);
             eaev.setTv(getResources().getString(R.string.empter_fans));
+        } else {
+            this.ptrl_listview.setVisibility(View.VISIBLE);
+            eaev.setVisibility(View.GONE);
         }
     }
 
