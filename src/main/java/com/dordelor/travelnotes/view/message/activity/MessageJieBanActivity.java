@@ -50,7 +50,7 @@ public class MessageJieBanActivity extends AbsBaseActivity
 
     /**
      * Backing rows for the adapter. requestFirst swaps in the response's list and requestNext
-     * appends to it, so initData must hand the list to a new adapter after every load.
+     * appends to it, so every load must hand the list to the adapter again.
      */
     private List<RedMessageWithUser> userList = new ArrayList<>();
     private EmptyAndErrView eaev;
@@ -107,15 +107,16 @@ public class MessageJieBanActivity extends AbsBaseActivity
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 Log.i("YCS", "onItemClick: ptrl长按事件");
                 // List positions are one more than the data index, so position - 1 is used
-                // throughout this class. The index is taken at long-press time and used only after
-                // the delete call returns.
+                // throughout this class. The row is taken at long-press time and removed by identity
+                // only after the delete call returns.
                 new AlertView("删除消息", "你确定要删除该消息么?", null, null, new String[]{"取消", "确定"}, MessageJieBanActivity.this, AlertView.Style.Alert,
                         new OnItemClickListener() {
                             @Override
                             public void onItemClick(Object o, int positions) {
                                 if(positions == 1){
+                                    final RedMessageWithUser item = userList.get(position-1);
                                     //删除消息接口调用
-                                    NewsRequest.getInstance().deleteRedMessage(userList.get(position-1).getRmId(), new MDBaseResponseCallBack<BaseResponse>() {
+                                    NewsRequest.getInstance().deleteRedMessage(item.getRmId(), new MDBaseResponseCallBack<BaseResponse>() {
                                         @Override
                                         public void onError(Exception e) {
 
@@ -126,7 +127,7 @@ public class MessageJieBanActivity extends AbsBaseActivity
                                             // The row is removed locally only after the server
                                             // confirms the delete. On error the list stays as it
                                             // was.
-                                            userList.remove(position - 1);
+                                            userList.remove(item);
                                             adapter.notifyDataSetChanged();
                                         }
                                     });
@@ -149,7 +150,7 @@ public class MessageJieBanActivity extends AbsBaseActivity
         requestFirst();
     }
     /**
-     * Rebuilds the adapter from userList after every load and reattaches the item click listener.
+     * Rebuilds the adapter from userList after a first-page load and reattaches the item click listener.
      * updateEmpty runs first, so an empty result shows the empty view.
      */
     private void initData(){
@@ -206,6 +207,10 @@ public class MessageJieBanActivity extends AbsBaseActivity
                     // triggers requestNext.
                     ptrl_listview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 }
+                else
+                {
+                    ptrl_listview.setMode(PullToRefreshBase.Mode.BOTH);
+                }
             }
         });
     }
@@ -227,10 +232,14 @@ public class MessageJieBanActivity extends AbsBaseActivity
             @Override
             public void onResponse(GetSystemRedMessageListResponse response)
             {
-                // The next page is appended to the existing rows, then the whole list is bound to
-                // a fresh adapter.
+                // The next page is appended to the existing rows, then the current adapter is
+                // refreshed; a fresh adapter is built only if none exists yet.
                 userList.addAll(response.getUserList());
-                initData();
+                if (adapter == null) {
+                    initData();
+                } else {
+                    adapter.setData(userList);
+                }
                 ptrl_listview.onRefreshComplete();
                 /**数据是否加载完毕**/
                 if (!response.isHasMore())
@@ -249,12 +258,15 @@ public class MessageJieBanActivity extends AbsBaseActivity
 
     private void updateEmpty()
     {
-        // Acts only when there is nothing to show. A non-empty list leaves visibility unchanged.
+        // Shows the empty view when there is nothing to show. A non-empty list shows the list.
         if(userList == null || userList.size() <=0 ) {
             ptrl_listview.setVisibility(View.GONE);
             eaev.setVisibility(View.VISIBLE);
             eaev.setShow(true);
             eaev.setTv(getResources().getString(R.string.empter_jieban));
+        } else {
+            ptrl_listview.setVisibility(View.VISIBLE);
+            eaev.setVisibility(View.GONE);
         }
     }
     /***
