@@ -83,8 +83,8 @@ public class MessageLikeActivity extends AbsBaseActivity
             }
         });
 
-        // List positions are one more than the data index, hence position - 1. The index is
-        // captured when the press happens and used after the delete call returns.
+        // List positions are one more than the data index, hence position - 1. The row is
+        // looked up when the delete is confirmed and removed by identity after the call returns.
         ptrl_listview.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
@@ -95,7 +95,8 @@ public class MessageLikeActivity extends AbsBaseActivity
                             public void onItemClick(Object o, int positions) {
                                 if(positions == 1){
                                     //删除消息接口调用
-                                    NewsRequest.getInstance().deleteRedMessage(userList.get(position-1).getRmId(), new MDBaseResponseCallBack<BaseResponse>() {
+                                    final RedMessageWithUser item = userList.get(position-1);
+                                    NewsRequest.getInstance().deleteRedMessage(item.getRmId(), new MDBaseResponseCallBack<BaseResponse>() {
                                         @Override
                                         public void onError(Exception e) {
 
@@ -106,7 +107,7 @@ public class MessageLikeActivity extends AbsBaseActivity
                                             // The row is removed locally only after the server
                                             // confirms the delete. A failed delete leaves the row
                                             // in place.
-                                            userList.remove(position - 1);
+                                            userList.remove(item);
                                             adapter.notifyDataSetChanged();
                                         }
                                     });
@@ -132,7 +133,7 @@ public class MessageLikeActivity extends AbsBaseActivity
      */
     private void initData(){
 
-        // Runs after every load. It shows the empty view for an empty result, binds userList to a
+        // Runs after every first-page load. It shows the empty view for an empty result, binds userList to a
         // new adapter and installs the item click listener. Before the first load, taps do
         // nothing.
         updateEmpty();
@@ -145,13 +146,12 @@ public class MessageLikeActivity extends AbsBaseActivity
             public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
                 // type is a string code: "7" opens a journal, "8" a jieban and "9" a dynamic. Any
-                // other code does nothing, and a null type throws NullPointerException in the
-                // switch.
+                // other code, or a null type, does nothing.
                 String type =userList.get(position-1).getType();
                 Log.d("GJH", "Position:"+position);
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
-                switch (type)
+                switch (type == null ? "" : type)
                 {
                     case "7":
                       //去游记详情
@@ -225,6 +225,10 @@ public class MessageLikeActivity extends AbsBaseActivity
                     // longer triggered.
                     ptrl_listview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 }
+                else
+                {
+                    ptrl_listview.setMode(PullToRefreshBase.Mode.BOTH);
+                }
             }
         });
     }
@@ -246,10 +250,10 @@ public class MessageLikeActivity extends AbsBaseActivity
             @Override
             public void onResponse(GetSystemRedMessageListResponse response)
             {
-                // The next page is appended to the existing rows, then the whole list is bound to
-                // a fresh adapter.
+                // The next page is appended to the existing rows, then the current adapter is
+                // refreshed with them.
                 userList.addAll(response.getUserList());
-                initData();
+                if (adapter == null) initData(); else adapter.setData(userList);
                 ptrl_listview.onRefreshComplete();
                 /**数据是否加载完毕**/
                 if (!response.isHasMore())
@@ -269,12 +273,15 @@ public class MessageLikeActivity extends AbsBaseActivity
     private void updateEmpty()
     {
 
-        // Acts only on a null or empty list. Otherwise visibility is left unchanged.
+        // Shows the empty view for a null or empty list. Otherwise the list is shown.
         if(userList == null || userList.size() <=0 ) {
             ptrl_listview.setVisibility(View.GONE);
             eaev.setVisibility(View.VISIBLE);
             eaev.setShow(true);
             eaev.setTv(getResources().getString(R.string.empter_like));
+        } else {
+            ptrl_listview.setVisibility(View.VISIBLE);
+            eaev.setVisibility(View.GONE);
         }
     }
     /***
