@@ -82,7 +82,9 @@ public class MessageSystemActivity extends AbsBaseActivity {
                                     // The local list is cleared only after the server confirms; on
                                     // error the shown rows stay as they are.
                                     userList.clear();
-                                    adapter.notifyDataSetChanged();
+                                    if (adapter != null) {
+                                        adapter.notifyDataSetChanged();
+                                    }
                                     // The list is now empty, so this switches to the empty view.
                                     updateEmpty();
                                 }
@@ -120,16 +122,17 @@ public class MessageSystemActivity extends AbsBaseActivity {
         ptrl_listview.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
+                final RedMessageWithUser item = userList.get(position - 1);
                 new AlertView("删除消息", "你确定要删除该消息么?"
                         , null, null
                         , new String[]{"取消", "确定"}
                         , MessageSystemActivity.this, AlertView.Style.Alert, new OnItemClickListener() {
                     @Override
                     public void onItemClick(Object o, int positions) {
-                        // Index 1 is "确定". The outer final position is used because this
-                        // callback's own argument is the dialog button.
+                        // Index 1 is "确定". The item taken from the outer position is used because
+                        // this callback's own argument is the dialog button.
                         if (positions == 1) {
-                            NewsRequest.getInstance().deleteRedMessage(userList.get(position - 1).getRmId()
+                            NewsRequest.getInstance().deleteRedMessage(item.getRmId()
                                     , new MDBaseResponseCallBack<BaseResponse>() {
                                         @Override
                                         public void onError(Exception e) {
@@ -137,9 +140,9 @@ public class MessageSystemActivity extends AbsBaseActivity {
 
                                         @Override
                                         public void onResponse(BaseResponse response) {
-                                            // Removes by the same index used for the request; the
+                                            // Removes the same message used for the request; the
                                             // row disappears only after the server succeeds.
-                                            userList.remove(position - 1);
+                                            userList.remove(item);
                                             adapter.notifyDataSetChanged();
                                         }
                                     });
@@ -162,13 +165,15 @@ public class MessageSystemActivity extends AbsBaseActivity {
     }
 
     /**
-     * Runs after every successful load. It builds a new adapter over the current userList and
-     * shows the empty view when that list is empty.
+     * Runs after every successful load. It creates the adapter on first use, hands it the current
+     * userList and shows the empty view when that list is empty.
      */
     private void initData() {
         updateEmpty();
-        adapter = new MyAdapter(this, R.layout.item_system_message);
-        ptrl_listview.setAdapter(adapter);
+        if (adapter == null) {
+            adapter = new MyAdapter(this, R.layout.item_system_message);
+            ptrl_listview.setAdapter(adapter);
+        }
         adapter.setData(userList);
     }
 
@@ -191,6 +196,8 @@ public class MessageSystemActivity extends AbsBaseActivity {
                 // Once the server reports no further pages, only pull-down refresh stays enabled.
                 if (!response.isHasMore()) {
                     ptrl_listview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                } else {
+                    ptrl_listview.setMode(PullToRefreshBase.Mode.BOTH);
                 }
             }
         });
@@ -225,6 +232,9 @@ public class MessageSystemActivity extends AbsBaseActivity {
             eaev.setVisibility(View.VISIBLE);
             eaev.setShow(true);
             eaev.setTv(getResources().getString(R.string.empter_system));
+        } else {
+            ptrl_listview.setVisibility(View.VISIBLE);
+            eaev.setVisibility(View.GONE);
         }
     }
 
