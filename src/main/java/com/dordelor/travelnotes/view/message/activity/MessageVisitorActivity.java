@@ -79,13 +79,15 @@ public class MessageVisitorActivity extends AbsBaseActivity {
 
 
     /**
-     * Runs after every successful load: it rebuilds the adapter and re-registers the click
-     * listener against the current userList.
+     * Runs after every successful load: it binds the current userList to the adapter, created
+     * once, and re-registers the click listener against the current userList.
      */
     private void initData() {
         updateEmpty();
-        adapter = new MyAdapter(this, R.layout.item_message_visitor);
-        ptrl_listview.setAdapter(adapter);
+        if (adapter == null) {
+            adapter = new MyAdapter(this, R.layout.item_message_visitor);
+            ptrl_listview.setAdapter(adapter);
+        }
         adapter.setData(userList);
         ptrl_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -118,6 +120,8 @@ public class MessageVisitorActivity extends AbsBaseActivity {
                 if (!response.isHasMore()) {
                     // With no further pages, only pull-down refresh remains enabled.
                     ptrl_listview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                } else {
+                    ptrl_listview.setMode(PullToRefreshBase.Mode.BOTH);
                 }
             }
         });
@@ -150,6 +154,9 @@ public class MessageVisitorActivity extends AbsBaseActivity {
             eaev.setVisibility(View.VISIBLE);
             eaev.setShow(true);
             eaev.setTv(getResources().getString(R.string.empter_visitor));
+        } else {
+            ptrl_listview.setVisibility(View.VISIBLE);
+            eaev.setVisibility(View.GONE);
         }
     }
 
