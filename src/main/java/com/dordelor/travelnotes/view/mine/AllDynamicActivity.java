@@ -100,17 +100,17 @@ public class AllDynamicActivity extends AbsBaseActivity{
                     // A first-page response replaces the adapter outright, so rows from earlier
                     // pages are dropped rather than merged.
                     if(!isMore){
+                        mListView.setMode(PullToRefreshBase.Mode.BOTH);
                         mAdapter = new DynamicListAdapter(AllDynamicActivity.this,R.layout.item_circle_content);
                         mListView.setAdapter(mAdapter);
                         mAdapter.setData(friendResponse.getUserDynamicList());
                         updateEmpty(friendResponse.getUserDynamicList());
                     }else {
-                        // When the server reports no more pages, this response's items are not
-                        // appended. Pull-up is also switched off. Mode BOTH is set only in
-                        // initPullToRefresh, so pull-up stays off for the rest of this activity.
-                        if(friendResponse.isHasMore()){
-                            mAdapter.addMoreData(friendResponse.getUserDynamicList());
-                        }else {
+                        // This response's items are always appended. When the server reports no
+                        // more pages, pull-up is switched off until the next first-page response
+                        // sets mode BOTH again.
+                        mAdapter.addMoreData(friendResponse.getUserDynamicList());
+                        if(!friendResponse.isHasMore()){
                             mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                             ToastUtils.showShort("已经加载了全部数据");
                         }
@@ -171,9 +171,10 @@ public class AllDynamicActivity extends AbsBaseActivity{
     }
 
     /**
-     * Requests the first page through the shared callback. It does not change isMore.
+     * Requests the first page through the shared callback, marking it as a first-page load.
      */
     private void getDynamic1() {
+        isMore=false;
         Map<String, String> params = new TreeMap<>();
         params.put("userDynamicId", userDynamicId);
         params.put("beUserId", UserDataManeger.getInstance().getUserInfo().getUserId());
@@ -182,8 +183,8 @@ public class AllDynamicActivity extends AbsBaseActivity{
     }
 
     /**
-     * Acts only on a null or empty list. A non-empty list leaves visibility untouched, which is
-     * why each pull sets the list VISIBLE again before requesting.
+     * A null or empty list swaps in the empty view. A non-empty list shows the list and hides
+     * the empty/error view.
      */
     private void updateEmpty(List list) {
         if (list == null || list.size() <= 0) {
@@ -191,6 +192,9 @@ public class AllDynamicActivity extends AbsBaseActivity{
             eaev.setVisibility(View.VISIBLE);
             eaev.setShow(true);
             eaev.setTv(getResources().getString(R.string.empter_dynamic));
+        }else {
+            mListView.setVisibility(View.VISIBLE);
+            eaev.setVisibility(View.GONE);
         }
     }
 
@@ -242,6 +246,8 @@ public class AllDynamicActivity extends AbsBaseActivity{
                 String portraitUrl = model.getUser().getHeadURL();
                 if(!TextUtils.isEmpty(portraitUrl)){
                     ImageUtil.setRoundImg(AllDynamicActivity.this,portraitUrl,portraitW,portraitW,portrait);
+                } else {
+                    portrait.setImageDrawable(null);
                 }
                 portrait.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -308,8 +314,8 @@ public class AllDynamicActivity extends AbsBaseActivity{
                     }
                 });
                 // With one image, the single ImageView is shown with centerCrop. With two or more,
-                // the grid is shown with a fresh ImgAdapter per bind. With no images, neither
-                // view's visibility is changed here.
+                // the grid is shown with a fresh ImgAdapter per bind. With no images, both views
+                // are hidden.
                 if(model.getImageList() != null && model.getImageList().size() != 0){
                     if(model.getImageList().size() == 1){
                         imageView.setVisibility(View.VISIBLE);
@@ -322,6 +328,9 @@ public class AllDynamicActivity extends AbsBaseActivity{
                         gridView.setAdapter(adapter);
                         adapter.setData(model.getImageList());
                     }
+                }else {
+                    imageView.setVisibility(View.GONE);
+                    gridView.setVisibility(View.GONE);
                 }
 
             }catch (Exception e){
