@@ -119,6 +119,17 @@ public class BindOrChangePhoneActivity extends AbsBaseActivity{
         activity.startActivity(intent);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
+
 
 
 
