@@ -104,7 +104,9 @@ public class ChatSetActivity extends AbsBaseActivity {
         MineRequestHelper.getInstance().chatSetting(chatSet, new MDBaseResponseCallBack<BaseResponse>() {
             @Override
             public void onError(Exception e) {
-
+                String saved = MySharedpreferences.getString("chatSet");
+                mPublic.setVisibility("1".equals(saved) ? View.VISIBLE : View.INVISIBLE);
+                mFriends.setVisibility("2".equals(saved) ? View.VISIBLE : View.INVISIBLE);
             }
 
             @Override
