@@ -184,10 +184,9 @@ public class MyCarsActivity extends AbsBaseActivity {
     }
 
     /**
-     * On success the row at mPosition is removed locally rather than reloading, so mPosition must
-     * still point at the deleted car.
+     * On success the row with this userCarId is removed locally rather than reloading.
      */
-    private void delCar(int userCarId) {
+    private void delCar(final int userCarId) {
 
         PublishRequestHelper.getInstance().delCar(userCarId, new MDBaseResponseCallBack<BaseResponse>() {
             @Override
@@ -197,7 +196,12 @@ public class MyCarsActivity extends AbsBaseActivity {
 
             @Override
             public void onResponse(BaseResponse response) {
-                mList_items.remove(mPosition);
+                for (int i = 0; i < mList_items.size(); i++) {
+                    if (mList_items.get(i).getUserCarId() == userCarId) {
+                        mList_items.remove(i);
+                        break;
+                    }
+                }
                 mAdapter.notifyDataSetChanged();
             }
         });
@@ -353,7 +357,7 @@ public class MyCarsActivity extends AbsBaseActivity {
     }
     /**
      * Always called with null here, so a failed load always shows the error state. Its retry
-     * handler just makes the list visible again without reloading.
+     * handler makes the list visible again and reloads the cars.
      */
     private void updateErr(List list) {
         if (list == null || list.size() == 0) {
@@ -365,6 +369,8 @@ public class MyCarsActivity extends AbsBaseActivity {
                 @Override
                 public void setErrClickListener() {
                     listView.setVisibility(View.VISIBLE);
+                    showLoading();
+                    getMyCars();
                 }
             });
         }
