@@ -146,6 +146,10 @@ public class MyFootPrintActivity extends AbsBaseActivity {
                             return handled;
                         }
                     });
+                } else {
+                    EditText tv_item_myfootprint_title = helper.getView(R.id.tv_item_myfootprint_title);
+                    tv_item_myfootprint_title.setText("");
+                    tv_item_myfootprint_title.setOnEditorActionListener(null);
                 }
 
                 // Concatenating with "" never yields an empty string, so only the null check on
@@ -207,20 +211,24 @@ public class MyFootPrintActivity extends AbsBaseActivity {
                 @Override
                 public void onError(Exception exception) {
                     dialog.dismiss();
+                    notifyDataSetChanged();
                 }
 
                 @Override
                 public void onResponse(BaseResponse response) {
                     dialog.dismiss();
+                    if (response.getErrorModel().getCode() != 0) {
+                        notifyDataSetChanged();
+                    }
                 }
             });
         }
 
         /**
-         * On success removes the row at the bound position and shows the empty message if it was
+         * On success removes the row with this footprintId and shows the empty message if it was
          * the last. Failures leave the list unchanged with no message.
          */
-        private void delFootPrint(int footprintId, final int position) {
+        private void delFootPrint(final int footprintId, final int position) {
             MineRequestHelper.getInstance().deleteFootprint(footprintId, new MDBaseResponseCallBack<BaseResponse>() {
                 @Override
                 public void onError(Exception exception) {
@@ -229,7 +237,12 @@ public class MyFootPrintActivity extends AbsBaseActivity {
 
                 @Override
                 public void onResponse(BaseResponse response) {
-                    list.remove(position);
+                    for (int i = 0; i < list.size(); i++) {
+                        if (list.get(i).getFootprintId() == footprintId) {
+                            list.remove(i);
+                            break;
+                        }
+                    }
                     notifyDataSetChanged();
                     updateEmpty();
                 }
@@ -241,13 +254,15 @@ public class MyFootPrintActivity extends AbsBaseActivity {
     EmptyAndErrView eaev;
 
     private void updateEmpty() {
-        // Tolerates a null list, which requestFirst can produce if the response has no footprint
-        // list.
+        // Tolerates a null list.
         if (list == null || list.size() <= 0) {
             mContent.setVisibility(View.GONE);
             eaev.setVisibility(View.VISIBLE);
             eaev.setShow(true);
             eaev.setTv(getResources().getString(R.string.empter_foot));
+        } else {
+            mContent.setVisibility(View.VISIBLE);
+            eaev.setVisibility(View.GONE);
         }
     }
     /**
@@ -289,12 +304,17 @@ public class MyFootPrintActivity extends AbsBaseActivity {
                 // new page.
                 list.clear();
                 list = response.getFootprintList();
+                if (list == null) {
+                    list = new ArrayList<>();
+                }
                 initData();
                 // Called on both paths so the pull indicator stops spinning.
                 mContent.onRefreshComplete();
                 // With no further pages, pull-up is disabled and only pull-down refresh remains.
                 if (response.isHasMore() == false) {
                     mContent.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                } else {
+                    mContent.setMode(PullToRefreshBase.Mode.BOTH);
                 }
             }
         });
@@ -311,7 +331,9 @@ public class MyFootPrintActivity extends AbsBaseActivity {
             @Override
             public void onResponse(MyFootprint response) {
                 // Appends the next page to the same list object the adapter is bound to.
-                list.addAll(response.getFootprintList());
+                if (response.getFootprintList() != null) {
+                    list.addAll(response.getFootprintList());
+                }
                 mContent.onRefreshComplete();
                 if (mAdapter != null) {
                     mAdapter.notifyDataSetChanged();
