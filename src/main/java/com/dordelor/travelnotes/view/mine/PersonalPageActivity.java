@@ -338,6 +338,9 @@ public class PersonalPageActivity extends AbsBaseActivity implements SwipeRefres
     @Override
     public void onRefresh() {
         // Type 0 is a broadcast. stopRefresh itself ignores it.
+        dynamic = -1;
+        mate = -1;
+        tour = -1;
         EventBus.getDefault().post(new PersonalRefresh(0));
     }
 
@@ -664,6 +667,7 @@ public class PersonalPageActivity extends AbsBaseActivity implements SwipeRefres
             tv_follow.setText(getResources().getString(R.string.mine_user_follows));
         }
         if (status == 3) {
+            ll_fragment_mine_collections.setEnabled(true);
             tv_friend.setText(getResources().getString(R.string.friend_cancel));
         } else if (status == 1 || status == 2) {
             tv_friend.setText(getResources().getString(R.string.mine_user_addfriendsed));
