@@ -40,6 +40,7 @@ import com.qiniu.android.storage.UpCompletionHandler;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -193,9 +194,18 @@ public class SetPersonalInfoActivity extends AbsBaseActivity implements View.OnC
     }
 
     private void chooseArea() {
-        final List<District> districts = new Gson().fromJson(new InputStreamReader(getResources().openRawResource(R.raw.districts)),
-                new TypeToken<List<District>>() {
-                }.getType());
+        final List<District> districts;
+        InputStreamReader reader = new InputStreamReader(getResources().openRawResource(R.raw.districts));
+        try {
+            districts = new Gson().fromJson(reader,
+                    new TypeToken<List<District>>() {
+                    }.getType());
+        } finally {
+            try {
+                reader.close();
+            } catch (IOException ignored) {
+            }
+        }
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialog_wheel);
         WheelView wheel = (WheelView) dialog.findViewById(R.id.wv_dialog_wheel_content);
