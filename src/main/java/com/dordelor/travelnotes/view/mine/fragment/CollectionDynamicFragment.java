@@ -91,6 +91,7 @@ public class CollectionDynamicFragment extends AbsBaseFragment {
                     // The list is made visible first because updateEmpty or updateErr may have
                     // hidden it on an earlier response.
                     mListView.setVisibility(View.VISIBLE);
+                    eaev.setVisibility(View.GONE);
                     mListView.onRefreshComplete();
                     baseActivity.dismissLoading();
                     if (!isMore) {
@@ -99,11 +100,13 @@ public class CollectionDynamicFragment extends AbsBaseFragment {
                         mAdapter = new CollectionStateAdapter(getContext(), R.layout.item_circle_content);
                         mListView.setAdapter(mAdapter);
                         mAdapter.setData(response.getUserDynamicList());
+                        mListView.setMode(PullToRefreshBase.Mode.BOTH);
                         updateEmpty(response.getUserDynamicList());
                     } else {
-                        if (response.isHasMore()) {
+                        if (response.getUserDynamicList() != null) {
                             mAdapter.addMoreData(response.getUserDynamicList());
-                        } else {
+                        }
+                        if (!response.isHasMore()) {
                             // When the server reports no further pages, pull-up is turned off so
                             // no more next-page requests are sent from this list.
                             mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -174,6 +177,7 @@ public class CollectionDynamicFragment extends AbsBaseFragment {
             eaev.setErrClickListener(new EmptyAndErrView.Err() {
                 @Override
                 public void setErrClickListener() {
+                    isMore = false;
                     baseActivity.showLoading();
                     HomeRequestHelper.getInstance().collectDynamicFirstPage(mCallback);
                 }
@@ -205,6 +209,8 @@ public class CollectionDynamicFragment extends AbsBaseFragment {
                 if (!TextUtils.isEmpty(portraitUrl)) {
                     ImageUtil.setRoundImg(getContext(), portraitUrl,
                             portraitW, portraitW, portrait);
+                } else {
+                    portrait.setImageDrawable(null);
                 }
                 portrait.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -279,6 +285,9 @@ public class CollectionDynamicFragment extends AbsBaseFragment {
                         gridView.setAdapter(adapter);
                         adapter.setData(model.getImageList());
                     }
+                } else {
+                    imageView.setVisibility(View.GONE);
+                    gridView.setVisibility(View.GONE);
                 }
             }catch (Exception e){
                 // Any exception during binding, such as a null user or point, is logged and the
