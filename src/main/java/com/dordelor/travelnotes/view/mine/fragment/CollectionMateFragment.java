@@ -89,18 +89,19 @@ public class CollectionMateFragment extends AbsBaseFragment {
             public void onResponse(CollectionMate response) {
                 try {
                     mListView.setVisibility(View.VISIBLE);
+                    eaev.setVisibility(View.GONE);
                     baseActivity.dismissLoading();
                     mListView.onRefreshComplete();
                     // A new adapter per first-page load discards the previous rows.
                     if (!isMore) {
+                        mListView.setMode(PullToRefreshBase.Mode.BOTH);
                         mAdapter = new CollectionMateAdapter(getContext(), R.layout.item_mate);
                         mListView.setAdapter(mAdapter);
                         mAdapter.setData(response.getJiebanList());
                         updateEmpty(response.getJiebanList());
                     } else {
-                        if (response.isHasMore()) {
-                            mAdapter.addMoreData(response.getJiebanList());
-                        } else {
+                        mAdapter.addMoreData(response.getJiebanList());
+                        if (!response.isHasMore()) {
                             // When the server reports no more pages, pull-up is turned off.
                             mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                             ToastUtils.showShort("已经加载了全部数据");
@@ -169,6 +170,7 @@ public class CollectionMateFragment extends AbsBaseFragment {
             eaev.setErrClickListener(new EmptyAndErrView.Err() {
                 @Override
                 public void setErrClickListener() {
+                    isMore = false;
                     baseActivity.showLoading();
                     MineRequestHelper.getInstance().getCollectionMateFirst(mCallback);
                 }
@@ -205,6 +207,8 @@ public class CollectionMateFragment extends AbsBaseFragment {
                 }
                 if (!TextUtils.isEmpty(model.getOwner().getHeadURL())) {
                     ImageUtil.setRoundImg(getContext(), model.getOwner().getHeadURL(), headW, headW, portrait);
+                } else {
+                    portrait.setImageDrawable(null);
                 }
                 portrait.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -238,6 +242,8 @@ public class CollectionMateFragment extends AbsBaseFragment {
                     spanString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.T8)),
                             0, size + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     tv_content.setText(spanString);
+                } else {
+                    tv_content.setText(model.getText());
                 }
                 LinearLayout rl_content = helper.getView(R.id.rl_item_mate_content);
                 rl_content.setOnClickListener(new View.OnClickListener() {
