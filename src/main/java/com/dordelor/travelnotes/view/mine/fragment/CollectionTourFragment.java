@@ -83,21 +83,24 @@ public class CollectionTourFragment extends AbsBaseFragment {
             public void onResponse(CollectionTour response) {
                 try {
                     mListView.setVisibility(View.VISIBLE);
+                    eaev.setVisibility(View.GONE);
                     baseActivity.dismissLoading();
                     mListView.onRefreshComplete();
                     // A new adapter is built for each first-page response, so earlier rows are
                     // dropped rather than merged.
                     if (isMore==false) {
+                        mListView.setMode(PullToRefreshBase.Mode.BOTH);
                         mAdapter = new CollectionTourAdapter(getContext(), R.layout.item_tour_content);
                         mListView.setAdapter(mAdapter);
                         mAdapter.setData(response.getJournalList());
                         updateEmpty(response.getJournalList());
                     }else {
-                        // When hasMore is false, this response's list is not appended. Pull-up is
+                        // When hasMore is false, this response's list is still appended. Pull-up is
                         // turned off and only pull-down remains.
                         if (response.isHasMore()){
                             mAdapter.addMoreData(response.getJournalList());
                         }else {
+                            mAdapter.addMoreData(response.getJournalList());
                             mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                             ToastUtils.showShort("已经加载了全部数据");
                         }
@@ -162,10 +165,11 @@ public class CollectionTourFragment extends AbsBaseFragment {
             mListView.setVisibility(View.GONE);
             eaev.setVisibility(View.VISIBLE);
             eaev.setShow(false);
-            // Retry shows the loader and requests again. It does not change isMore.
+            // Retry shows the loader and requests the first page again.
             eaev.setErrClickListener(new EmptyAndErrView.Err() {
                 @Override
                 public void setErrClickListener() {
+                    isMore=false;
                     baseActivity.showLoading();
                     MineRequestHelper.getInstance().getCollectionTourFirst(mCallback);
                 }
@@ -203,9 +207,11 @@ public class CollectionTourFragment extends AbsBaseFragment {
                    }
                });
                BGABadgeImageView portrait = helper.getView(R.id.head_img);
-               // With no head URL, no image is loaded and the view keeps its current content.
+               // With no head URL, no image is loaded and the view is cleared.
                if (!TextUtils.isEmpty(model.getOwner().getHeadURL())) {
                    ImageUtil.setRoundImg(getContext(), model.getOwner().getHeadURL(), headW, headW, portrait);
+               } else {
+                   portrait.setImageDrawable(null);
                }
                portrait.setOnClickListener(new View.OnClickListener() {
                    @Override
