@@ -66,8 +66,9 @@ public class MineFragment extends AbsBaseFragment {
     private MainActivity mMainActivity;
     /**
      * Identity data cached from the last non-null response and passed to MyIdentifyActivity. These
-     * stay empty or 0 until a response arrives, and they are not cleared when the user signs out.
+     * stay empty or 0 until a response arrives, and they are cleared when the signed-in user changes.
      */
+    private String idUserId="";
     private String idCardNo="";
     private String realName="";
     private int idCardState=0;
@@ -90,6 +91,13 @@ public class MineFragment extends AbsBaseFragment {
     public void onResume() {
         super.onResume();
         String userId = UserDataManeger.getInstance().getUserInfo().getUserId();
+        if (!TextUtils.equals(userId, idUserId)) {
+            idCardNo="";
+            realName="";
+            idCardState=0;
+            idCardUrl="";
+            idUserId=userId;
+        }
         if (!TextUtils.isEmpty(userId)) {
             getUserInfo();
         } else {
