@@ -92,6 +92,7 @@ public class MyMateMeFragment extends AbsBaseFragment {
                     // Both updateErr and updateEmpty hide the list, so each successful response
                     // makes it visible again before deciding what to show.
                     mListView.setVisibility(View.VISIBLE);
+                    eaev.setVisibility(View.GONE);
                     mListView.onRefreshComplete();
                     baseActivity.dismissLoading();
                     if (!isMore) {
@@ -99,6 +100,7 @@ public class MyMateMeFragment extends AbsBaseFragment {
                         // rather than merged.
                         mAdapter = new MateAdapter(getContext(), R.layout.item_mate);
                         mListView.setAdapter(mAdapter);
+                        mListView.setMode(PullToRefreshBase.Mode.BOTH);
                         // Stored before updateEmpty runs, because that check reads this field and
                         // not the adapter.
                         mList_data = response.getJiebanList();
@@ -110,6 +112,7 @@ public class MyMateMeFragment extends AbsBaseFragment {
                         if (response.isHasMore()) {
                             mAdapter.addMoreData(response.getJiebanList());
                         } else {
+                            mAdapter.addMoreData(response.getJiebanList());
                             mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                             ToastUtils.showShort("已经加载了全部数据");
                         }
@@ -203,6 +206,7 @@ public class MyMateMeFragment extends AbsBaseFragment {
             @Override
             public void setErrClickListener() {
                 baseActivity.showLoading();
+                isMore = false;
                 userMateList(UserDataManeger.getInstance().getUserInfo().getUserId());
             }
         });
@@ -234,6 +238,9 @@ public class MyMateMeFragment extends AbsBaseFragment {
                 switch (model.getOwner().getIdCardStatus()) {
                     case 3://成功
                         portrait.showDrawableBadge(BitmapFactory.decodeResource(getResources(), R.drawable.v1));
+                        break;
+                    default:
+                        portrait.hiddenBadge();
                         break;
                 }
                 if (!TextUtils.isEmpty(model.getOwner().getHeadURL())) {
