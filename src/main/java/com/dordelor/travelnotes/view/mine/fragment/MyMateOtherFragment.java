@@ -94,8 +94,10 @@ public class MyMateOtherFragment extends AbsBaseFragment {
                     // Both updateErr and updateEmpty hide the list, so each successful response
                     // shows it again first.
                     mListView.setVisibility(View.VISIBLE);
+                    eaev.setVisibility(View.GONE);
 
                     if (!isMore) {
+                        mListView.setMode(PullToRefreshBase.Mode.BOTH);
                         // A first page always gets a new adapter, so earlier pages are dropped
                         // rather than merged.
                         mAdapter = new MateAdapter(getContext(), R.layout.item_mate);
@@ -108,9 +110,8 @@ public class MyMateOtherFragment extends AbsBaseFragment {
                     } else {
                         // When the server reports no further pages, only pull-from-start is left
                         // enabled and the user is told everything is loaded.
-                        if (response.isHasMore()) {
-                            mAdapter.addMoreData(response.getJiebanList());
-                        } else {
+                        mAdapter.addMoreData(response.getJiebanList());
+                        if (!response.isHasMore()) {
                             mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                             ToastUtils.showShort("已经加载了全部数据");
                         }
@@ -183,6 +184,7 @@ public class MyMateOtherFragment extends AbsBaseFragment {
         eaev.setErrClickListener(new EmptyAndErrView.Err() {
             @Override
             public void setErrClickListener() {
+                isMore = false;
                 baseActivity.showLoading();
                 MateRequestHelper.getInstance().myJoinMateListFirstPage(mResponse);
             }
@@ -216,9 +218,14 @@ public class MyMateOtherFragment extends AbsBaseFragment {
                     case 3://成功
                         portrait.showDrawableBadge(BitmapFactory.decodeResource(getResources(), R.drawable.v1));
                         break;
+                    default:
+                        portrait.hiddenBadge();
+                        break;
                 }
                 if (!TextUtils.isEmpty(model.getOwner().getHeadURL())) {
                     ImageUtil.setRoundImg(getContext(), model.getOwner().getHeadURL(), headW, headW, portrait);
+                } else {
+                    portrait.setImageDrawable(null);
                 }
 
                 portrait.setOnClickListener(new View.OnClickListener() {
@@ -264,13 +271,15 @@ public class MyMateOtherFragment extends AbsBaseFragment {
                 TextView tv_content = helper.getView(R.id.tv_item_mate_content);
                 // '#' wraps the title, and the span ends at title length + 2 to colour both marks:
                 // a 4-character title gives span 0..6. Set only when title and text are both
-                // non-empty.
+                // non-empty; cleared otherwise.
                 if (!TextUtils.isEmpty(model.getText()) && !TextUtils.isEmpty(model.getTitle())) {
                     int size = model.getTitle().length();
                     SpannableString spanString = new SpannableString("#" + model.getTitle() + "#" + model.getText());
                     ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(getResources().getColor(R.color.T8));
                     spanString.setSpan(foregroundColorSpan, 0, size + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     tv_content.setText(spanString);
+                } else {
+                    tv_content.setText("");
                 }
 
                 //内容
