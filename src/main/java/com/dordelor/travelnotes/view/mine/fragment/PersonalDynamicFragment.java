@@ -136,8 +136,9 @@ public class PersonalDynamicFragment extends AbsBaseFragment {
                 if (e != null) {
                     e.printStackTrace();
                 }
-                // A null list always passes the check, so every error switches to the error view.
-                updateErr(null);
+                // A next-page failure passes the loaded list, which keeps it shown; passing null
+                // always shows the error view.
+                updateErr(isMore ? mListData : null);
             }
 
             @Override
@@ -146,6 +147,7 @@ public class PersonalDynamicFragment extends AbsBaseFragment {
                     isLoadingMore = false;
                     EventBus.getDefault().post(new PersonalPageActivity.PersonalRefresh(1));
                     mListView.setVisibility(View.VISIBLE);
+                    eaev.setVisibility(View.GONE);
                     baseActivity.dismissLoading();
                     // First-page path: discards old rows and installs a fresh adapter, so a
                     // refresh never mixes in stale items.
@@ -164,14 +166,12 @@ public class PersonalDynamicFragment extends AbsBaseFragment {
                         dynamicRAdapter.setData(mListData);
                         updateEmpty(response.getUserDynamicList());
                     } else {
-                        if (response.isHasMore()) {
-                            hasMore = response.isHasMore();
-                            int dynamicListSize = response.getUserDynamicList().size();
-                            if (dynamicListSize > 0) {
-                                userDynamicId = response.getUserDynamicList().get(dynamicListSize - 1).getUserDynamicId() + "";
-                            }
-                            dynamicRAdapter.addMoreData(response.getUserDynamicList());
+                        hasMore = response.isHasMore();
+                        int dynamicListSize = response.getUserDynamicList().size();
+                        if (dynamicListSize > 0) {
+                            userDynamicId = response.getUserDynamicList().get(dynamicListSize - 1).getUserDynamicId() + "";
                         }
+                        dynamicRAdapter.addMoreData(response.getUserDynamicList());
                     }
                     //判断是否是已经返回了最后一条数据，如果是则不应该再加载。
                     if (response.isHasMore() && response.getUserDynamicList() != null && response.getUserDynamicList().size() > 0) {
@@ -444,6 +444,9 @@ public class PersonalDynamicFragment extends AbsBaseFragment {
                         gridView.setAdapter(adapter);
                         adapter.setData(model.getImageList());
                     }
+                } else {
+                    imageView.setVisibility(View.GONE);
+                    gridView.setVisibility(View.GONE);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
