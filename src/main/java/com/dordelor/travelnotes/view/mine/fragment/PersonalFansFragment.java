@@ -91,11 +91,13 @@ public class PersonalFansFragment extends AbsBaseFragment {
                     // Undoes the GONE that updateEmpty or updateErr may have set on an earlier
                     // response.
                     mListView.setVisibility(View.VISIBLE);
+                    eaev.setVisibility(View.GONE);
                     mListView.onRefreshComplete();
                     baseActivity.dismissLoading();
                     if (!isMore) {//第一次加载
                         // A fresh adapter on every first load or refresh drops the rows of earlier
                         // pages.
+                        mListView.setMode(PullToRefreshBase.Mode.BOTH);
                         mAdapter = new FansAdapter(getContext(),R.layout.item_fragment_personal_fans);
                         mListView.setAdapter(mAdapter);
                         mAdapter.setData(response.getUserList());
@@ -106,6 +108,7 @@ public class PersonalFansFragment extends AbsBaseFragment {
                         } else {
                             // Once no more pages are reported, only pull-down stays enabled, so
                             // pull-up cannot fire again.
+                            mAdapter.addMoreData(response.getUserList());
                             mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                             ToastUtils.showShort(getString(R.string.no_more_data));
                         }
@@ -240,6 +243,7 @@ public class PersonalFansFragment extends AbsBaseFragment {
             eaev.setErrClickListener(new EmptyAndErrView.Err() {
                 @Override
                 public void setErrClickListener() {//点击刷新
+                    isMore = false;
                     baseActivity.showLoading();
                     MineRequestHelper.getInstance().getMineFansFirst(beUserId, mCallback);
                 }
