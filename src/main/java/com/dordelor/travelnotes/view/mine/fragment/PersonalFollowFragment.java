@@ -86,11 +86,13 @@ public class PersonalFollowFragment extends AbsBaseFragment {
                     // Undoes the GONE that updateEmpty or updateErr may have set on an earlier
                     // response.
                     mListView.setVisibility(View.VISIBLE);
+                    eaev.setVisibility(View.GONE);
                     mListView.onRefreshComplete();
                     baseActivity.dismissLoading();
                     if (!isMore) {//第一次加载
                         // A fresh adapter on every first load or refresh drops the rows of earlier
                         // pages.
+                        mListView.setMode(PullToRefreshBase.Mode.BOTH);
                         mAdapter = new FollowAdapter(getContext(), R.layout.item_fragment_personal_follow);
                         mListView.setAdapter(mAdapter);
                         mAdapter.setData(response.getUserList());
@@ -236,6 +238,7 @@ public class PersonalFollowFragment extends AbsBaseFragment {
             eaev.setErrClickListener(new EmptyAndErrView.Err() {
                 @Override
                 public void setErrClickListener() {//点击刷新
+                    isMore = false;
                     baseActivity.showLoading();
                     MineRequestHelper.getInstance().getMineFollowFirst(beUserId, mCallback);
                 }
