@@ -238,10 +238,11 @@ public class PersonalMateFragment extends AbsBaseFragment implements
     }
 
     /**
-     * Acts only on a null or empty list; a non-empty list leaves the views unchanged.
+     * Shows the empty view for a null or empty list; a non-empty list hides it.
      */
     private void updateEmpty(List list) {
         if (list != null && list.size() > 0) {
+            eaev.setVisibility(View.GONE);
         } else {
             mListView.setVisibility(View.GONE);
             eaev.setVisibility(View.VISIBLE);
@@ -359,9 +360,11 @@ public class PersonalMateFragment extends AbsBaseFragment implements
                 String t1 = StringUtils.getTimeInterval(model.getBeginDate(), "MM/dd");
                 String t2 = StringUtils.getTimeInterval(model.getEndDate(), "MM/dd");
                 // The date range is set only when both ends format to non-empty text; otherwise
-                // the view keeps what it last showed.
+                // the view is cleared.
                 if (!TextUtils.isEmpty(t1) && !TextUtils.isEmpty(t2)) {
                     helper.setText(R.id.tv_item_mate_date, t1 + "-" + t2);
+                } else {
+                    helper.setText(R.id.tv_item_mate_date, "");
                 }
 
                 helper.setText(R.id.tv_item_mate_people, model.getPeopleCount() + "");
@@ -378,6 +381,8 @@ public class PersonalMateFragment extends AbsBaseFragment implements
                             R.color.T8)), 0, size + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     tv_content.setText(spanString);
 
+                } else {
+                    tv_content.setText(model.getText());
                 }
 
                 LinearLayout rl_content = helper
