@@ -141,6 +141,7 @@ public class PersonalTourFragment extends AbsBaseFragment {
                     PersonalPageActivity.PersonalRefresh refresh = new PersonalPageActivity.PersonalRefresh(3);
                     EventBus.getDefault().post(refresh);
                     mListView.setVisibility(View.VISIBLE);
+                    eaev.setVisibility(View.GONE);
                     baseActivity.dismissLoading();
                     // A first-page load builds a fresh adapter and replaces all rows, so a reload
                     // never duplicates items.
@@ -160,6 +161,7 @@ public class PersonalTourFragment extends AbsBaseFragment {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (!isMore) updateErr(null);
                 }
 
 
@@ -182,6 +184,7 @@ public class PersonalTourFragment extends AbsBaseFragment {
         switch (page.type) {
             case 0:
                 isMore = false;
+                isLoadingMore = true;
                 HomeRequestHelper.getInstance().getSearchUserTourFirstPage(userId, mCallback);
                 break;
 
@@ -265,7 +268,8 @@ public class PersonalTourFragment extends AbsBaseFragment {
             try {
                 helper.setVisibility(R.id.rl_item_tour_content_all, View.GONE);
                 ImageView img_content = helper.getView(R.id.img);
-                Picasso.with(getContext()).load(model.getTitleImage().getBig()).into(img_content);
+                String big = null != model.getTitleImage() ? model.getTitleImage().getBig() : null;
+                Picasso.with(getContext()).load(TextUtils.isEmpty(big) ? null : big).into(img_content);
                 img_content.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
