@@ -6,7 +6,6 @@ import android.os.Environment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.ref.WeakReference;
 
 /**
  * Static helpers for writing bitmaps to external storage and decoding scaled-down bitmaps from
@@ -35,6 +34,8 @@ public final class ImageTools {
                     if (photoBitmap.compress(Bitmap.CompressFormat.PNG,
                             100, fileOutputStream)) {
                         fileOutputStream.flush();
+                    } else {
+                        photoFile.delete();
                     }
                 }
             } catch (Exception e) {
@@ -67,6 +68,8 @@ public final class ImageTools {
                     if (photoBitmap.compress(Bitmap.CompressFormat.PNG,
                             100, fileOutputStream)) {
                         fileOutputStream.flush();
+                    } else {
+                        photoFile.delete();
                     }
                 }
             } catch (Exception e) {
@@ -120,8 +123,8 @@ public final class ImageTools {
             // The cast truncates. For a 3000x2000 file with w=h=1000, the scales are 3.0 and 2.0,
             // so the sample size is 3.
             opts.inSampleSize = (int) scale;
-            WeakReference<Bitmap> weak = new WeakReference<Bitmap>(BitmapFactory.decodeFile(path, opts));
-            bitmap = Bitmap.createBitmap(weak.get(), 0, 0, weak.get().getWidth(), weak.get().getHeight(), null, true);
+            Bitmap decoded = BitmapFactory.decodeFile(path, opts);
+            bitmap = Bitmap.createBitmap(decoded, 0, 0, decoded.getWidth(), decoded.getHeight(), null, true);
 
         } catch (Exception e) {
             e.printStackTrace();
