@@ -140,7 +140,18 @@ public class ImagesActivity extends Activity {
                 if (!TextUtils.isEmpty(url_file)) {
                     Log.d("GJH", "url:" + url_file);
                     File file = new File(url_file);
-                    Picasso.with(ImagesActivity.this).load(file).into(photoView);
+                    Picasso.with(ImagesActivity.this).load(file).into(photoView, new Callback() {
+                        @Override
+                        public void onSuccess() {
+                            pb.setVisibility(View.GONE);
+                        }
+
+                        @Override
+                        public void onError() {
+                            pb.setVisibility(View.GONE);
+                            tvFailed.setVisibility(View.VISIBLE);
+                        }
+                    });
                 }
             }
 
@@ -151,6 +162,7 @@ public class ImagesActivity extends Activity {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
 
 
         }
