@@ -358,12 +358,21 @@ public class PublishDynamicActivity extends AbsBaseActivity implements AMapLocat
                     double scale = 512.0 / rotaed.getWidth();
                     int nh = (int) (rotaed.getHeight() * scale);
                     Bitmap scaled = Bitmap.createScaledBitmap(rotaed, 512, nh, true);
+                    FileOutputStream out = null;
                     try {
-                        FileOutputStream out = new FileOutputStream(tempFile);
+                        out = new FileOutputStream(tempFile);
                         scaled.compress(Bitmap.CompressFormat.JPEG, 100, out);
                         out.flush();
                     } catch (IOException e) {
                         e.printStackTrace();
+                    } finally {
+                        if (out != null) {
+                            try {
+                                out.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
                     ImageItem item = new ImageItem();
                     item.path = tempFile.getAbsolutePath();
