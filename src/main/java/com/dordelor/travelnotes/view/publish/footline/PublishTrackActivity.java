@@ -121,6 +121,10 @@ public class PublishTrackActivity extends AbsBaseActivity implements AMapLocatio
             ToastUtils.showShort("请输入足迹标题");
             return;
         }
+        if (mLatitude == 0 && mLongitude == 0) {
+            ToastUtils.showShort("正在定位，请稍后再试");
+            return;
+        }
         showLoading();
         Map<String, String> map = new HashMap<>();
         map.put("title", title);
@@ -158,7 +162,12 @@ public class PublishTrackActivity extends AbsBaseActivity implements AMapLocatio
             @Override
             public void onResponse(UploadTrackPic response) {
                 ByteArrayOutputStream os = new ByteArrayOutputStream();
-                BitmapFactory.decodeFile(mPhotoPath).compress(Bitmap.CompressFormat.JPEG, 90, os);
+                Bitmap bitmap = BitmapFactory.decodeFile(mPhotoPath);
+                if (bitmap == null) {
+                    showResult(false);
+                    return;
+                }
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, os);
                 TravelNotesApplication.getUploadManager().put(os.toByteArray(), null, response.getToken(), new UpCompletionHandler() {
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject res) {
