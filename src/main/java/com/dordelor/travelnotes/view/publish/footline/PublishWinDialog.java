@@ -69,10 +69,11 @@ public class PublishWinDialog extends Dialog{
      */
     private void mShow(){
         dialog.show();
-        Timer timer=new Timer();
+        final Timer timer=new Timer();
         TimerTask task=new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 dialog.dismiss();
                 if (isWin&&activity instanceof PublishTrackActivity){
                     activity.finish();
