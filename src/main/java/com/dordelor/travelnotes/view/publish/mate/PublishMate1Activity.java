@@ -211,7 +211,7 @@ public class PublishMate1Activity extends AbsBaseActivity {
         mTags.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {//标签点击事件
             @Override
             public boolean onTagClick(View view, int position, FlowLayout parent) {
-                if (mList_tags.size() <= 3) {
+                if (hasAddTagEditText) {
                     // Adds the same preset instance, so contains() keeps a preset from being
                     // chosen twice.
                     if (!mList_tags.contains(list_tags.get(position))) {
@@ -570,6 +570,7 @@ public class PublishMate1Activity extends AbsBaseActivity {
                         ToastUtils.showShort("结伴时间不能早于今天");
                         return;
                     }
+                    Date previous = type == DATE_START ? mData_start : mData_end;
                     switch (type) {
                         case DATE_START:
                             mData_start = date;
@@ -582,6 +583,11 @@ public class PublishMate1Activity extends AbsBaseActivity {
                     if (mData_start != null && mData_end != null) {
                         if (mData_end.before(mData_start)) {
                             ToastUtils.showShort("结束时间不能早于开始时间");
+                            if (type == DATE_START) {
+                                mData_start = previous;
+                            } else {
+                                mData_end = previous;
+                            }
                             return;
                         }
                     }
