@@ -461,6 +461,7 @@ public class PublishTourStep2Activity extends AbsBaseActivity implements OnItemC
                             out = new FileOutputStream(tempFile);
                             baPh_a.compress(Bitmap.CompressFormat.JPEG, 100, out);
                             out.flush();
+                            out.close();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -602,6 +603,7 @@ public class PublishTourStep2Activity extends AbsBaseActivity implements OnItemC
         PublishRequestHelper.getInstance().publishTourContentImg(map, new MDBaseResponseCallBack<PublishTourItemImgs>() {
             @Override
             public void onError(Exception e) {
+                dismissLoading();
             }
 
             @Override
@@ -630,9 +632,9 @@ public class PublishTourStep2Activity extends AbsBaseActivity implements OnItemC
         PublishRequestHelper.getInstance().publishTourContent(map, new MDBaseResponseCallBack<PublishTourItem>() {
             @Override
             public void onError(Exception e) {
-                // Errors also advance the count, so text_size_uploaded tallies answered item
-                // requests of both types, not only texts.
-                text_size_uploaded += 1;
+                // An error does not advance the count, so the journal is not completed without
+                // this item; the loading ends and publish can be tapped again.
+                dismissLoading();
             }
 
             @Override
@@ -719,7 +721,9 @@ public class PublishTourStep2Activity extends AbsBaseActivity implements OnItemC
                 new UpCompletionHandler() {
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject response) {
-                        info.isOK();
+                        if (!info.isOK()) {
+                            ToastUtils.showShort("封面图片上传失败");
+                        }
                     }
 
                 }, new UploadOptions(null, null, false, new UpProgressHandler() {
@@ -808,6 +812,7 @@ public class PublishTourStep2Activity extends AbsBaseActivity implements OnItemC
                 // The title image, route points and items are all sent only after the journal id
                 // is known, and they run in parallel.
                 journalId = response.getJornalId();
+                isFirst = false;
                 getTitleImgTokenData();
                 if (!TextUtils.isEmpty(pointList)) {
                     InsertTourPoint();
@@ -826,6 +831,9 @@ public class PublishTourStep2Activity extends AbsBaseActivity implements OnItemC
     private void upLoadItem() {
 
         showLoading();
+        text_size_uploaded = 0;
+        img_size_uploaded = 0;
+        img_size_toQiNiu = 0;
         item_size = list_temp.size();
         int text_size = 0;
         for (int i = 0; i < item_size; i++) {
@@ -873,7 +881,11 @@ public class PublishTourStep2Activity extends AbsBaseActivity implements OnItemC
                     }
                     // 将文件拷贝到本地
                     String newFile = Environment.getExternalStorageDirectory().toString() + "/tourDraft/" + fileName;
-                    StorageUtils.copyFile(pathTme, newFile);
+                    if (!StorageUtils.copyFile(pathTme, newFile)) {
+                        // The draft keeps the original path when the copy fails.
+                        listSave.add(new PublishTourContent("", pathTme));
+                        continue;
+                    }
                 }
                 // Both branches yield /tourDraft/<fileName>, because images are either copied
                 // there or already live there.
