@@ -27,6 +27,8 @@ public class CommentClickDialog extends Dialog implements View.OnClickListener {
 
     public CommentClickDialog(Context context) {
         super(context);
+        init();
+        setWindow();
     }
 
     public CommentClickDialog(Context context,int themeResId){
