@@ -19,19 +19,23 @@ import com.dordelor.travelnotes.okhttp.requestMap.MDUserIdRequestMap;
 import java.util.Map;
 
 /**
- * Singleton for the mate requests. Every call shares one mMap_base for its form fields. The three
- * paged lists also share one mMap_list, which holds the current paging position.
+ * Singleton for the mate requests. Every call shares one mMap_base for its form fields. Each of
+ * the three paged lists keeps its current paging position in its own list map.
  */
 public class MateRequestHelper extends MDCacheRequest {
 	private static MateRequestHelper instance;
 	private MDTokenRequestMap mMap_token;
 	private MDBasicRequestMap mMap_base;
 	private MDListRequestMap mMap_list;
+	private MDListRequestMap mMap_publishList;
+	private MDListRequestMap mMap_joinList;
 
 	private MateRequestHelper() {
 		mMap_token = new MDTokenRequestMap();
 		mMap_base = new MDBasicRequestMap();
 		mMap_list = new MDListRequestMap();
+		mMap_publishList = new MDListRequestMap();
+		mMap_joinList = new MDListRequestMap();
 	}
 
 	/**
@@ -54,9 +58,9 @@ public class MateRequestHelper extends MDCacheRequest {
 	 * 搜索结伴
      */
 	public void searchMateFirst(final Map<String, String> map, final MDBaseResponseCallBack<SearchMate> callBack) {
-		// The paging state lives in the one mMap_list shared by search, the published list and the
-		// joined list. Call a First method when switching lists, because a Next call continues
-		// from whatever page the last list reached.
+		// The search paging state lives in mMap_list; the published list and the joined list keep
+		// their own. Call a First method before a new search, because a Next call continues
+		// from whatever page the last search reached.
 		mMap_list.resetToFirstPage();
 
 		SearchMate(map, callBack);
@@ -100,13 +104,13 @@ public class MateRequestHelper extends MDCacheRequest {
 	//用户发布的结伴列表
 	public void PublishMateFirst(final Map<String, String> map, final MDBaseResponseCallBack<UserPublishMateListResponse> callBack) {
 		Log.d("MateRequest","Helper");
-		mMap_list.resetToFirstPage();
+		mMap_publishList.resetToFirstPage();
 
 		PublishMate(map, callBack);
 	}
 
 	public void PublishMateNext(final Map<String, String> map, final MDBaseResponseCallBack<UserPublishMateListResponse> callBack) {
-		mMap_list.nextPage();
+		mMap_publishList.nextPage();
 
 		PublishMate(map, callBack);
 	}
@@ -120,7 +124,7 @@ public class MateRequestHelper extends MDCacheRequest {
 		// still added last and win over both.
 		mMap_base.putAll(map);
 		mMap_base.putAll(new MDUserIdRequestMap());
-		mMap_base.putAll(mMap_list);
+		mMap_base.putAll(mMap_publishList);
 
 		OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<UserPublishMateListResponse>() {
 
@@ -259,13 +263,13 @@ public class MateRequestHelper extends MDCacheRequest {
 	 * 获取我参加的结伴列表
      */
 	public void myJoinMateListFirstPage(final MDBaseResponseCallBack<MyJoinMateList> callBack) {
-		mMap_list.resetToFirstPage();
+		mMap_joinList.resetToFirstPage();
 
 		myJoinMateList(callBack);
 	}
 
 	public void myJoinMateListNextPage(final MDBaseResponseCallBack<MyJoinMateList> callBack) {
-		mMap_list.nextPage();
+		mMap_joinList.nextPage();
 
 		myJoinMateList(callBack);
 	}
@@ -273,10 +277,10 @@ public class MateRequestHelper extends MDCacheRequest {
 	private void myJoinMateList(final MDBaseResponseCallBack<MyJoinMateList> callBack) {
 		String url = "https://api.roadjournal.example/app/getMyJoinJiebanList";
 		// No caller map is taken here. The request is only the user id fields plus the current
-		// page from mMap_list.
+		// page from mMap_joinList.
 		mMap_base.clear();
 		mMap_base.putAll(new MDUserIdRequestMap());
-		mMap_base.putAll(mMap_list);
+		mMap_base.putAll(mMap_joinList);
 
 		OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<MyJoinMateList>() {
 
