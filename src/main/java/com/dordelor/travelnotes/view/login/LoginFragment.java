@@ -102,7 +102,9 @@ public class LoginFragment extends AbsBaseFragment {
         LoginRequestHelper.getInstance().loginWithPhone(map, new MDBaseResponseCallBack<LoginPhoneResponse>() {
             @Override
             public void onError(Exception e) {
-                ((LoginActivity) getActivity()).dismissLoading();
+                if (getActivity() != null) {
+                    ((LoginActivity) getActivity()).dismissLoading();
+                }
                 if (e != null) {
                     e.printStackTrace();
                 }
