@@ -121,6 +121,10 @@ public class UserInfoActivity extends AbsBaseActivity implements View.OnClickLis
                     @Override
                     public void onResponse(GetUserInfoPortraitTokenResponse response) {
                         Bitmap bitmap = BitmapFactory.decodeFile(headPath);
+                        if (bitmap == null) {
+                            dismissLoading();
+                            return;
+                        }
                         ByteArrayOutputStream os = new ByteArrayOutputStream();
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, os);
                         TravelNotesApplication.getUploadManager().put(os.toByteArray(), null, response.getToken(), new UpCompletionHandler() {
