@@ -97,8 +97,7 @@ public class NewFriendActivity extends AbsBaseActivity {
     }
 
     /**
-     * Builds a new adapter on every load rather than updating the old one, and checks for the
-     * empty state first.
+     * Builds a new adapter on a first-page load, and checks for the empty state first.
      */
     private void initData() {
         updateEmpty();
@@ -160,7 +159,7 @@ public class NewFriendActivity extends AbsBaseActivity {
                         public void onResponse(BaseResponse response) {
                             // Removes the row only after the server confirms; onError leaves the
                             // list and the screen unchanged.
-                            userList.remove(position);
+                            userList.remove(model);
                             updateEmpty();
                             MyAdapter.this.notifyDataSetChanged();
                             Toast.makeText(mContext, "添加好友成功", Toast.LENGTH_SHORT).show();
@@ -181,7 +180,7 @@ public class NewFriendActivity extends AbsBaseActivity {
                         @Override
                         public void onResponse(BaseResponse response) {
                             Toast.makeText(mContext, "拒绝添加好友", Toast.LENGTH_SHORT).show();
-                            userList.remove(position);
+                            userList.remove(model);
                             updateEmpty();
                             MyAdapter.this.notifyDataSetChanged();
                         }
@@ -220,6 +219,8 @@ public class NewFriendActivity extends AbsBaseActivity {
                 ptrl_listview.onRefreshComplete();
                 if (!(response.isHasMore())) {
                     ptrl_listview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                } else {
+                    ptrl_listview.setMode(PullToRefreshBase.Mode.BOTH);
                 }
             }
         });
@@ -239,7 +240,7 @@ public class NewFriendActivity extends AbsBaseActivity {
             @Override
             public void onResponse(GetMyNewFriendApplyListResponse response) {
                 userList.addAll(response.getUserList());
-                initData();
+                if (adapter == null) initData(); else adapter.setData(userList);
                 ptrl_listview.onRefreshComplete();
                 if (!response.isHasMore()) {
                     ptrl_listview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -249,7 +250,7 @@ public class NewFriendActivity extends AbsBaseActivity {
     }
 
     /**
-     * Only switches to the empty view; nothing here shows the list again.
+     * Switches to the empty view for an empty list, and shows the list otherwise.
      */
     private void updateEmpty() {
         //空
@@ -258,6 +259,9 @@ public class NewFriendActivity extends AbsBaseActivity {
             eaev.setVisibility(View.VISIBLE);
             eaev.setShow(true);
             eaev.setTv(getResources().getString(R.string.empter_friend));
+        } else {
+            ptrl_listview.setVisibility(View.VISIBLE);
+            eaev.setVisibility(View.GONE);
         }
     }
 
