@@ -145,6 +145,52 @@ public class TourDetailsTest {
     }
 
     @Test
+    public void likeAndReportACommentFromItsDialog() throws Exception {
+        b = TestBackend.start();
+        HomeData.login(b, "Ann");
+        Store.User cat = b.store().newUser("Cat");
+        final TourDetailsActivity details = open(b.store().newUser("Bob"));
+        UserEvaluate said = new UserEvaluate();
+        said.userEvaluateId = b.store().newId();
+        said.type = 1;
+        said.toId = tour.journalId;
+        said.userId = cat.userId;
+        said.content = "同去";
+        b.store().evaluates.put(said.userEvaluateId, said);
+        WebView web = web(details);
+        shadowOf(web).getWebViewClient().onPageStarted(web, pageUrl(), null);
+        bridge(web, "commentItem", cat.userId, said.userEvaluateId + "", 0, "Cat");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cb_isliks).performClick();
+        idleUntil(() -> b.store().likes.size() == 1);
+        assertEquals(4, b.store().likes.get(0).type);
+        assertEquals(said.userEvaluateId, b.store().likes.get(0).toId);
+
+        bridge(web, "commentItem", cat.userId, said.userEvaluateId + "", 0, "Cat");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_report).performClick();
+        HomeData.tapInDialog("侵权");
+        idleUntil(() -> "举报成功".equals(HomeData.toast()));
+        assertEquals(cat.userId, b.store().reports.get(0).beUserId);
+    }
+
+    @Test
+    public void moreTappedBeforeTheDetailsArrive() throws Exception {
+        b = TestBackend.start();
+        HomeData.login(b, "Ann");
+        tour = HomeData.tour(b, b.store().newUser("Bob"), "川西自驾", "第一天");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TourDetailsActivity.class)
+                .putExtra("journalId", tour.journalId + "");
+        final TourDetailsActivity details = Robolectric.buildActivity(TourDetailsActivity.class, intent).create().get();
+        final View moreButton = ((MyTitle) details.findViewById(R.id.mt_activity_tourdetails_title)).getRightBtn();
+        moreButton.performClick();
+        idleUntil(() -> {
+            moreButton.performClick();
+            return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null;
+        });
+    }
+
+    @Test
     public void shareTour() throws Exception {
         b = TestBackend.start();
         HomeData.login(b, "Ann");

@@ -78,7 +78,7 @@ public class LoginJobsTest {
         View regist = page(login, RegistFragment.class);
         type(regist, R.id.username, "13800000001");
         final TextView smsButton = (TextView) regist.findViewById(R.id.tv_fragment_regist_sms_code);
-        String code = smsCode("13800000001", smsButton);
+        String code = smsCode("13800000001", smsButton, 1);
         TestBackend.idleUntil(() -> smsButton.getText().toString().endsWith("s"));
         type(regist, R.id.et_fragment_regist_csmCode, code);
         type(regist, R.id.pwd, "secret1");
@@ -169,7 +169,8 @@ public class LoginJobsTest {
         Activity forget = Robolectric.buildActivity(ForgetPwdActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
         ((EditText) forget.findViewById(R.id.et_activity_forgetpwd_phone)).setText("13800000003");
         final TextView button = (TextView) forget.findViewById(R.id.vcb_activity_forgetpwd_code);
-        String code = smsCode("13800000003", button);
+        // A second tap while the first request is out sends no second code.
+        String code = smsCode("13800000003", button, 2);
         TestBackend.idleUntil(() -> button.getText().toString().endsWith("s"));
         ((EditText) forget.findViewById(R.id.et_activity_forgetpwd_code)).setText(code);
         ((EditText) forget.findViewById(R.id.et_activity_forgetpwd_pwd)).setText("secret2");
@@ -252,20 +253,25 @@ public class LoginJobsTest {
     }
 
     /** Taps the get-code button and reads the code the stand-in prints instead of sending it. */
-    private static String smsCode(String phone, View button) throws InterruptedException {
+    private static String smsCode(String phone, final View button, int taps) throws InterruptedException {
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         PrintStream out = System.out;
         System.setOut(new PrintStream(printed, true));
         final Pattern sms = Pattern.compile("\\[SMS to " + phone + "\\]\\D*(\\d{6})");
         try {
-            button.performClick();
-            TestBackend.idleUntil(() -> sms.matcher(printed.toString()).find());
+            for (int i = 0; i < taps; i++) {
+                button.performClick();
+            }
+            TestBackend.idleUntil(() -> sms.matcher(printed.toString()).find()
+                    && ((TextView) button).getText().toString().endsWith("s"));
         } finally {
             System.setOut(out);
         }
         Matcher m = sms.matcher(printed.toString());
         m.find();
-        return m.group(1);
+        String code = m.group(1);
+        assertFalse("one code per request", m.find());
+        return code;
     }
 
     private static Intent waitForStart(Activity from, Class<?> type) throws InterruptedException {

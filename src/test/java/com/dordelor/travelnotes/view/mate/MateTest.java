@@ -242,6 +242,10 @@ public class MateTest {
         joined.findViewById(R.id.tv_activity_matedetails_join).performClick();
         TestBackend.idleUntil(() -> "取消结伴成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, backend.store().jiebanPeople.get(0).status);
+        // The button now applies again instead of quitting a second time.
+        assertEquals("参加结伴", text(joined.getWindow().getDecorView(), R.id.tv_activity_matedetails_join));
+        joined.findViewById(R.id.tv_activity_matedetails_join).performClick();
+        TestBackend.idleUntil(() -> backend.store().jiebanPeople.get(0).status == 0);
     }
 
     @Test
