@@ -19,7 +19,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * S1: the app starts on the home tab and the bottom tabs switch the screen.
+ * The app starts on the home tab and the bottom tabs switch the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * O1: a push delivered to the app's push service shows a notification, and its tap opens the
+ * A push delivered to the app's push service shows a notification, and its tap opens the
  * screen the notice names.
  */
 @RunWith(RobolectricTestRunner.class)

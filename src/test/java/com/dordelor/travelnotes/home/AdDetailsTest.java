@@ -29,7 +29,7 @@ import backend.Store;
 import cn.bingoogolapple.bgabanner.BGABanner;
 
 /**
- * H2: each banner page and the ad open their page: the tour banner the tour's page with its
+ * Each banner page and the ad open their page: the tour banner the tour's page with its
  * details, the activity banner its page with a working share, the ad its page.
  */
 @RunWith(RobolectricTestRunner.class)

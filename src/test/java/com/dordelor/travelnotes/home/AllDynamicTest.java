@@ -18,7 +18,7 @@ import backend.Backend;
 import backend.Store;
 
 /**
- * H5: the circle lists everyone's public dynamics and the user's own, newest first, not others'
+ * The circle lists everyone's public dynamics and the user's own, newest first, not others'
  * private ones.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import backend.Backend;
 import backend.Store;
 
 /**
- * H3: All tours lists the two hot tours, then the stored tours twenty a page; pulling up adds the
+ * All tours lists the two hot tours, then the stored tours twenty a page; pulling up adds the
  * next page, and the end says so.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import backend.UserDynamic;
 import backend.UserEvaluate;
 
 /**
- * T5-T6 on a dynamic opened from Home: its comments twenty a page with the next page at the
+ * A dynamic opened from Home: its comments twenty a page with the next page at the
  * bottom, commenting, like, collect, report, and the author's delete.
  */
 @RunWith(RobolectricTestRunner.class)

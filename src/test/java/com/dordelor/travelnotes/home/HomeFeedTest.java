@@ -24,7 +24,7 @@ import backend.Store;
 import cn.bingoogolapple.bgabanner.BGABanner;
 
 /**
- * H1: the Home tab shows the banner, the ad, the two best tours and the newest public dynamics of
+ * The Home tab shows the banner, the ad, the two best tours and the newest public dynamics of
  * the stand-in, to a user who has not logged in; without the server it offers a retry.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import backend.Backend;
 import backend.Store;
 
 /**
- * T7: a tap on a dynamic's photo opens the photos full screen at that photo, and they page.
+ * A tap on a dynamic's photo opens the photos full screen at that photo, and they page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImagesTest {

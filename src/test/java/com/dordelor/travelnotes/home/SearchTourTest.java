@@ -24,7 +24,7 @@ import backend.Backend;
 import backend.Store;
 
 /**
- * H4: a word of a tour's title finds it, an empty search is refused with the code's message, the
+ * A word of a tour's title finds it, an empty search is refused with the code's message, the
  * word stays in the history and becomes a hot word.
  */
 @RunWith(RobolectricTestRunner.class)

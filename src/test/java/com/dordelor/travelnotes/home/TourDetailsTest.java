@@ -41,7 +41,7 @@ import backend.Store;
 import backend.UserEvaluate;
 
 /**
- * T1-T4 on a tour opened from Home: comment (and the page's comment bridge), like, collect,
+ * A tour opened from Home: comment (and the page's comment bridge), like, collect,
  * report, share, and the author's delete that takes the tour out of All tours.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import backend.Backend;
 import backend.LoginApi;
 
 /**
- * L1-L3 through the app's LoginRequestHelper against the backend stand-in: register with the SMS
+ * Registration and login through the app's LoginRequestHelper against the backend stand-in: register with the SMS
  * code, log in with the same phone and password, and a wrong password is refused with an error
  * broadcast.
  */

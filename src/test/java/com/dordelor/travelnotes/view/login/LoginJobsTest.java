@@ -52,7 +52,7 @@ import backend.Backend;
 import backend.Store;
 
 /**
- * L1-L5 and S2 from the app's start against the backend stand-in: register with the printed SMS
+ * The login screens and the login gate from the app's start against the backend stand-in: register with the printed SMS
  * code and complete the profile, log in and out, QQ sign-in, password reset, the login gate.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -54,7 +54,7 @@ import backend.MateApi;
 import backend.Store;
 
 /**
- * M1-M8: user B finds A's mate from the Mate tab by filter, sort and search, reads, comments, likes
+ * User B finds A's mate from the Mate tab by filter, sort and search, reads, comments, likes
  * and collects it, applies; A approves in the jieban messages; B quits or enters the group chat; A
  * deletes it. Each test starts the screen the way the app does, against the backend stand-in.
  */

@@ -54,7 +54,7 @@ import backend.MateApi;
 import backend.Store;
 
 /**
- * C10-C12 and O2 through the chat stand-in: a friend's chat from the friends list, a mate's group
+ * Chat through the chat stand-in: a friend's chat from the friends list, a mate's group
  * chat, adding, removing, muting and dissolving a group, and the new-message notification.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -58,7 +58,7 @@ import backend.RedMessage;
 import backend.Store;
 
 /**
- * C1-C9 against the backend stand-in: B's like, comment, follow, visit, join application and
+ * The Message tab against the backend stand-in: B's like, comment, follow, visit, join application and
  * friend request reach A's Message tab and its lists; A reads, deletes and clears system messages, accepts and rejects
  * requests, finds B by phone and asks B, and deletes a friend. B's actions are seeded through
  * NewsApi.redMessage, as the other areas' endpoints make them.

@@ -31,9 +31,8 @@ import java.net.URL;
 import backend.Backend;
 
 /**
- * P3: a dynamic with two images and the place where it was written, published from
- * MainActivity's "+", then found in the circle (the circle screen is not joined yet, so through
- * the request it makes).
+ * A dynamic with two images and the place where it was written, published from
+ * MainActivity's "+", then found in the circle through the request the circle screen makes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublishDynamicTest {

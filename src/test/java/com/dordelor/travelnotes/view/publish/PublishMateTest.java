@@ -38,7 +38,7 @@ import backend.Jieban;
 import backend.Store;
 
 /**
- * P1: a mate published in two steps from MainActivity's "+", with places from the place search,
+ * A mate published in two steps from MainActivity's "+", with places from the place search,
  * a car from the catalogue, a tag and a requirement, then found in the Mate tab's list (through the
  * request the tab makes).
  */

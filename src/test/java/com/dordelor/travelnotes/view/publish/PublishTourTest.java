@@ -30,7 +30,7 @@ import backend.Journal;
 import backend.Store;
 
 /**
- * P2: a tour published in two steps from MainActivity's "+", with a text item and a picked
+ * A tour published in two steps from MainActivity's "+", with a text item and a picked
  * image; a third tour in one day is refused and kept as a draft.
  */
 @RunWith(RobolectricTestRunner.class)

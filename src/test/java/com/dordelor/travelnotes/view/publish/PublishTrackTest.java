@@ -27,9 +27,8 @@ import java.net.URL;
 import backend.Backend;
 
 /**
- * P4: a footprint (title, photo, the place where the user stands) recorded from MainActivity's "+",
- * then found in My footprints (the Mine tab is not joined yet, so through the request that screen
- * makes).
+ * A footprint (title, photo, the place where the user stands) recorded from MainActivity's "+",
+ * then found in My footprints through the request that screen makes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublishTrackTest {

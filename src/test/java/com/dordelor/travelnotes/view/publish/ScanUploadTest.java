@@ -38,7 +38,7 @@ import backend.Journal;
 import backend.Store;
 
 /**
- * H6: the code shown for a tour on the computer is scanned with the camera, and a photo from the
+ * The code shown for a tour on the computer is scanned with the camera, and a photo from the
  * phone is uploaded into that tour; another user's code is refused.
  */
 @RunWith(RobolectricTestRunner.class)
