@@ -33,8 +33,6 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class Backend {
 
-    /** Area classes; each has `public static void register(Backend)`. Missing ones are skipped. */
-    private static final String[] AREAS = {"LoginApi", "HomeApi", "MateApi", "MineApi", "NewsApi", "PublishApi"};
     private static final String BUCKET = "travelnotes";
     private static final String ACCESS_KEY = "standin";
 
@@ -108,15 +106,12 @@ public class Backend {
 
     private Backend(int port) throws IOException {
         new SecureRandom().nextBytes(secret);
-        for (String area : AREAS) {
-            try {
-                Class.forName("backend." + area).getMethod("register", Backend.class).invoke(null, this);
-            } catch (ClassNotFoundException e) {
-                // that area has not landed yet
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(area, e);
-            }
-        }
+        LoginApi.register(this);
+        HomeApi.register(this);
+        MateApi.register(this);
+        MineApi.register(this);
+        NewsApi.register(this);
+        PublishApi.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend");

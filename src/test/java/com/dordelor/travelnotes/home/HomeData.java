@@ -35,7 +35,7 @@ import backend.UserDynamic;
 
 /**
  * Test support of the home and details tests: users, tours and dynamics put straight into the
- * backend stand-in's Store (publishing is another area's job), and small screen look-ups.
+ * backend stand-in's Store (publishing is tested in its own tests), and small screen look-ups.
  */
 final class HomeData {
 

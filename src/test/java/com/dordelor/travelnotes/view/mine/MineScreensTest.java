@@ -57,8 +57,7 @@ import backend.UserCar;
 import backend.UserDynamic;
 
 /**
- * Mi1, Mi2 and Mi4-Mi8, Mi10: the Mine tab and the screens it opens, two users A and B in the
- * backend stand-in.
+ * The Mine tab and the screens it opens, two users A and B in the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineScreensTest {
@@ -377,7 +376,7 @@ public class MineScreensTest {
         wheel.performItemClick(null, index, index);
     }
 
-    /** Mi3 on the edit screen: name (an empty one refused), sex, area, avatar and background. */
+    /** The edit screen: name (an empty one refused), sex, area, avatar and background. */
     private void editAll(Activity screen) throws Exception {
         EditText name = (EditText) screen.findViewById(R.id.et_setpersonalinfo_name);
         name.setText(" ");

@@ -28,7 +28,7 @@ import backend.Backend;
 import backend.Store;
 
 /**
- * Test support for the mine and settings jobs: users in the stand-in, the app signed in as one,
+ * Test support for the mine and settings tests: users in the stand-in, the app signed in as one,
  * and taps on views found by their text.
  */
 final class MineTests {

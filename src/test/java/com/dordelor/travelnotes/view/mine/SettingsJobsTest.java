@@ -49,7 +49,7 @@ import backend.Backend;
 import backend.Store;
 
 /**
- * Mi12-Mi19, the settings jobs, against the backend stand-in.
+ * The settings screens against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {

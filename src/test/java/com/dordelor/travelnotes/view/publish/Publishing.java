@@ -37,7 +37,7 @@ import backend.Backend;
 import backend.Store;
 
 /**
- * Test steps of the publish jobs, done on the screens as a user does them.
+ * Test steps of the publish tests, done on the screens as a user does them.
  */
 final class Publishing {
 
