@@ -8,9 +8,9 @@ public class MDUserIdRequestMap extends MDTokenRequestMap {
 
     public MDUserIdRequestMap() {
         //  用户主键id
-        String lawyerId = UserDataManeger.getInstance().getUserInfo().getUserId();
-        if (!TextUtils.isEmpty(lawyerId)) {
-            put("userId", lawyerId);
+        String userId = UserDataManeger.getInstance().getUserInfo().getUserId();
+        if (!TextUtils.isEmpty(userId)) {
+            put("userId", userId);
         } else {
             put("userId","");
         }

@@ -494,10 +494,10 @@ public class AdDetailsActivity extends AbsBaseActivity {
     }
 
 
-    private void addComment(String content, String evaluationUserId,String beEvaluationId, String told) {
+    private void addComment(String content, String evaluationUserId,String beEvaluationId, String toId) {
         AddOrReComment comment = new AddOrReComment();
         comment.type = 1;
-        comment.toId = told;
+        comment.toId = toId;
         comment.content = content;
         comment.evaluationUserId = evaluationUserId;
         comment.beEvaluationId = beEvaluationId;
@@ -522,11 +522,11 @@ public class AdDetailsActivity extends AbsBaseActivity {
         });
     }
 
-    private void like(final String type, String told) {
+    private void like(final String type, String toId) {
 
         Map<String, String> map = new TreeMap<>();
         map.put("type", type);
-        map.put("toId", told);
+        map.put("toId", toId);
         HomeRequestHelper.getInstance().like(map, new MDBaseResponseCallBack<BaseResponse>() {
             @Override
             public void onError(Exception e) {
@@ -561,11 +561,11 @@ public class AdDetailsActivity extends AbsBaseActivity {
         });
     }
 
-    private void unLike(final String type, String told) {
+    private void unLike(final String type, String toId) {
 
         Map<String, String> map = new TreeMap<>();
         map.put("type", type);
-        map.put("toId", told);
+        map.put("toId", toId);
 
         HomeRequestHelper.getInstance().unLike(map, new MDBaseResponseCallBack<BaseResponse>() {
             @Override
@@ -601,11 +601,11 @@ public class AdDetailsActivity extends AbsBaseActivity {
         });
     }
 
-    private void collection(String told) {
+    private void collection(String toId) {
 
         Map<String, String> map = new TreeMap<>();
         map.put("type", "1");
-        map.put("toId", told);
+        map.put("toId", toId);
         HomeRequestHelper.getInstance().addCollection(map, new MDBaseResponseCallBack<BaseResponse>() {
             @Override
             public void onError(Exception e) {
@@ -695,8 +695,8 @@ public class AdDetailsActivity extends AbsBaseActivity {
             mPop_more.setOutsideTouchable(true);
 
         }
-        LinearLayout textView = (LinearLayout) view.findViewById(R.id.ll_share);
-        textView.setOnClickListener(new View.OnClickListener() {
+        LinearLayout shareItem = (LinearLayout) view.findViewById(R.id.ll_share);
+        shareItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 NewsRequest.getInstance().getShareData(journalId, "1", new MDBaseResponseCallBack<ShareResponse>() {

@@ -443,11 +443,11 @@ public class DynamicDetailsActivity extends AbsBaseActivity {
     /**
      * 收藏
      */
-    private void collection(String told) {
+    private void collection(String toId) {
         // A TreeMap sends the keys in sorted order.
         final Map<String, String> map = new TreeMap<>();
         map.put("type", 3 + "");
-        map.put("toId", told);
+        map.put("toId", toId);
 
         HomeRequestHelper.getInstance().addCollection(map, new MDBaseResponseCallBack<BaseResponse>() {
             @Override
@@ -502,10 +502,10 @@ public class DynamicDetailsActivity extends AbsBaseActivity {
     /**
      * 点赞
      */
-    private void like(String type, String told) {
+    private void like(String type, String toId) {
         Map<String, String> map = new TreeMap<>();
         map.put("type", type);
-        map.put("toId", told);
+        map.put("toId", toId);
         // The result is ignored; callers have already updated the checkbox and count.
         HomeRequestHelper.getInstance().like(map, new MDBaseResponseCallBack<BaseResponse>() {
             @Override
@@ -522,9 +522,9 @@ public class DynamicDetailsActivity extends AbsBaseActivity {
     /**
      * 取消点赞
      */
-    private void unLike(String type, String told) {
+    private void unLike(String type, String toId) {
         Map<String, String> map = new TreeMap<>();
-        map.put("toId", told);
+        map.put("toId", toId);
         map.put("type", type);
         HomeRequestHelper.getInstance().unLike(map, new MDBaseResponseCallBack<BaseResponse>() {
             @Override
@@ -865,7 +865,7 @@ public class DynamicDetailsActivity extends AbsBaseActivity {
     /**
      * 弹窗功能 收藏、举报、删除
      */
-    private void initPop(final boolean tp) {
+    private void initPop(final boolean isCollected) {
 
         // The popup and its view are inflated once. The handlers and labels below are rebound on
         // every call so they follow the latest favourite state.
@@ -889,14 +889,14 @@ public class DynamicDetailsActivity extends AbsBaseActivity {
             mPop_more.setOutsideTouchable(true);
         }
         //分享  暂时没有用到
-        LinearLayout textView = (LinearLayout) view.findViewById(R.id.ll_share);
-        textView.setOnClickListener(new View.OnClickListener() {
+        LinearLayout shareItem = (LinearLayout) view.findViewById(R.id.ll_share);
+        shareItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mPop_more.dismiss();
             }
         });
-        textView.setVisibility(View.GONE);
+        shareItem.setVisibility(View.GONE);
         //举报
         LinearLayout report = (LinearLayout) view.findViewById(R.id.ll_report);
         report.setOnClickListener(new View.OnClickListener() {
@@ -908,7 +908,7 @@ public class DynamicDetailsActivity extends AbsBaseActivity {
         });
         //收藏
         final TextView collection = (TextView) view.findViewById(R.id.tv_pop_more_collection);
-        if (tp) {
+        if (isCollected) {
             collection.setText("取消收藏");//取消收藏
         } else {
             collection.setText("收藏");
@@ -917,7 +917,7 @@ public class DynamicDetailsActivity extends AbsBaseActivity {
         ll_collection.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (tp) {
+                if (isCollected) {
                     collection.setText("收藏");//收藏
                     deleteCollection(userDynamicId);
                 } else {

@@ -556,11 +556,11 @@ public class TourDetailsActivity extends AbsBaseActivity {
         mEt_comment.setHint("");
     }
 
-    private void like(final String type, String told) {
+    private void like(final String type, String toId) {
         // TreeMap iterates keys in sorted order: toId, then type.
         Map<String, String> map = new TreeMap<>();
         map.put("type", type);
-        map.put("toId", told);
+        map.put("toId", toId);
         HomeRequestHelper.getInstance().like(map, new MDBaseResponseCallBack<BaseResponse>() {
             @Override
             public void onError(Exception e) {
@@ -596,10 +596,10 @@ public class TourDetailsActivity extends AbsBaseActivity {
         });
     }
 
-    private void unLike(final String type, String told) {
+    private void unLike(final String type, String toId) {
         Map<String, String> map = new TreeMap<>();
         map.put("type", type);
-        map.put("toId", told);
+        map.put("toId", toId);
         HomeRequestHelper.getInstance().unLike(map, new MDBaseResponseCallBack<BaseResponse>() {
             @Override
             public void onError(Exception e) {
@@ -633,10 +633,10 @@ public class TourDetailsActivity extends AbsBaseActivity {
         });
     }
 
-    private void collection(String told) {
+    private void collection(String toId) {
         Map<String, String> map = new TreeMap<>();
         map.put("type", "1");
-        map.put("toId", told);
+        map.put("toId", toId);
         HomeRequestHelper.getInstance().addCollection(map, new MDBaseResponseCallBack<BaseResponse>() {
             @Override
             public void onError(Exception e) {
@@ -733,8 +733,8 @@ public class TourDetailsActivity extends AbsBaseActivity {
             mPop_more.setAnimationStyle(R.style.AnimLeftTop);
             mPop_more.setOutsideTouchable(true);
         }
-        LinearLayout textView = (LinearLayout) view.findViewById(R.id.ll_share);
-        textView.setOnClickListener(new View.OnClickListener() {
+        LinearLayout shareItem = (LinearLayout) view.findViewById(R.id.ll_share);
+        shareItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 NewsRequest.getInstance().getShareData(journalId, "1", new MDBaseResponseCallBack<ShareResponse>() {

@@ -949,14 +949,14 @@ public class MateDetailsActivity extends AbsBaseActivity {
      * 点赞
      *
      * @param type
-     * @param told
+     * @param toId
      */
-    private void like(String type, String told) {
+    private void like(String type, String toId) {
         // type "2" targets the post and "4" a comment. The caller has already updated the UI, and
         // both callbacks ignore the result.
         Map<String, String> map = new TreeMap<>();
         map.put("type", type);
-        map.put("toId", told);
+        map.put("toId", toId);
         HomeRequestHelper.getInstance().like(map, new MDBaseResponseCallBack<BaseResponse>() {
             @Override
             public void onError(Exception e) {
@@ -972,11 +972,11 @@ public class MateDetailsActivity extends AbsBaseActivity {
      * 取消点赞
      *
      * @param type
-     * @param told
+     * @param toId
      */
-    private void unLike(String type, String told) {
+    private void unLike(String type, String toId) {
         Map<String, String> map = new TreeMap<>();
-        map.put("toId", told);
+        map.put("toId", toId);
         map.put("type", type);
         HomeRequestHelper.getInstance().unLike(map, new MDBaseResponseCallBack<BaseResponse>() {
             @Override
@@ -994,12 +994,12 @@ public class MateDetailsActivity extends AbsBaseActivity {
     /**
      * 收藏结伴
      *
-     * @param told
+     * @param toId
      */
-    private void collection(String told) {
+    private void collection(String toId) {
         Map<String, String> map = new TreeMap<>();
         map.put("type", "2");
-        map.put("toId", told);
+        map.put("toId", toId);
         HomeRequestHelper.getInstance().addCollection(map, new MDBaseResponseCallBack<BaseResponse>() {
             @Override
             public void onError(Exception e) {

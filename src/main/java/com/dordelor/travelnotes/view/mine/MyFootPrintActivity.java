@@ -132,11 +132,11 @@ public class MyFootPrintActivity extends AbsBaseActivity {
                                 if (imm.isActive()) {
                                     imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
                                 }
-                                String nickStringssss = tv_item_myfootprint_title.getText().toString();
-                                if (!TextUtils.isEmpty(nickStringssss)) {
+                                String newName = tv_item_myfootprint_title.getText().toString();
+                                if (!TextUtils.isEmpty(newName)) {
                                     //保存逻辑·
 
-                                    renameFootPrint(model.getFootprintId(), nickStringssss);
+                                    renameFootPrint(model.getFootprintId(), newName);
 
                                     handled = true;
                                 } else {

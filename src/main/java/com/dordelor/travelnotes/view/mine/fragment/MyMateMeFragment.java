@@ -53,7 +53,7 @@ public class MyMateMeFragment extends AbsBaseFragment {
     @InjectView(R.id.empty_err)
     EmptyAndErrView eaev;
     private MateAdapter mAdapter;
-    private MDBaseResponseCallBack<UserPublishMateListResponse> mResponse;
+    private MDBaseResponseCallBack<UserPublishMateListResponse> mCallback;
     private List<JiebanWithCountNOwnerNPoints> mList_data = new ArrayList<>();
     /**
      * Chooses how the shared callback treats a response: false replaces the list with a fresh
@@ -75,7 +75,7 @@ public class MyMateMeFragment extends AbsBaseFragment {
     protected void init(Bundle savedInstanceState, View mContentView) {
         // One callback serves first-page, next-page and retry requests, so it branches on isMore
         // rather than on which call was made.
-        mResponse = new MDBaseResponseCallBack<UserPublishMateListResponse>() {
+        mCallback = new MDBaseResponseCallBack<UserPublishMateListResponse>() {
             @Override
             public void onError(Exception e) {
                 baseActivity.dismissLoading();
@@ -140,7 +140,7 @@ public class MyMateMeFragment extends AbsBaseFragment {
         map.put("beUserId", beUserId);
         // Only beUserId is sent. The first-page and next-page requests carry the same map and
         // differ only in the helper method called.
-        MateRequestHelper.getInstance().PublishMateFirst(map, mResponse);
+        MateRequestHelper.getInstance().PublishMateFirst(map, mCallback);
     }
 
     /**
@@ -149,7 +149,7 @@ public class MyMateMeFragment extends AbsBaseFragment {
     private void userMateNext(String beUserId) {
         Map<String, String> map = new HashMap<>();
         map.put("beUserId", beUserId);
-        MateRequestHelper.getInstance().PublishMateNext(map, mResponse);
+        MateRequestHelper.getInstance().PublishMateNext(map, mCallback);
     }
 
     /**

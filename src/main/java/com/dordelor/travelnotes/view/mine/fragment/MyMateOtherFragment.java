@@ -57,7 +57,7 @@ public class MyMateOtherFragment extends AbsBaseFragment {
      * Decides whether the shared callback replaces the list (false) or appends a next page (true).
      */
     private boolean isMore = false;
-    private MDBaseResponseCallBack<MyJoinMateList> mResponse;
+    private MDBaseResponseCallBack<MyJoinMateList> mCallback;
 
     @Override
     public String getTitle() {
@@ -74,7 +74,7 @@ public class MyMateOtherFragment extends AbsBaseFragment {
     protected void init(Bundle savedInstanceState, View mContentView) {
         // One callback serves first-page, next-page and retry requests, so it branches on isMore
         // rather than on which call was made.
-        mResponse = new MDBaseResponseCallBack<MyJoinMateList>() {
+        mCallback = new MDBaseResponseCallBack<MyJoinMateList>() {
             @Override
             public void onError(Exception e) {
                 baseActivity.dismissLoading();
@@ -129,7 +129,7 @@ public class MyMateOtherFragment extends AbsBaseFragment {
         };
         baseActivity.showLoading();
         // No user id is passed here; the joined list is requested by page only.
-        MateRequestHelper.getInstance().myJoinMateListFirstPage(mResponse);
+        MateRequestHelper.getInstance().myJoinMateListFirstPage(mCallback);
         initPullToRefresh();
     }
 
@@ -145,14 +145,14 @@ public class MyMateOtherFragment extends AbsBaseFragment {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Reset before the request so the response replaces the list.
                 isMore = false;
-                MateRequestHelper.getInstance().myJoinMateListFirstPage(mResponse);
+                MateRequestHelper.getInstance().myJoinMateListFirstPage(mCallback);
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Unlike pull-down, isMore is set after the request is sent. The callback reads
                 // it, so it must be true by the time the next page's response is handled.
-                MateRequestHelper.getInstance().myJoinMateListNextPage(mResponse);
+                MateRequestHelper.getInstance().myJoinMateListNextPage(mCallback);
                 isMore = true;
             }
         });
@@ -186,7 +186,7 @@ public class MyMateOtherFragment extends AbsBaseFragment {
             public void setErrClickListener() {
                 isMore = false;
                 baseActivity.showLoading();
-                MateRequestHelper.getInstance().myJoinMateListFirstPage(mResponse);
+                MateRequestHelper.getInstance().myJoinMateListFirstPage(mCallback);
             }
         });
     }

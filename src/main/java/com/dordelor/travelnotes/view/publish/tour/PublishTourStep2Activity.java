@@ -449,17 +449,17 @@ public class PublishTourStep2Activity extends AbsBaseActivity implements OnItemC
                         // Applies the EXIF rotation before scaling, so the stored file is upright.
                         degree = ImageUtil.readPictureDegree(tempFile.getAbsolutePath());
                         Log.d("GJH", degree + "");
-                        Bitmap baPh_a = BitmapFactory.decodeFile(tempFile.getAbsolutePath());
-                        baPh_a = ImageUtil.rotaingImageView(degree, baPh_a);
+                        Bitmap bitmap = BitmapFactory.decodeFile(tempFile.getAbsolutePath());
+                        bitmap = ImageUtil.rotaingImageView(degree, bitmap);
                         // Scales to width 512 while keeping the aspect ratio. For example,
                         // 4000x3000 gives nh = 3000 * 512 / 4000 = 384.
-                        int nh = (int) (baPh_a.getHeight() * (512.0 / baPh_a.getWidth()));
-                        baPh_a = Bitmap.createScaledBitmap(baPh_a, 512, nh, true);
+                        int nh = (int) (bitmap.getHeight() * (512.0 / bitmap.getWidth()));
+                        bitmap = Bitmap.createScaledBitmap(bitmap, 512, nh, true);
                         FileOutputStream out;
                         try {
                             // Overwrites the camera file in place with the rotated, scaled JPEG.
                             out = new FileOutputStream(tempFile);
-                            baPh_a.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                             out.flush();
                             out.close();
                         } catch (IOException e) {
@@ -559,14 +559,14 @@ public class PublishTourStep2Activity extends AbsBaseActivity implements OnItemC
         UploadManager uploadManager = TravelNotesApplication.getUploadManager();
         // 图片过大时先压缩
         BitmapFactory.Options img = ImageUtil.getImgSize(mImagePaths_list);
-        Bitmap baPh_a = BitmapFactory.decodeFile(mImagePaths_list);
+        Bitmap bitmap = BitmapFactory.decodeFile(mImagePaths_list);
         // Downsizes only when a side exceeds 1080 px. Either way, the bytes are re-encoded as JPEG
         // at quality 100.
         if (img.outWidth > 1080 || img.outHeight > 1080) {
-            baPh_a = ImageUtil.ratio(baPh_a, 720f, 1080f);
+            bitmap = ImageUtil.ratio(bitmap, 720f, 1080f);
         }
         ByteArrayOutputStream os = new ByteArrayOutputStream();
-        baPh_a.compress(Bitmap.CompressFormat.JPEG, 100, os);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
         byte[] bytes = os.toByteArray();
         uploadManager.put(bytes, null, mTokenItemPic,
                 new UpCompletionHandler() {
@@ -709,12 +709,12 @@ public class PublishTourStep2Activity extends AbsBaseActivity implements OnItemC
     private void uploadPics(String mImagePaths_list) {
         UploadManager uploadManager = TravelNotesApplication.getUploadManager();
         BitmapFactory.Options img = ImageUtil.getImgSize(mImagePaths_list);
-        Bitmap baPh_a = BitmapFactory.decodeFile(mImagePaths_list);
+        Bitmap bitmap = BitmapFactory.decodeFile(mImagePaths_list);
         if (img.outWidth > 1080 || img.outHeight > 1080) {
-            baPh_a = ImageUtil.ratio(baPh_a, 720f, 1080f);
+            bitmap = ImageUtil.ratio(bitmap, 720f, 1080f);
         }
         ByteArrayOutputStream os = new ByteArrayOutputStream();
-        baPh_a.compress(Bitmap.CompressFormat.JPEG, 100, os);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
         byte[] bytes = os.toByteArray();
 
         uploadManager.put(bytes, null, mToken,
