@@ -63,16 +63,16 @@ public class MateRequestHelper extends MDCacheRequest {
 		// from whatever page the last search reached.
 		mMap_list.resetToFirstPage();
 
-		SearchMate(map, callBack);
+		searchMate(map, callBack);
 	}
 
 	public void searchMateNext(final Map<String, String> map, final MDBaseResponseCallBack<SearchMate> callBack) {
 		mMap_list.nextPage();
 
-		SearchMate(map, callBack);
+		searchMate(map, callBack);
 	}
 
-	private void SearchMate(final Map<String, String> map, final MDBaseResponseCallBack<SearchMate> callBack) {
+	private void searchMate(final Map<String, String> map, final MDBaseResponseCallBack<SearchMate> callBack) {
 		String url = "https://api.roadjournal.example/app/getJiebanConditionQuery";
 		// Cleared first because every request reuses this map. Otherwise fields from the previous
 		// call would be sent along with this one.
@@ -102,20 +102,20 @@ public class MateRequestHelper extends MDCacheRequest {
 	}
 
 	//用户发布的结伴列表
-	public void PublishMateFirst(final Map<String, String> map, final MDBaseResponseCallBack<UserPublishMateListResponse> callBack) {
+	public void userMateListFirst(final Map<String, String> map, final MDBaseResponseCallBack<UserPublishMateListResponse> callBack) {
 		Log.d("MateRequest","Helper");
 		mMap_publishList.resetToFirstPage();
 
-		PublishMate(map, callBack);
+		userMateList(map, callBack);
 	}
 
-	public void PublishMateNext(final Map<String, String> map, final MDBaseResponseCallBack<UserPublishMateListResponse> callBack) {
+	public void userMateListNext(final Map<String, String> map, final MDBaseResponseCallBack<UserPublishMateListResponse> callBack) {
 		mMap_publishList.nextPage();
 
-		PublishMate(map, callBack);
+		userMateList(map, callBack);
 	}
 
-	private void PublishMate(final Map<String, String> map, final MDBaseResponseCallBack<UserPublishMateListResponse> callBack) {
+	private void userMateList(final Map<String, String> map, final MDBaseResponseCallBack<UserPublishMateListResponse> callBack) {
 		Log.d("MateRequest","HelperDetails");
 		String url = "https://api.roadjournal.example/app/getUserJiebanList";
 		mMap_base.clear();

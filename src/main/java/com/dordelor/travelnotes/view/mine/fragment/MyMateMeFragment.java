@@ -140,7 +140,7 @@ public class MyMateMeFragment extends AbsBaseFragment {
         map.put("beUserId", beUserId);
         // Only beUserId is sent. The first-page and next-page requests carry the same map and
         // differ only in the helper method called.
-        MateRequestHelper.getInstance().PublishMateFirst(map, mCallback);
+        MateRequestHelper.getInstance().userMateListFirst(map, mCallback);
     }
 
     /**
@@ -149,7 +149,7 @@ public class MyMateMeFragment extends AbsBaseFragment {
     private void userMateNext(String beUserId) {
         Map<String, String> map = new HashMap<>();
         map.put("beUserId", beUserId);
-        MateRequestHelper.getInstance().PublishMateNext(map, mCallback);
+        MateRequestHelper.getInstance().userMateListNext(map, mCallback);
     }
 
     /**

@@ -136,7 +136,7 @@ public class PersonalMateFragment extends AbsBaseFragment implements
                             map.put("beUserId", userId);
                             // mCallback is read when the scroll happens, by which time init has
                             // assigned it below.
-                            MateRequestHelper.getInstance().PublishMateNext(
+                            MateRequestHelper.getInstance().userMateListNext(
                                     map, mCallback);
                         }
                     }
@@ -234,7 +234,7 @@ public class PersonalMateFragment extends AbsBaseFragment implements
         isMore = false;
         Map<String, String> map = new TreeMap<>();
         map.put("beUserId", beUserId);
-        MateRequestHelper.getInstance().PublishMateFirst(map, mCallback);
+        MateRequestHelper.getInstance().userMateListFirst(map, mCallback);
     }
 
     /**
