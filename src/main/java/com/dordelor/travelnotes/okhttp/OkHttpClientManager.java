@@ -57,7 +57,7 @@ public class OkHttpClientManager {
     public static <T> void postAsyn(String url, ResultCallback<T> callback, Map<String, String> params) {
         FormBody.Builder form = new FormBody.Builder();
         if (params != null) {
-            for (Map.Entry<?, ?> entry : ((Map<?, ?>) params).entrySet()) {
+            for (Map.Entry<?, ?> entry : params.entrySet()) {
                 Object value = entry.getValue();
                 form.add(String.valueOf(entry.getKey()), value == null ? "" : String.valueOf(value));
             }

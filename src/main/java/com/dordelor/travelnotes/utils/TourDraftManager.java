@@ -85,8 +85,7 @@ public class TourDraftManager {
         String json = sp.getString(TOUR_DRAFT_S2, "");
         // There is no empty check here: with nothing saved, Gson gets "" and returns null, so use
         // hasS2Draft() first.
-        List<PublishTourContent> users = gson.fromJson(json,new TypeToken<List<PublishTourContent>>(){}.getType());
-        return users;
+        return gson.fromJson(json,new TypeToken<List<PublishTourContent>>(){}.getType());
     }
 
     /**

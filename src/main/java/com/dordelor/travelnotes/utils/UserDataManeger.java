@@ -47,11 +47,9 @@ public class UserDataManeger {
     }
 
     public String getUserToken(){
-        String token;
         SharedPreferences sp = context.getSharedPreferences(USER_SP_DATA,Context.MODE_PRIVATE);
-        // The literal "token" equals TOKEN; "" is returned when none is saved.
-        token = sp.getString("token","");
-        return token;
+        // "" is returned when none is saved.
+        return sp.getString(TOKEN,"");
     }
 
     public void saveUserInfo(User user){

@@ -32,8 +32,7 @@ public class MDCacheRequest  {
         // This key must be built exactly as in saveCache, or cached entries are never found.
         String cacheResponse = MySharedpreferences.getString(key.toString());
 
-        T response = gson.fromJson(cacheResponse, clazz);
-        return response;
+        return gson.fromJson(cacheResponse, clazz);
     }
 
 

@@ -13,7 +13,6 @@ import android.widget.EditText;
 
 import java.util.Timer;
 import java.util.TimerTask;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class VervifyCodeButton extends Button implements View.OnClickListener{
@@ -93,11 +92,7 @@ public class VervifyCodeButton extends Button implements View.OnClickListener{
      */
     private boolean isMobile(String tel) {
 
-        Pattern p = Pattern
-                .compile("^[1][3,4,5,8][0-9]{9}$"); // 验证手机号
-        Matcher m = p.matcher(tel);
-        boolean b = m.matches();
-        return b;
+        return Pattern.compile("^[1][3,4,5,8][0-9]{9}$").matcher(tel).matches(); // 验证手机号
     }
 
     class MyTask extends TimerTask {

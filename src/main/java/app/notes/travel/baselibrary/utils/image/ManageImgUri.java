@@ -128,14 +128,12 @@ public class ManageImgUri {
     public static byte[] inputStream2Byte(InputStream is) throws IOException {
         ByteArrayOutputStream bytestream = new ByteArrayOutputStream();
         int ch;
-        byte imgdata[];
         byte buffer[] = new byte[1024];
         while ((ch = is.read(buffer, 0, 1024)) != -1) {
             bytestream.write(buffer, 0, ch);
         }
         bytestream.flush();
         bytestream.close();
-        imgdata = bytestream.toByteArray();
-        return imgdata;
+        return bytestream.toByteArray();
     }
 }
