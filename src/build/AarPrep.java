@@ -12,24 +12,24 @@ import java.util.zip.*;
  */
 public class AarPrep {
     public static void main(String[] args) throws Exception {
-        Map<String, String> a = new HashMap<>();
+        Map<String, String> options = new HashMap<>();
         for (String s : args) {
             int i = s.indexOf('=');
-            a.put(s.substring(0, i), s.substring(i + 1));
+            options.put(s.substring(0, i), s.substring(i + 1));
         }
-        Path target = Paths.get(a.get("target"));
+        Path target = Paths.get(options.get("target"));
         List<String> packages = new ArrayList<>();
         List<Path> resDirs = new ArrayList<>();
         unpack(target.resolve("aars/main"), target.resolve("classes"), packages, resDirs);
         unpack(target.resolve("aars/test"), target.resolve("test-classes"), null, null);
 
-        Set<String> extra = new LinkedHashSet<>(Arrays.asList(a.get("extra").split(":")));
+        Set<String> extra = new LinkedHashSet<>(Arrays.asList(options.get("extra").split(":")));
         extra.addAll(packages);
-        extra.remove(a.get("package"));
+        extra.remove(options.get("package"));
         Path rOut = target.resolve("generated-sources/r");
         Files.createDirectories(rOut);
         List<String> cmd = new ArrayList<>(List.of("aapt", "package", "-f", "-m", "--auto-add-overlay",
-                "-M", a.get("manifest"), "-I", a.get("framework"), "-S", a.get("res")));
+                "-M", options.get("manifest"), "-I", options.get("framework"), "-S", options.get("res")));
         for (Path r : resDirs) {
             cmd.add("-S");
             cmd.add(r.toString());
