@@ -384,10 +384,9 @@ public class MineApi {
         return null;
     }
 
-    /** The app sends the sex under "name"; "sex" is taken too. */
     static Object changeSex(Backend.Call c) {
         Store.User me = c.user();
-        int sex = c.i("sex", c.i("name", 0));
+        int sex = c.i("sex", 0);
         if (sex != 1 && sex != 2) {
             throw new Backend.Fail(BAD_INPUT, "性别错误");
         }
