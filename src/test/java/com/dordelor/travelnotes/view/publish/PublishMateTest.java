@@ -4,10 +4,13 @@ import static com.dordelor.travelnotes.TestBackend.call;
 
 import static com.dordelor.travelnotes.view.publish.Publishing.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Looper;
@@ -36,6 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Backend;
 import backend.Jieban;
 import backend.Store;
+
+import java.util.Collections;
 
 /**
  * A mate published in two steps from MainActivity's "+", with places from the place search,
@@ -102,6 +107,14 @@ public class PublishMateTest {
         assertEquals("结伴发布失败", winText());
         assertEquals("请在2031-01-05之后发布", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_find)).getText());
         assertEquals(1, backend.store().jiebans.size());
+
+        ActivityManager.RunningTaskInfo shown = new ActivityManager.RunningTaskInfo();
+        shown.topActivity = step2.getComponentName();
+        shadowOf((ActivityManager) step2.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(shown));
+        backend.store().tokens.clear();
+        titleRight(step2, R.id.title);
+        TestBackend.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull("no dialog after a refusal", ShadowDialog.getLatestDialog().findViewById(R.id.tv_win));
     }
 
     /** Picks 1 January of year in the date dialog the view opens. */

@@ -382,7 +382,8 @@ public class PublishMate2Activity extends AbsBaseActivity {
                 dismissLoading();
                 // -196 means publishing is restricted, and jiebanDate (yyyy-MM-dd) gives when it
                 // is allowed again. If jiebanDate is empty, only the loading view closes and no
-                // message appears. Any other code goes to the success branch.
+                // message appears. Only code 0 goes to the success branch; any other refusal only
+                // closes the loading view, and its message is broadcast.
                 if (response.getErrorModel().getCode()==-196){
                     //发布受限，提示在指定时间之后再发布
                     String jiebanDate=response.getJiebanDate();
@@ -393,7 +394,7 @@ public class PublishMate2Activity extends AbsBaseActivity {
                                 "请在"+time+"之后发布",dialog, PublishMate2Activity.this);
 
                     }
-                }else {
+                }else if (response.getErrorModel().getCode()==0){
                     //成功
                     jiebanId=response.getJiebanId();//拿到智能结伴回来的jiebanId的值
                     // With passing points, success is shown only after the point upload finishes.
@@ -431,7 +432,11 @@ public class PublishMate2Activity extends AbsBaseActivity {
 
             @Override
             public void onResponse(BaseResponse response) {
-                // Any response counts as success here; its contents are not checked.
+                // A refused upload is shown as the failure above.
+                if (response.getErrorModel().getCode() != 0) {
+                    onError(null);
+                    return;
+                }
                 dismissLoading();
                 PublishWinDialog dialog = new PublishWinDialog(PublishMate2Activity.this, R.style.dialog_win);
                 dialog.setDialog(true, getResources().getString(R.string.publish_mate_win), getResources().getString(R.string.publish_mate_win2), dialog, PublishMate2Activity.this);
