@@ -136,7 +136,9 @@ public class LoginFragment extends AbsBaseFragment {
                                 UserDataManeger.getInstance().clearUserData();
                                 NewsRequest.clear();
                                 UserDataManeger.saveAllUserInfoNSetLogin(response.getToken(), response.getUser());
-                                getActivity().finish();
+                                if (getActivity() != null) {
+                                    getActivity().finish();
+                                }
                             }
 
                             @Override
