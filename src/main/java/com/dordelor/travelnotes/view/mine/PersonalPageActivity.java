@@ -552,6 +552,7 @@ public class PersonalPageActivity extends AbsBaseActivity implements SwipeRefres
      */
     public static void start(Activity activity) {
         Intent intent = new Intent(activity, PersonalPageActivity.class);
+        intent.putExtra("userId", UserDataManeger.getInstance().getUserInfo().getUserId());
         activity.startActivity(intent);
     }
 
