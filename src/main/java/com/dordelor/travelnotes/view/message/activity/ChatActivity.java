@@ -58,7 +58,12 @@ public class ChatActivity extends AbsBaseActivity {
         public void onMessageReceived(List<EMMessage> list) {
             for (EMMessage message : list) {
                 if (toChatUsername.equals(message.conversationId())) {
-                    refresh();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            refresh();
+                        }
+                    });
                 }
             }
         }

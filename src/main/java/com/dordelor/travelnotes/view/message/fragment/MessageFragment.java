@@ -76,7 +76,9 @@ public class MessageFragment extends AbsBaseFragment implements View.OnClickList
     private final EMMessageListener listener = new EMMessageListener() {
         @Override
         public void onMessageReceived(List<EMMessage> messages) {
-            showConversations();
+            if (getActivity() != null) {
+                getActivity().runOnUiThread(showConversations);
+            }
         }
     };
 
