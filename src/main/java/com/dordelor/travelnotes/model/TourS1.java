@@ -6,7 +6,8 @@ package com.dordelor.travelnotes.model;
 public class TourS1 {
     /**
      * Twelve public strings. The full constructor fills them by position in declaration order, so
-     * arguments are easy to swap. The no-arg constructor leaves all null.
+     * arguments are easy to swap. The no-arg constructor leaves all null. The two places picked for
+     * start and stop, with their coordinates, are set apart.
      */
     public String title;//游记标题
     public String titleImg;//游记标题图片
@@ -20,6 +21,8 @@ public class TourS1 {
     public String car;
     public String carDefaultTag;
     public String carDefaultDesc;
+    public Locations beginLocation;
+    public Locations endLocation;
 
 
     public TourS1() {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -83,7 +84,9 @@ public class PublishTourTest {
         Activity again = fromAddMenu("游记");
         assertEquals("周末去海边", ((EditText) again.findViewById(R.id.tour_title)).getText().toString());
         titleRight(again, R.id.title);
-        RecyclerView items = (RecyclerView) open(again).findViewById(R.id.rv_activity_publish_tour_step_2);
+        Intent next = shadowOf(again).getNextStartedActivity();
+        assertEquals(step2.getIntent().getStringExtra("beginLatitude"), next.getStringExtra("beginLatitude"));
+        RecyclerView items = (RecyclerView) open(again, next).findViewById(R.id.rv_activity_publish_tour_step_2);
         assertEquals(1, items.getAdapter().getItemCount());
     }
 
@@ -97,6 +100,7 @@ public class PublishTourTest {
         type(step1, R.id.tour_title, "周末去海边");
         step1.findViewById(R.id.tv_activity_publish_tour_step1_cover).performClick();
         pick(step1, photo(Color.BLUE));
+        place(step1, R.id.tv_activity_publish_tour_step1_startAddress, "西湖");
         place(step1, R.id.tourLine, "黄山");
         titleRight(step1, R.id.title);
         return open(step1);

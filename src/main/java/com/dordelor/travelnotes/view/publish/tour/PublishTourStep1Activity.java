@@ -94,6 +94,12 @@ public class PublishTourStep1Activity extends AbsBaseActivity implements View.On
             mEndDate.setText(draft.endData);
             mStart.setText(draft.beginPlace);
             mStop.setText(draft.endPlace);
+            if (draft.beginLocation != null) {
+                mStartPlace = draft.beginLocation;
+            }
+            if (draft.endLocation != null) {
+                mStopPlace = draft.endLocation;
+            }
             mCar.setText(draft.car);
             mFaultTags.setText(draft.carDefaultTag);
             mFaultReason.setText(draft.carDefaultDesc);
@@ -194,9 +200,12 @@ public class PublishTourStep1Activity extends AbsBaseActivity implements View.On
             return;
         }
         String points = mPoints.isEmpty() ? "" : new Gson().toJson(mPoints);
-        TourDraftManager.getInstance().saveTourS1(new TourS1(text(mTitle), mCoverPath, text(mTag1), text(mTag2),
+        TourS1 draft = new TourS1(text(mTitle), mCoverPath, text(mTag1), text(mTag2),
                 text(mBeginDate), text(mEndDate), text(mStart), text(mStop), points, text(mCar),
-                text(mFaultTags), text(mFaultReason)));
+                text(mFaultTags), text(mFaultReason));
+        draft.beginLocation = mStartPlace;
+        draft.endLocation = mStopPlace;
+        TourDraftManager.getInstance().saveTourS1(draft);
         Bundle bundle = new Bundle();
         bundle.putString("title", text(mTitle));
         bundle.putString("beginDate", text(mBeginDate));
