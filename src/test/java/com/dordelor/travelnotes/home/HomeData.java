@@ -37,7 +37,7 @@ import backend.UserDynamic;
  * Test support of the home and details tests: users, tours and dynamics put straight into the
  * backend stand-in's Store (publishing is tested in its own tests), and small screen look-ups.
  */
-final class HomeData {
+public final class HomeData {
 
     private HomeData() {
     }
@@ -117,7 +117,7 @@ final class HomeData {
 
     /** What the list does when the user pulls it down (first page) or up (next page). */
     @SuppressWarnings("unchecked")
-    static void pull(PullToRefreshListView list, boolean up) throws Exception {
+    public static void pull(PullToRefreshListView list, boolean up) throws Exception {
         Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
         f.setAccessible(true);
         PullToRefreshBase.OnRefreshListener2<ListView> l = (PullToRefreshBase.OnRefreshListener2<ListView>) f.get(list);

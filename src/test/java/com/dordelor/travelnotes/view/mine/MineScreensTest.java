@@ -26,6 +26,7 @@ import app.notes.travel.baselibrary.myView.title.MyTitle;
 import com.dordelor.travelnotes.R;
 import com.dordelor.travelnotes.TestBackend;
 import com.dordelor.travelnotes.customView.widget.WheelView;
+import com.dordelor.travelnotes.home.HomeData;
 import com.dordelor.travelnotes.model.UserFavoriteWithOwner;
 import com.dordelor.travelnotes.utils.UserDataManeger;
 import com.dordelor.travelnotes.view.MainActivity;
@@ -212,6 +213,7 @@ public class MineScreensTest {
         waitForRows(fans, R.id.lv_fragment_personal_fans_content);
         assertEquals("A", ((UserFavoriteWithOwner) list(fans, R.id.lv_fragment_personal_fans_content).getItem(0)).getOwner().getName());
         assertEquals(1, ((android.support.v4.view.ViewPager) fans.findViewById(R.id.vp_activity_followandfans_content)).getCurrentItem());
+        pullUpToTheEnd(fans, R.id.lv_fragment_personal_fans_content, fans.getString(R.string.no_more_data));
         TestBackend.idleUntil(() -> count(fans, R.id.lv_fragment_personal_follow_content) == 0);
     }
 
@@ -226,6 +228,16 @@ public class MineScreensTest {
         CollectionsActivity screen = open(mineTab(), R.id.ll_fragment_mine_collections, CollectionsActivity.class);
         waitForRows(screen, R.id.lv_fragment_collectiontour_content, R.id.lv_fragment_collectionmate_content,
                 R.id.lv_fragment_collectionstate_content);
+        pullUpToTheEnd(screen, R.id.lv_fragment_collectiontour_content, "已经加载了全部数据");
+        pullUpToTheEnd(screen, R.id.lv_fragment_collectionmate_content, "已经加载了全部数据");
+    }
+
+    /** Pulls up a list of one row: the next page is empty, so the end is told and the row stays alone. */
+    private static void pullUpToTheEnd(Activity a, int id, String told) throws Exception {
+        ShadowToast.reset();
+        HomeData.pull((PullToRefreshListView) a.findViewById(id), true);
+        TestBackend.idleUntil(() -> told.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, count(a, id));
     }
 
     @Test

@@ -129,8 +129,8 @@ public class CollectionMateFragment extends AbsBaseFragment {
 
 
     /**
-     * Both pull directions request the first page. Only isMore decides whether the result replaces
-     * the list or is appended to it.
+     * Pull-down requests the first page and pull-up the next one. isMore decides whether the result
+     * replaces the list or is appended to it.
      */
     private void initPullToRefresh() {
         mListView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -144,7 +144,7 @@ public class CollectionMateFragment extends AbsBaseFragment {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 isMore = true;
-                MineRequestHelper.getInstance().getCollectionMateFirst(mCallback);
+                MineRequestHelper.getInstance().getCollectionMateNext(mCallback);
             }
         });
     }

@@ -134,7 +134,7 @@ public class CollectionTourFragment extends AbsBaseFragment {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 isMore=true;
-                MineRequestHelper.getInstance().getCollectionTourFirst(mCallback);
+                MineRequestHelper.getInstance().getCollectionTourNext(mCallback);
             }
         });
 

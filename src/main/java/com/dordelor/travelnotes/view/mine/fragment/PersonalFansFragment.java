@@ -144,7 +144,7 @@ public class PersonalFansFragment extends AbsBaseFragment {
                 isMore = true;
                 Map<String, String> params = new HashMap<>();
                 params.put("sort", "2");
-                MineRequestHelper.getInstance().getMineFansFirst(beUserId, mCallback);
+                MineRequestHelper.getInstance().getMineFansNext(beUserId, mCallback);
             }
         });
 
