@@ -240,6 +240,7 @@ public class MessageJobsTest {
         assertEquals(b.userId, next(screen, PersonalPageActivity.class).getStringExtra("userId"));
         follow.performClick();
         TestBackend.idleUntil(() -> "已关注".equals(follow.getText().toString()));
+        assertEquals("已关注", text(row(list, 1), R.id.bt_tongyi));
         final ListView again = list(open(MessageFansActivity.class, new Intent()));
         TestBackend.idleUntil(() -> rows(again) == 1);
         assertEquals("已关注", text(row(again, 1), R.id.bt_tongyi));

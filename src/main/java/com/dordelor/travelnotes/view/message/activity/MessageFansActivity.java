@@ -258,9 +258,9 @@ public class MessageFansActivity extends AbsBaseActivity {
 
                             @Override
                             public void onResponse(BaseResponse response) {
-                                // The button flips only when the server succeeds, and errors leave
-                                // it unchanged. isIfUserFavorite on the model is not updated, so a
-                                // rebind after the next page shows the model's value again.
+                                // The button flips only when the server answers, and errors leave
+                                // it unchanged. The model keeps the new state for later rebinds.
+                                model.setIfUserFavorite(false);
                                 bt_tongyi.setSelected(!bt_tongyi.isSelected());
                                 bt_tongyi.setText(getResources().getString(R.string.news_guan_zhu));
                                 bt_tongyi.setBackgroundResource(R.drawable.button);
@@ -276,6 +276,7 @@ public class MessageFansActivity extends AbsBaseActivity {
 
                             @Override
                             public void onResponse(BaseResponse response) {
+                                model.setIfUserFavorite(true);
                                 bt_tongyi.setSelected(!bt_tongyi.isSelected());
                                 bt_tongyi.setText(getResources().getString(R.string.news_guan_zhued));
                                 bt_tongyi.setBackgroundResource(R.drawable.button2);
