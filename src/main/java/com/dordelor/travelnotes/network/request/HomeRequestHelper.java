@@ -57,7 +57,7 @@ public class HomeRequestHelper extends MDCacheRequest {
      * @param callBack
      */
     public void getCars(final MDBaseResponseCallBack<CarsResponse> callBack) {
-        String url = "http://api.car-data.example/getcar.aspx";
+        String url = "https://api.car-data.example/getcar.aspx";
         MDBasicRequestMap map = new MDTokenRequestMap();
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<CarsResponse>() {
             @Override
@@ -85,7 +85,7 @@ public class HomeRequestHelper extends MDCacheRequest {
             mMap_base.putAll(new MDUserIdRequestMap());
         }
 
-        OkHttpClientManager.postAsyn("http://api.journal-app.example/app/home", new OkHttpClientManager.ResultCallback<Home>() {
+        OkHttpClientManager.postAsyn("https://api.journal-app.example/app/home", new OkHttpClientManager.ResultCallback<Home>() {
             @Override
             public void onError(Exception e) {
                 callback.onError(e);
@@ -115,10 +115,10 @@ public class HomeRequestHelper extends MDCacheRequest {
         cacheMap.clear();
         cacheMap.putAll(mMap_base);
 
-        TourList cache = getCache("http://api.journal-app.example/app/getJournalList", mMap_base, TourList.class);
+        TourList cache = getCache("https://api.journal-app.example/app/getJournalList", mMap_base, TourList.class);
 
         // 不管有没有缓存, 都需要发送当前请求,去做请求, 以获得更新缓存
-        OkHttpClientManager.postAsyn("http://api.journal-app.example/app/getJournalList", new OkHttpClientManager.ResultCallback<TourList>() {
+        OkHttpClientManager.postAsyn("https://api.journal-app.example/app/getJournalList", new OkHttpClientManager.ResultCallback<TourList>() {
 
             @Override
             public void onError(Exception e) {
@@ -128,7 +128,7 @@ public class HomeRequestHelper extends MDCacheRequest {
             @Override
             public void onResponse(TourList response) {
                 callback.onResponse(response);
-                saveCache("http://api.journal-app.example/app/getJournalList", cacheMap, response);
+                saveCache("https://api.journal-app.example/app/getJournalList", cacheMap, response);
             }
         }, mMap_base);
     }
@@ -164,7 +164,7 @@ public class HomeRequestHelper extends MDCacheRequest {
     }
 
     private void getSearchTour(String searchKey, final MDBaseResponseCallBack<SearchTour> callBack) {
-        String url = "http://api.journal-app.example/app/searchJournalList";
+        String url = "https://api.journal-app.example/app/searchJournalList";
         mMap_base.clear();
         mMap_base.put("searchKey", searchKey);
         mMap_base.putAll(mMap_list_search);
@@ -191,7 +191,7 @@ public class HomeRequestHelper extends MDCacheRequest {
      * @param callBack
      */
     public void getTourDetail(Map<String, String> journalId, final MDBaseResponseCallBack<TourDetail> callBack) {
-        String url = "http://api.journal-app.example/app/journalDetail";
+        String url = "https://api.journal-app.example/app/journalDetail";
         mMap_base.clear();
         mMap_base.putAll(journalId);
         mMap_base.putAll(new MDUserIdRequestMap());
@@ -215,7 +215,7 @@ public class HomeRequestHelper extends MDCacheRequest {
      * @param callBack
      */
     public void getHotSearchNames(int type, final MDBaseResponseCallBack<HotNames> callBack) {
-        String url = "http://api.journal-app.example/app/hotSearchNameList";
+        String url = "https://api.journal-app.example/app/hotSearchNameList";
         mMap_base.clear();
         mMap_base.putAll(new MDUserIdRequestMap());
         mMap_base.put("type", "" + type);
@@ -239,7 +239,7 @@ public class HomeRequestHelper extends MDCacheRequest {
      * @param callBack
      */
     public void delTour(String journalId, final MDBaseResponseCallBack<BaseResponse> callBack) {
-        String url = "http://api.journal-app.example/app/deleteJournal";
+        String url = "https://api.journal-app.example/app/deleteJournal";
         mMap_base.clear();
         mMap_base.put("journalId", journalId);
         mMap_base.putAll(new MDUserIdRequestMap());
@@ -279,7 +279,7 @@ public class HomeRequestHelper extends MDCacheRequest {
     }
 
     private void searchUserTour(String beUserId, final MDBaseResponseCallBack<SearchUserTourResponse> callBack) {
-        String url = "http://api.journal-app.example/app/getUserJournalList";
+        String url = "https://api.journal-app.example/app/getUserJournalList";
         mMap_base.clear();
         mMap_base.put("beUserId", beUserId);
         mMap_base.putAll(mMap_list_userTour);
@@ -304,7 +304,7 @@ public class HomeRequestHelper extends MDCacheRequest {
      * @param callBack
      */
     public void delDynamic(int userDynamicId, final MDBaseResponseCallBack<BaseResponse> callBack) {
-        String url = "http://api.journal-app.example/app/deleteUserDynamic";
+        String url = "https://api.journal-app.example/app/deleteUserDynamic";
         mMap_base.clear();
         mMap_base.put("userDynamicId", "" + userDynamicId);
         mMap_base.putAll(new MDUserIdRequestMap());
@@ -342,7 +342,7 @@ public class HomeRequestHelper extends MDCacheRequest {
     }
 
     private void collectDynamic(final MDBaseResponseCallBack<CollectionDynamicListResponse> callBack) {
-        String url = "http://api.journal-app.example/app/getMyFavouriteUserDynamic";
+        String url = "https://api.journal-app.example/app/getMyFavouriteUserDynamic";
         mMap_base.clear();
         mMap_base.putAll(new MDUserIdRequestMap());
         mMap_base.putAll(mMap_list_collect);
@@ -367,7 +367,7 @@ public class HomeRequestHelper extends MDCacheRequest {
      * @param callBack
      */
     public void dynamicDetails(String userDynamicId, final MDBaseResponseCallBack<DynamicDetailsResponse> callBack) {
-        String url = "http://api.journal-app.example/app/getUserDynamicDetails";
+        String url = "https://api.journal-app.example/app/getUserDynamicDetails";
         mMap_base.clear();
         mMap_base.put("userDynamicId", userDynamicId);
         mMap_base.putAll(new MDUserIdRequestMap());
@@ -391,7 +391,7 @@ public class HomeRequestHelper extends MDCacheRequest {
      * @param callBack
      */
     public void share(Map<String, String> params, final MDBaseResponseCallBack<ShareResponse> callBack) {
-        String url = "http://api.journal-app.example/app/share";
+        String url = "https://api.journal-app.example/app/share";
         mMap_base.clear();
         mMap_base.putAll(new MDUserIdRequestMap());
         mMap_base.putAll(params);
@@ -415,7 +415,7 @@ public class HomeRequestHelper extends MDCacheRequest {
      * @param callBack
      */
     public void userReport(Map<String, String> params, final MDBaseResponseCallBack<BaseResponse> callBack) {
-        String url = "http://api.journal-app.example/app/userReport";
+        String url = "https://api.journal-app.example/app/userReport";
         mMap_base.clear();
         mMap_base.putAll(new MDUserIdRequestMap());
         mMap_base.putAll(params);
@@ -439,7 +439,7 @@ public class HomeRequestHelper extends MDCacheRequest {
      * @param callBack
      */
     public void addCollection(Map<String, String> params, final MDBaseResponseCallBack<BaseResponse> callBack) {
-        String url = "http://api.journal-app.example/app/addFavourite";
+        String url = "https://api.journal-app.example/app/addFavourite";
         mMap_base.clear();
         mMap_base.putAll(new MDUserIdRequestMap());
         mMap_base.putAll(params);
@@ -464,7 +464,7 @@ public class HomeRequestHelper extends MDCacheRequest {
      * @param callBack
      */
     public void delCollection(String toId, String type, final MDBaseResponseCallBack<BaseResponse> callBack) {
-        String url = "http://api.journal-app.example/app/deleteFavourite";
+        String url = "https://api.journal-app.example/app/deleteFavourite";
         mMap_base.clear();
         mMap_base.putAll(new MDUserIdRequestMap());
         mMap_base.put("toId", toId);
@@ -489,7 +489,7 @@ public class HomeRequestHelper extends MDCacheRequest {
      * @param callBack
      */
     public void like(Map<String, String> params, final MDBaseResponseCallBack<BaseResponse> callBack) {
-        String url = "http://api.journal-app.example/app/like";
+        String url = "https://api.journal-app.example/app/like";
         mMap_base.clear();
         mMap_base.putAll(new MDUserIdRequestMap());
         mMap_base.putAll(params);
@@ -513,7 +513,7 @@ public class HomeRequestHelper extends MDCacheRequest {
      * @param callBack
      */
     public void unLike(Map<String, String> params, final MDBaseResponseCallBack<BaseResponse> callBack) {
-        String url = "http://api.journal-app.example/app/deleteLike";
+        String url = "https://api.journal-app.example/app/deleteLike";
         mMap_base.clear();
         mMap_base.putAll(new MDUserIdRequestMap());
         mMap_base.putAll(params);
@@ -560,7 +560,7 @@ public class HomeRequestHelper extends MDCacheRequest {
      * @param callBack
      */
     public void commentList(Map<String, String> params, final MDBaseResponseCallBack<CommentListResponse> callBack) {
-        String url = "http://api.journal-app.example/app/searchEvaluateList";
+        String url = "https://api.journal-app.example/app/searchEvaluateList";
         mMap_base.clear();
         mMap_base.putAll(params);
         mMap_base.putAll(mMap_list_comment);
@@ -585,7 +585,7 @@ public class HomeRequestHelper extends MDCacheRequest {
      * @param callBack
      */
     public void addOrReComment(AddOrReComment params, final MDBaseResponseCallBack<BaseResponse> callBack) {
-        String url = "http://api.journal-app.example/app/insertUserEvaluate";
+        String url = "https://api.journal-app.example/app/insertUserEvaluate";
         mMap_base.clear();
         mMap_base.putAll(new MDUserIdRequestMap());
         mMap_base.put("type", "" + params.type);
@@ -613,7 +613,7 @@ public class HomeRequestHelper extends MDCacheRequest {
      * @param callBack
      */
     public void delDynamic(String userDynamicId, final MDBaseResponseCallBack<BaseResponse> callBack) {
-        String url = "http://api.journal-app.example/app/deleteUserDynamic";
+        String url = "https://api.journal-app.example/app/deleteUserDynamic";
         mMap_base.clear();
         mMap_base.put("userDynamicId", userDynamicId);
         mMap_base.putAll(new MDUserIdRequestMap());
@@ -637,7 +637,7 @@ public class HomeRequestHelper extends MDCacheRequest {
      * @param callBack
      */
     public void delUserComment(String userEvaluateId, final MDBaseResponseCallBack<BaseResponse> callBack) {
-        String url = "http://api.journal-app.example/app/deleteUserEvaluate";
+        String url = "https://api.journal-app.example/app/deleteUserEvaluate";
         mMap_base.clear();
         mMap_base.put("userEvaluateId", userEvaluateId);
         mMap_base.putAll(new MDUserIdRequestMap());

@@ -64,7 +64,7 @@ public class NewsRequest {
 
     //获取我的朋友列表
     public void getMyFiendsListFirst(final MDBaseResponseCallBack<GetFriendsListResponse> callBack) {
-        String url = "http://api.travelnotes.example/app/getMyFriendsList";
+        String url = "https://api.travelnotes.example/app/getMyFriendsList";
         map.clear();
         map.put("size", "1000");
         map.put("page", "1");
@@ -83,7 +83,7 @@ public class NewsRequest {
     }
 
     public void getTrackPoint(final MDBaseResponseCallBack<GetTrackPointResponse> callBack) {
-        String url = "http://api.travelnotes.example/app/getTrackPoint";
+        String url = "https://api.travelnotes.example/app/getTrackPoint";
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<GetTrackPointResponse>() {
             @Override
             public void onError(Exception e) {
@@ -107,7 +107,7 @@ public class NewsRequest {
         getMyNewFriendApplyList(callBack);
     }
     private void getMyNewFriendApplyList(final MDBaseResponseCallBack<GetMyNewFriendApplyListResponse> callBack) {
-        String url = "http://api.travelnotes.example/app/getMyNewFriendApplyList";
+        String url = "https://api.travelnotes.example/app/getMyNewFriendApplyList";
         map.clear();
         map.putAll(new MDUserIdRequestMap());
         map.putAll(listMap("apply"));
@@ -134,7 +134,7 @@ public class NewsRequest {
         getSystemRedMessageList(callBack);
     }
     private void getSystemRedMessageList(final MDBaseResponseCallBack<GetSystemRedMessageListResponse> callBack) {
-        String url = "http://api.travelnotes.example/app/getSystemRedMessageList";
+        String url = "https://api.travelnotes.example/app/getSystemRedMessageList";
         map.clear();
         map.putAll(new MDUserIdRequestMap());
         map.putAll(listMap("system"));
@@ -161,7 +161,7 @@ public class NewsRequest {
         getRedMessageUserFavoriteList(callBack);
     }
     private void getRedMessageUserFavoriteList(final MDBaseResponseCallBack<GetSystemRedMessageListResponse> callBack) {
-        String url = "http://api.travelnotes.example/app/getRedMessageUserFavoriteList";
+        String url = "https://api.travelnotes.example/app/getRedMessageUserFavoriteList";
         map.clear();
         map.putAll(new MDUserIdRequestMap());
         map.putAll(listMap("favorite"));
@@ -188,7 +188,7 @@ public class NewsRequest {
         getLikeRedMessageList(callBack);
     }
     private void getLikeRedMessageList(final MDBaseResponseCallBack<GetSystemRedMessageListResponse> callBack) {
-        String url = "http://api.travelnotes.example/app/getLikeRedMessageList";
+        String url = "https://api.travelnotes.example/app/getLikeRedMessageList";
         map.clear();
         map.putAll(new MDUserIdRequestMap());
         map.putAll(listMap("like"));
@@ -215,7 +215,7 @@ public class NewsRequest {
         getUserEvaluateRedMessageList(callBack);
     }
     private void getUserEvaluateRedMessageList(final MDBaseResponseCallBack<GetSystemRedMessageListResponse> callBack) {
-        String url = "http://api.travelnotes.example/app/getUserEvaluateRedMessageList";
+        String url = "https://api.travelnotes.example/app/getUserEvaluateRedMessageList";
         map.clear();
         map.putAll(new MDUserIdRequestMap());
         map.putAll(listMap("evaluate"));
@@ -242,7 +242,7 @@ public class NewsRequest {
         getJieBanRedMessageList(callBack);
     }
     private void getJieBanRedMessageList(final MDBaseResponseCallBack<GetSystemRedMessageListResponse> callBack) {
-        String url = "http://api.travelnotes.example/app/getJiebanRedMessageList";
+        String url = "https://api.travelnotes.example/app/getJiebanRedMessageList";
         map.clear();
         map.putAll(new MDUserIdRequestMap());
         map.putAll(listMap("jieban"));
@@ -269,7 +269,7 @@ public class NewsRequest {
         getRedMesssageLikeList(callBack);
     }
     private void getRedMesssageLikeList(final MDBaseResponseCallBack<GetSystemRedMessageListResponse> callBack) {
-        String url = "http://api.travelnotes.example/app/getRedMessageLikeList";
+        String url = "https://api.travelnotes.example/app/getRedMessageLikeList";
         map.clear();
         map.putAll(new MDUserIdRequestMap());
         map.putAll(listMap("messageLike"));
@@ -288,7 +288,7 @@ public class NewsRequest {
 
     //搜索用户（通过手机号）
     public void searchUser(String phoneNo, final MDBaseResponseCallBack<SearchUserResponse> callBack) {
-        String url = "http://api.travelnotes.example/app/searchUser";
+        String url = "https://api.travelnotes.example/app/searchUser";
         map.clear();
         map.put("phoneNo", phoneNo);
         map.putAll(new MDUserIdRequestMap());
@@ -309,7 +309,7 @@ public class NewsRequest {
     public void addUserToGroupTalk(String groupTalkId,
                                    String groupUserIds,
                                    final MDBaseResponseCallBack<BaseResponse> callBack) {
-        String url = "http://api.travelnotes.example/app/addusertogrouptalk";
+        String url = "https://api.travelnotes.example/app/addusertogrouptalk";
         map.clear();
         map.put("groupTalkId", groupTalkId);
         map.put("groupUserIds", groupUserIds);
@@ -329,7 +329,7 @@ public class NewsRequest {
 
     //单人聊天信息
     public void singleChat(String friendUserId, final MDBaseResponseCallBack<SingleChatResponse> callBack) {
-        String url = "http://api.travelnotes.example/app/singlechat";
+        String url = "https://api.travelnotes.example/app/singlechat";
         map.clear();
         map.put("friendUserId", friendUserId);
         map.putAll(new MDUserIdRequestMap());
@@ -348,7 +348,7 @@ public class NewsRequest {
 
     //群聊用户信息
     public void selectTalkGroupUser(String groupTalkId, final MDBaseResponseCallBack<SelectTalkGroupUserResponse> callBack) {
-        String url = "http://api.travelnotes.example/app/selecttalkgroupuser";
+        String url = "https://api.travelnotes.example/app/selecttalkgroupuser";
         map.clear();
         map.put("groupTalkId", groupTalkId);
         map.putAll(new MDUserIdRequestMap());
@@ -367,7 +367,7 @@ public class NewsRequest {
 
     //群聊信息
     public void selectTalkGroupInfo(String groupTalkId, final MDBaseResponseCallBack<SelectTalkGroupInfoResponse> callBack) {
-        String url = "http://api.travelnotes.example/app/selecttalkgroupinfo";
+        String url = "https://api.travelnotes.example/app/selecttalkgroupinfo";
         map.clear();
         map.put("groupTalkId", groupTalkId);
         map.putAll(new MDUserIdRequestMap());
@@ -387,7 +387,7 @@ public class NewsRequest {
     //群聊转换
     public void getGroupTalkIdByHuanXinGroupId(String huanXinGroupId,
                                                final MDBaseResponseCallBack<GetGroupTalkIdByHuanXinGroupIdResponse> callBack) {
-        String url = "http://api.travelnotes.example/app/getGroupTalkIdByHuanXinGroupId";
+        String url = "https://api.travelnotes.example/app/getGroupTalkIdByHuanXinGroupId";
         map.clear();
         map.put("huanXinGroupId", huanXinGroupId);
         map.putAll(new MDUserIdRequestMap());
@@ -407,7 +407,7 @@ public class NewsRequest {
     //删除群聊
     public void deleteGroupTalk(String groupTalkId,
                                 final MDBaseResponseCallBack<BaseResponse> callBack) {
-        String url = "http://api.travelnotes.example/app/deletegrouptalk";
+        String url = "https://api.travelnotes.example/app/deletegrouptalk";
         map.clear();
         map.putAll(new MDUserIdRequestMap());
         map.put("groupTalkId", groupTalkId);
@@ -428,7 +428,7 @@ public class NewsRequest {
     public void deleteGroupTalkUser(String deleteUserIdStr,
                                     String groupTalkId,
                                     final MDBaseResponseCallBack<BaseResponse> callBack) {
-        String url = "http://api.travelnotes.example/app/deletegrouptalkuser";
+        String url = "https://api.travelnotes.example/app/deletegrouptalkuser";
         map.clear();
         map.put("deleteUserIdsStr", deleteUserIdStr);
         map.put("groupTalkId", groupTalkId);
@@ -449,7 +449,7 @@ public class NewsRequest {
     //群聊退出
     public void quitGroupTalk(String groupTalkId,
                               final MDBaseResponseCallBack<BaseResponse> callBack) {
-        String url = "http://api.travelnotes.example/app/quitgrouptalk";
+        String url = "https://api.travelnotes.example/app/quitgrouptalk";
         map.clear();
         map.putAll(new MDUserIdRequestMap());
         map.put("groupTalkId", groupTalkId);
@@ -469,7 +469,7 @@ public class NewsRequest {
     //添加朋友收藏
     public void userFavorite(String favoriteUserId,
                              final MDBaseResponseCallBack<BaseResponse> callBack) {
-        String url = "http://api.travelnotes.example/app/userFavorite";
+        String url = "https://api.travelnotes.example/app/userFavorite";
         map.clear();
         map.putAll(new MDUserIdRequestMap());
         map.put("favoriteUserId", favoriteUserId);
@@ -489,7 +489,7 @@ public class NewsRequest {
     //删除朋友收藏
     public void delFavoriteUser(String favoriteUserId,
                                 final MDBaseResponseCallBack<BaseResponse> callBack) {
-        String url = "http://api.travelnotes.example/app/delFavoriteUser";
+        String url = "https://api.travelnotes.example/app/delFavoriteUser";
         map.clear();
         map.putAll(new MDUserIdRequestMap());
         map.put("favoriteUserId", favoriteUserId);
@@ -510,7 +510,7 @@ public class NewsRequest {
     public void addFriend(String friendUserId,
                           String verifyApply,
                           final MDBaseResponseCallBack<BaseResponse> callBack) {
-        String url = "http://api.travelnotes.example/app/addFriend";
+        String url = "https://api.travelnotes.example/app/addFriend";
         map.clear();
         map.put("friendUserId", friendUserId);
         map.put("verifyApply", verifyApply);
@@ -531,7 +531,7 @@ public class NewsRequest {
     //确认添加朋友
     public void confirmFriend(String friendUserId,
                               final MDBaseResponseCallBack<BaseResponse> callBack) {
-        String url = "http://api.travelnotes.example/app/confirmFriend";
+        String url = "https://api.travelnotes.example/app/confirmFriend";
         map.clear();
         map.putAll(new MDUserIdRequestMap());
         map.put("friendUserId", friendUserId);
@@ -551,7 +551,7 @@ public class NewsRequest {
     //拒绝添加朋友
     public void rejectFriend(String applyUserId,
                              final MDBaseResponseCallBack<BaseResponse> callBack) {
-        String url = "http://api.travelnotes.example/app/rejectFriend";
+        String url = "https://api.travelnotes.example/app/rejectFriend";
         map.clear();
         map.put("applyUserId", applyUserId);
         map.putAll(new MDUserIdRequestMap());
@@ -571,7 +571,7 @@ public class NewsRequest {
     //删除朋友
     public void deleteFriend(String friendUserId,
                              final MDBaseResponseCallBack<BaseResponse> callBack) {
-        String url = "http://api.travelnotes.example/app/deleteFriend";
+        String url = "https://api.travelnotes.example/app/deleteFriend";
         map.clear();
         map.put("friendUserId", friendUserId);
         map.putAll(new MDUserIdRequestMap());
@@ -590,7 +590,7 @@ public class NewsRequest {
 
     //清空系统消息列表
     public void emptySystemRedMessage(final MDBaseResponseCallBack<BaseResponse> callBack) {
-        String url = "http://api.travelnotes.example/app/emptySystemRedMessage";
+        String url = "https://api.travelnotes.example/app/emptySystemRedMessage";
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<BaseResponse>() {
             @Override
             public void onError(Exception e) {
@@ -607,7 +607,7 @@ public class NewsRequest {
     //删除消息
     public void deleteRedMessage(String rmId,
                                  final MDBaseResponseCallBack<BaseResponse> callBack) {
-        String url = "http://api.travelnotes.example/app/deleteRedMessage";
+        String url = "https://api.travelnotes.example/app/deleteRedMessage";
         map.clear();
         map.putAll(new MDUserIdRequestMap());
         map.put("rmId", rmId);
@@ -627,7 +627,7 @@ public class NewsRequest {
     //获取用户信息
     public void getUserInfoById(String beUserId,
                                 final MDBaseResponseCallBack<GetUserInfoByIdResponse> callBack) {
-        String url = "http://api.travelnotes.example/app/getUserInfoById";
+        String url = "https://api.travelnotes.example/app/getUserInfoById";
         map.clear();
         map.putAll(new MDUserIdRequestMap());
         map.put("beUserId", beUserId);
@@ -646,7 +646,7 @@ public class NewsRequest {
 
     //访客信息列表
     private void getUserLogs(final MDBaseResponseCallBack<GetUserLogsResponse> callBack) {
-        String url = "http://api.travelnotes.example/app/getUserLogs";
+        String url = "https://api.travelnotes.example/app/getUserLogs";
         map.clear();
         map.putAll(new MDUserIdRequestMap());
         map.putAll(map_list);
@@ -676,7 +676,7 @@ public class NewsRequest {
     //朋友聊天设置
     public void friendsChatSettings(String beUserId,
                                     final MDBaseResponseCallBack<FriendsChatSettingsResponse> callBack) {
-        String url = "http://api.travelnotes.example/app/friendsChatSettings";
+        String url = "https://api.travelnotes.example/app/friendsChatSettings";
         map.clear();
         map.putAll(new MDUserIdRequestMap());
         map.put("beUserId", beUserId);
@@ -699,7 +699,7 @@ public class NewsRequest {
      * @param type 分享的内容的类型
      */
     public void getShareData(String beSharedId, String type, final MDBaseResponseCallBack<ShareResponse> callBack) {
-        String url = "http://api.travelnotes.example/app/share";
+        String url = "https://api.travelnotes.example/app/share";
         map.clear();
         map.putAll(new MDUserIdRequestMap());
         map.put("beSharedId", beSharedId);

@@ -50,7 +50,7 @@ public class PublishRequestHelper extends MDCacheRequest {
      * @param callBack
      */
     public void getUploadTitleImg(final Map<String,String> map, final MDBaseResponseCallBack<TourTitleImgTokenResponse> callBack){
-        String url = "http://api.journalapp.example/app/getJornalTitleImageToken";
+        String url = "https://api.journalapp.example/app/getJornalTitleImageToken";
         mMap_base.clear();
         mMap_base.putAll(new MDUserIdRequestMap());
         mMap_base.putAll(map);
@@ -73,7 +73,7 @@ public class PublishRequestHelper extends MDCacheRequest {
      * @param callBack
      */
     public void insertTourPoint(final Map<String,String> map, final MDBaseResponseCallBack<BaseResponse> callBack){
-        String url = "http://api.journalapp.example/app/insertJournalPoints";
+        String url = "https://api.journalapp.example/app/insertJournalPoints";
         mMap_base.clear();
         mMap_base.putAll(map);
         mMap_base.putAll(new MDUserIdRequestMap());
@@ -96,7 +96,7 @@ public class PublishRequestHelper extends MDCacheRequest {
      * @param callBack
      */
     public void publishTour(final Map<String,String> map, final MDBaseResponseCallBack<PublishTour> callBack) {
-        String url = "http://api.journalapp.example/app/insertJournal";
+        String url = "https://api.journalapp.example/app/insertJournal";
         mMap_base.clear();
         mMap_base.putAll(map);
         mMap_base.putAll(new MDUserIdRequestMap());
@@ -119,7 +119,7 @@ public class PublishRequestHelper extends MDCacheRequest {
      * @param callBack
      */
     public void publishTourContentImg(Map<String,String> map, final MDBaseResponseCallBack<PublishTourItemImgs> callBack){
-        String url="http://api.journalapp.example/app/getTiaoMuUpToken";
+        String url="https://api.journalapp.example/app/getTiaoMuUpToken";
         mMap_base.clear();
         mMap_base.putAll(map);
         mMap_base.putAll(new MDUserIdRequestMap());
@@ -142,7 +142,7 @@ public class PublishRequestHelper extends MDCacheRequest {
      * @param callBack
      */
     public void publishTourContent(Map<String,String> map, final MDBaseResponseCallBack<PublishTourItem> callBack){
-        String url="http://api.journalapp.example/app/insertJournalitem";
+        String url="https://api.journalapp.example/app/insertJournalitem";
         mMap_base.clear();
         mMap_base.putAll(map);
         mMap_base.putAll(new MDUserIdRequestMap());
@@ -165,7 +165,7 @@ public class PublishRequestHelper extends MDCacheRequest {
      * @param callBack
      */
     public void publishTourComplete(Map<String,String> map, final MDBaseResponseCallBack<BaseResponse> callBack){
-        String url="http://api.journalapp.example/app/finishJournal";
+        String url="https://api.journalapp.example/app/finishJournal";
         mMap_base.clear();
         mMap_base.putAll(map);
         mMap_base.putAll(new MDUserIdRequestMap());
@@ -183,7 +183,7 @@ public class PublishRequestHelper extends MDCacheRequest {
     }
 
     public void addCar(UserCar car, final MDBaseResponseCallBack<BaseResponse> callBack){
-        String url="http://api.journalapp.example/app/addCar";
+        String url="https://api.journalapp.example/app/addCar";
         mMap_base.clear();
         mMap_base.put("car", car.getCar());
         mMap_base.put("carId", car.getCarId());
@@ -207,7 +207,7 @@ public class PublishRequestHelper extends MDCacheRequest {
      * @param callBack
      */
     public void uploadPassingPoint(Map<String, String> map, final MDBaseResponseCallBack<BaseResponse> callBack){
-        String url="http://api.journalapp.example/app/insertJiebanPoints";
+        String url="https://api.journalapp.example/app/insertJiebanPoints";
         mMap_base.clear();
         mMap_base.putAll(map);
         mMap_base.putAll(new MDUserIdRequestMap());
@@ -230,7 +230,7 @@ public class PublishRequestHelper extends MDCacheRequest {
      * @param callBack
      */
     public void publishDynamic(Map<String,String> map, final MDBaseResponseCallBack<PublishDynamic> callBack){
-        String url = "http://api.journalapp.example/app/insertUserDynamic";
+        String url = "https://api.journalapp.example/app/insertUserDynamic";
         mMap_base.clear();
         mMap_base.putAll(new MDUserIdRequestMap());
         mMap_base.putAll(map);
@@ -253,7 +253,7 @@ public class PublishRequestHelper extends MDCacheRequest {
      * @param callBack
      */
     public void uploadDynamicPics(final Map<String,String> map, final MDBaseResponseCallBack<UploadDynamicPics> callBack){
-        String url = "http://api.journalapp.example/app/getUserDynamicImageToken";
+        String url = "https://api.journalapp.example/app/getUserDynamicImageToken";
         mMap_base.clear();
         mMap_base.putAll(map);
         mMap_base.putAll(new MDUserIdRequestMap());
@@ -276,7 +276,7 @@ public class PublishRequestHelper extends MDCacheRequest {
      * @param callBack
      */
     public void uploadTrackPic(final Map<String,String> map, final MDBaseResponseCallBack<UploadTrackPic> callBack){
-        String url = "http://api.journalapp.example/app/getFootprintImageToken";
+        String url = "https://api.journalapp.example/app/getFootprintImageToken";
         mMap_base.clear();
         mMap_base.putAll(map);
         mMap_base.putAll(new MDUserIdRequestMap());
@@ -299,7 +299,7 @@ public class PublishRequestHelper extends MDCacheRequest {
      * @param callBack
      */
     public void publishTrack(final Map<String,String> map, final MDBaseResponseCallBack<PublishTrack> callBack){
-        String url = "http://api.journalapp.example/app/addFootprint";
+        String url = "https://api.journalapp.example/app/addFootprint";
         mMap_base.clear();
         mMap_base.putAll(map);
         mMap_base.putAll(new MDUserIdRequestMap());
@@ -336,7 +336,7 @@ public class PublishRequestHelper extends MDCacheRequest {
      * @param callBack
      */
     public void getMyCar(final MDBaseResponseCallBack<MyCarsResponse> callBack){
-        String url = "http://api.journalapp.example/app/myCars";
+        String url = "https://api.journalapp.example/app/myCars";
         mMap_base.clear();
         mMap_base.putAll(new MDUserIdRequestMap());
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<MyCarsResponse>() {
@@ -353,7 +353,7 @@ public class PublishRequestHelper extends MDCacheRequest {
     }
 
     public void delCar(int userCarId, final MDBaseResponseCallBack<BaseResponse> callBack){
-        String url = "http://api.journalapp.example/app/deleteCar";
+        String url = "https://api.journalapp.example/app/deleteCar";
         mMap_base.clear();
         mMap_base.putAll(new MDUserIdRequestMap());
         mMap_base.put("userCarId", userCarId+"");
@@ -371,7 +371,7 @@ public class PublishRequestHelper extends MDCacheRequest {
     }
 
     public void defaultCar(int userCarId, final MDBaseResponseCallBack<BaseResponse> callBack){
-        String url = "http://api.journalapp.example/app/setDefaultCar";
+        String url = "https://api.journalapp.example/app/setDefaultCar";
         mMap_base.clear();
         mMap_base.putAll(new MDUserIdRequestMap());
         mMap_base.put("userCarId", userCarId+"");
@@ -389,7 +389,7 @@ public class PublishRequestHelper extends MDCacheRequest {
     }
 
     public void isTwoTour(final MDBaseResponseCallBack<IsTwoTourResponse> callBack){
-        String url = "http://api.journalapp.example/app/canInsertJournal";
+        String url = "https://api.journalapp.example/app/canInsertJournal";
         mMap_base.clear();
         mMap_base.putAll(new MDUserIdRequestMap());
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<IsTwoTourResponse>() {
