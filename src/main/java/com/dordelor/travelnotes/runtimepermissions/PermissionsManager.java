@@ -16,6 +16,7 @@ import java.util.List;
 public class PermissionsManager {
 
     private static final PermissionsManager instance = new PermissionsManager();
+    private final List<PermissionsResultAction> pending = new ArrayList<PermissionsResultAction>();
 
     public static PermissionsManager getInstance() {
         return instance;
@@ -27,7 +28,7 @@ public class PermissionsManager {
 
     /**
      * Asks for the manifest's permissions that are not granted yet; the action hears onGranted
-     * when none is missing.
+     * when none is missing, else the answer that the activity hands to notifyPermissionsChange.
      */
     public void requestAllManifestPermissionsIfNecessary(Activity activity, PermissionsResultAction action) {
         List<String> missing = new ArrayList<String>();
@@ -50,6 +51,30 @@ public class PermissionsManager {
             }
             return;
         }
+        if (action != null) {
+            pending.add(action);
+        }
         ActivityCompat.requestPermissions(activity, missing.toArray(new String[0]), 1);
+    }
+
+    /**
+     * The answer to a request: the waiting actions hear onGranted when every permission was
+     * granted, else onDenied with the first one refused ("" when the request was cancelled).
+     */
+    public void notifyPermissionsChange(String[] permissions, int[] grantResults) {
+        String denied = grantResults.length == 0 ? "" : null;
+        for (int i = 0; i < grantResults.length && denied == null; i++) {
+            if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                denied = permissions[i];
+            }
+        }
+        for (PermissionsResultAction action : pending) {
+            if (denied == null) {
+                action.onGranted();
+            } else {
+                action.onDenied(denied);
+            }
+        }
+        pending.clear();
     }
 }

@@ -86,6 +86,12 @@ public class LoginActivity extends AbsBaseActivity {
         });
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionsManager.getInstance().notifyPermissionsChange(permissions, grantResults);
+    }
+
     private void initData() {
         list = new ArrayList<>();
         list.add(new LoginFragment());
