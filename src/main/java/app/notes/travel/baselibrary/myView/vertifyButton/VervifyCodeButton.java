@@ -52,6 +52,14 @@ public class VervifyCodeButton extends Button implements View.OnClickListener{
     }
 
     /**
+     * The phone-number field whose text enables the button; its watcher is registered here.
+     */
+    public void setTelNum(EditText telNum) {
+        this.telNum = telNum;
+        textChangedListener();
+    }
+
+    /**
      * 手机的监听器
      */
     private void textChangedListener() {
