@@ -18,6 +18,7 @@ import app.notes.travel.baselibrary.myView.title.MyTitle;
 
 import com.dordelor.travelnotes.R;
 import com.dordelor.travelnotes.TestBackend;
+import com.dordelor.travelnotes.home.HomeData;
 import com.dordelor.travelnotes.model.User;
 import com.dordelor.travelnotes.network.request.MateRequestHelper;
 import com.dordelor.travelnotes.network.request.NewsRequest;
@@ -290,6 +291,12 @@ public class MessageJobsTest {
         NewFriendActivity screen = open(NewFriendActivity.class, new Intent());
         final ListView list = list(screen);
         TestBackend.idleUntil(() -> rows(list) == 2);
+        String server = System.getProperty("travelnotes.server");
+        System.setProperty("travelnotes.server", "http://127.0.0.1:1");
+        HomeData.pull((PullToRefreshListView) screen.findViewById(R.id.ptrl_listview), false);
+        TestBackend.idleUntil(() -> "网络异常，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        System.setProperty("travelnotes.server", server);
+        assertEquals("a failed refresh keeps the requests", View.VISIBLE, screen.findViewById(R.id.ptrl_listview).getVisibility());
         View first = row(list, 1);
         assertEquals("丙", text(first, R.id.tv_evaluate_name));
         first.findViewById(R.id.bt_jujue).performClick();

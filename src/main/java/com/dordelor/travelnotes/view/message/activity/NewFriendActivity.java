@@ -194,7 +194,7 @@ public class NewFriendActivity extends AbsBaseActivity {
 
     /**
      * Loads the first page: on success it replaces userList and rebuilds the adapter, and on
-     * failure it shows the error view, whose retry runs this again.
+     * failure with no rows loaded it shows the error view, whose retry runs this again.
      */
     private void requestFirst() {
         showLoading();
@@ -266,17 +266,20 @@ public class NewFriendActivity extends AbsBaseActivity {
     }
 
     /**
-     * Hides the list and shows the error state. Tapping it retries from the first page.
+     * While no rows are loaded, hides the list and shows the error state; tapping it retries from
+     * the first page. A failed refresh over loaded rows keeps them.
      */
     private void updateErr() {
-        ptrl_listview.setVisibility(View.GONE);
-        eaev.setVisibility(View.VISIBLE);
-        eaev.setShow(false);
-        eaev.setErrClickListener(new EmptyAndErrView.Err() {
-            @Override
-            public void setErrClickListener() {
-                request();
-            }
-        });
+        if (userList == null || userList.size() == 0) {
+            ptrl_listview.setVisibility(View.GONE);
+            eaev.setVisibility(View.VISIBLE);
+            eaev.setShow(false);
+            eaev.setErrClickListener(new EmptyAndErrView.Err() {
+                @Override
+                public void setErrClickListener() {
+                    request();
+                }
+            });
+        }
     }
 }
